@@ -1,0 +1,76 @@
+package com.example.tanxin.aiguiquan.ui.daily.model;
+
+public class MeaageEvent {
+    public String getType() {
+        return type;
+    }
+
+    private String type;
+    private int isAgree;
+    private String focusId;
+    private int position;
+    private int replyNum;
+
+    public int getMemberId() {
+        return memberId;
+    }
+
+    private int memberId;
+
+    public int getReplyNum() {
+        return replyNum;
+    }
+
+    public void setReplyNum(int replyNum) {
+        this.replyNum = replyNum;
+    }
+
+    public void setMemberId(int memberId) {
+        this.memberId = memberId;
+    }
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public int getIsAgree() {
+        return isAgree;
+    }
+
+    public void setIsAgree(int isAgree) {
+        this.isAgree = isAgree;
+    }
+
+    public String getFocusId() {
+        return focusId;
+    }
+
+    public void setFocusId(String focusId) {
+        this.focusId = focusId;
+    }
+
+    public MeaageEvent(String type, String focusId, int memberId) {
+        this.type=type;
+        this.focusId = focusId;
+        this.memberId=memberId;
+
+    }
+     public MeaageEvent(String type, int memberId) {
+        this.type=type;
+        this.memberId=memberId;
+
+    }
+    public MeaageEvent(String type,int position,int replyNum) {
+        this.type=type;
+        this.position=position;
+        this.replyNum=replyNum;
+
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+}
