@@ -1,0 +1,7 @@
+package com.example.tanxin.aiguiquan.common.api;
+
+/**
+ * 公共常量
+ */
+public class Constant {
+}

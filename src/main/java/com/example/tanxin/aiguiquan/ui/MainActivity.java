@@ -1,0 +1,105 @@
+package com.example.tanxin.aiguiquan.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.tanxin.aiguiquan.R;
+import com.example.tanxin.aiguiquan.common.base.BaseActivity;
+import com.example.tanxin.aiguiquan.data.IsLoginEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import butterknife.BindViews;
+
+/**
+ * 主界面: 首页, 人才, 日常, 消息, 我的 五个底部标签; 再次点击当前标签回到列表顶部
+ */
+public class MainActivity extends BaseActivity {
+
+    private static final int TAB_MESSAGE = 3;
+
+    @BindViews({R.id.tab_home, R.id.tab_talent, R.id.tab_daily, R.id.tab_message, R.id.tab_my})
+    TextView[] tabs;
+
+    private final Fragment[] fragments = new Fragment[5];
+    private int current = -1;
+
+    @Override
+    protected int setLayout() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        EventBus.getDefault().register(this);
+        for (int i = 0; i < tabs.length; i++) {
+            final int index = i;
+            tabs[i].setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    selectTab(index);
+                }
+            });
+        }
+        selectTab(0);
+    }
+
+    private Fragment createTab(int index) {
+        switch (index) {
+            default:
+                return new Fragment();
+        }
+    }
+
+    /** 再次点击当前标签: 列表回到顶部 */
+    private void rollRecycle(Fragment fragment) {
+    }
+
+    private void selectTab(int index) {
+        if (index == current) {
+            rollRecycle(fragments[index]);
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (current >= 0 && fragments[current] != null) {
+            transaction.hide(fragments[current]);
+        }
+        if (fragments[index] == null) {
+            fragments[index] = createTab(index);
+            transaction.add(R.id.main_content, fragments[index]);
+        } else {
+            transaction.show(fragments[index]);
+        }
+        transaction.commitAllowingStateLoss();
+        for (int i = 0; i < tabs.length; i++) {
+            tabs[i].setSelected(i == index);
+        }
+        current = index;
+    }
+
+    /** 登录或退出后, 消息标签按当前账号重建 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessage(IsLoginEvent event) {
+        if (fragments[TAB_MESSAGE] == null) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().remove(fragments[TAB_MESSAGE]);
+        fragments[TAB_MESSAGE] = null;
+        if (current == TAB_MESSAGE) {
+            fragments[TAB_MESSAGE] = createTab(TAB_MESSAGE);
+            transaction.add(R.id.main_content, fragments[TAB_MESSAGE]);
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+}
