@@ -3,7 +3,6 @@ package com.example.tanxin.aiguiquan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
@@ -12,7 +11,6 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -22,7 +20,6 @@ import backend.Backend;
 import okhttp3.Call;
 
 /** Issue 2: OkHttpUtils requests to the app's placeholder host names reach the backend stand-in. */
-@Config(application = Application.class) // the request path only, not the app's start
 public class BackendTest extends AppTest {
     private final AtomicReference<String> answer = new AtomicReference<>();
     private final AtomicReference<Thread> thread = new AtomicReference<>();
