@@ -3,6 +3,7 @@ package com.example.tanxin.aiguiquan.ui;
 import android.app.Application;
 import android.graphics.Bitmap;
 
+import com.example.tanxin.aiguiquan.util.AppManager;
 import com.example.tanxin.aiguiquan.util.MyPreUtil;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
@@ -20,5 +21,6 @@ public class MyAppcationLike extends Application {
         super.onCreate();
         MyPreUtil.mContext = this;
         Logger.addLogAdapter(new AndroidLogAdapter());
+        registerActivityLifecycleCallbacks(AppManager.getInstance());
     }
 }

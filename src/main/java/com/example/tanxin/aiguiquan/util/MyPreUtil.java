@@ -68,6 +68,10 @@ public class MyPreUtil {
         PreferencesUtil.putBoolean(mContext, FILE, "isNotice", value);
     }
 
+    public static boolean getIsAttess() {
+        return PreferencesUtil.getBoolean(mContext, FILE, "isAttess");
+    }
+
     public static void setIsAttess(boolean value) {
         PreferencesUtil.putBoolean(mContext, FILE, "isAttess", value);
     }

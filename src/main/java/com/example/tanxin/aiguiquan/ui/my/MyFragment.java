@@ -174,7 +174,7 @@ public class MyFragment extends BaseFragment {
         dialog = new ProgressDialog(context);
         islogin = MyPreUtil.getIsLogin();
         isNotice = MyPreUtil.getIsNotice();
-        isAttess = MyPreUtil.getIsGetRec();
+        isAttess = MyPreUtil.getIsAttess();
         isGetRec = MyPreUtil.getIsGetRec();
         token = MyPreUtil.getToken();
         phone = MyPreUtil.getAccount();

@@ -1,0 +1,41 @@
+package com.example.tanxin.aiguiquan.util;
+
+import android.content.Context;
+
+import java.io.File;
+
+/**
+ * 杂项工具
+ */
+public class Utils {
+
+    /** 应用的缓存目录 (外部存储可用时用外部的), 拍照、裁剪与压缩的临时图片放在这里 */
+    public static File cacheDir(Context context) {
+        File dir = context.getExternalCacheDir();
+        if (dir == null) {
+            dir = context.getCacheDir();
+        }
+        dir.mkdirs();
+        return dir;
+    }
+
+    /** 上传完成后清掉缓存目录里的临时文件 */
+    public static void clearCacheDirFile(Context context) {
+        if (context == null) {
+            return;
+        }
+        delete(cacheDir(context), false);
+    }
+
+    private static void delete(File dir, boolean self) {
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                delete(file, true);
+            }
+        }
+        if (self) {
+            dir.delete();
+        }
+    }
+}
