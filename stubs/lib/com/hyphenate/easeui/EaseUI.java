@@ -1,0 +1,44 @@
+// Stand-in for Hyphenate EaseUI's com.hyphenate.easeui.EaseUI (EaseUI is not served): initialises the
+// in-process IM (com.hyphenate.chat.EMClient) and holds the app's user profile provider, through which
+// EaseUserUtils shows nicks and avatars.
+package com.hyphenate.easeui;
+
+import android.content.Context;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMOptions;
+import com.hyphenate.easeui.domain.EaseUser;
+
+public class EaseUI {
+
+    /** Gives the nick and avatar for a user name; null when unknown. */
+    public interface EaseUserProfileProvider {
+        EaseUser getUser(String username);
+    }
+
+    private static final EaseUI INSTANCE = new EaseUI();
+    private EaseUserProfileProvider userProvider;
+    private Context appContext;
+
+    public static EaseUI getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized boolean init(Context context, EMOptions options) {
+        appContext = context.getApplicationContext();
+        EMClient.getInstance().init(context, options == null ? new EMOptions() : options);
+        return true;
+    }
+
+    public Context getContext() {
+        return appContext;
+    }
+
+    public void setUserProfileProvider(EaseUserProfileProvider userProvider) {
+        this.userProvider = userProvider;
+    }
+
+    public EaseUserProfileProvider getUserProfileProvider() {
+        return userProvider;
+    }
+}
