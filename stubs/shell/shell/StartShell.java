@@ -94,12 +94,8 @@ public class StartShell {
         run(launch);
     }
 
-    static void startBackend() throws Exception {
-        try {
-            Class.forName("backend.Backend").getMethod("start").invoke(null);
-        } catch (ClassNotFoundException e) {
-            System.out.println("(no backend stand-in: backend.Backend is not built)");
-        }
+    static void startBackend() {
+        backend.Backend.start();
     }
 
     void run(Intent launch) throws Exception {
