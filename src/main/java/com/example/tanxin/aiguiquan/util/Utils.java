@@ -27,6 +27,11 @@ public class Utils {
         delete(cacheDir(context), false);
     }
 
+    /** 屏幕宽度 (px) */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
     private static void delete(File dir, boolean self) {
         File[] files = dir.listFiles();
         if (files != null) {
