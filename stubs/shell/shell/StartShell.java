@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,6 +25,9 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileDescriptor;
@@ -35,6 +39,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +86,7 @@ public class StartShell {
     final List<Outside> outside = new ArrayList<>();
     Application app;
     int toastsSeen;
+    int pictures;
 
     @Test
     public void start() throws Exception {
@@ -195,11 +202,7 @@ public class StartShell {
             nth = Integer.parseInt(what.substring(hash + 1));
             what = what.substring(0, hash);
         }
-        List<View> all = new ArrayList<>();
-        List<View> roots = windows();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            collect(roots.get(i), all);
-        }
+        List<View> all = all();
         List<View> hits = new ArrayList<>();
         for (int pass = 0; pass < 3 && hits.isEmpty(); pass++) {
             for (View v : all) {
@@ -224,6 +227,16 @@ public class StartShell {
             out.println("(" + hits.size() + " match \"" + what + "\": took the first; say " + what + "#2 for the next)");
         }
         return hits.get(nth - 1);
+    }
+
+    /** Every visible view of the top activity's windows, topmost window first. */
+    List<View> all() {
+        List<View> all = new ArrayList<>();
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            collect(roots.get(i), all);
+        }
+        return all;
     }
 
     /** A click on the view or its nearest clickable parent (a list row's item click if none). */
@@ -325,12 +338,7 @@ public class StartShell {
     boolean scroll(String arg) {
         boolean up = arg.endsWith("up");
         String name = up ? arg.substring(0, arg.length() - 2).trim() : arg;
-        List<View> all = new ArrayList<>();
-        List<View> roots = windows();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            collect(roots.get(i), all);
-        }
-        for (View v : all) {
+        for (View v : all()) {
             boolean scrollable = v.canScrollVertically(1) || v.canScrollVertically(-1);
             if ((name.isEmpty() ? scrollable : name.equals(idName(v)))) {
                 int dy = (up ? -1 : 1) * Math.max(v.getHeight() * 3 / 4, 100);
@@ -349,27 +357,45 @@ public class StartShell {
         return false;
     }
 
-    /** Answers a waiting picture picker with n image files made here. */
+    /**
+     * Answers a waiting picture picker with n image files made here (solid PNG/JPEG): on the picker
+     * screen of the stand-ins (com.luck.picture.lib.PictureSelectorActivity) as the person would, by
+     * typing their paths into its path field and tapping 确定; a request to a gallery outside the app
+     * gets them as the result (data = the first file, extra "paths" = all).
+     */
     boolean pick(int n) throws Exception {
-        if (outside.isEmpty()) {
+        View field = null;
+        for (View v : all()) {
+            field = "libs2_pick_path".equals(idName(v)) ? v : field;
+        }
+        if (field == null && outside.isEmpty()) {
             out.println("(no picker is waiting)");
             return false;
         }
         File dir = new File(System.getProperty("java.io.tmpdir"), "start-shell-pictures");
         dir.mkdirs();
-        List<String> paths = new ArrayList<>();
-        for (int i = 1; i <= n; i++) {
-            File f = new File(dir, "picture" + i + ".png");
-            android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
-            b.eraseColor(0xFF000000 | (0x3355AA * i & 0xFFFFFF));
-            try (FileOutputStream fo = new FileOutputStream(f)) {
-                b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, fo);
-            }
+        ArrayList<String> paths = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            String type = pictures % 2 == 0 ? "png" : "jpg";
+            File f = new File(dir, "picture" + ++pictures + "." + type);
+            BufferedImage image = new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(new Color(Color.HSBtoRGB(pictures * 0.13f, 0.6f, 0.9f)));
+            g.fillRect(0, 0, 120, 90);
+            g.dispose();
+            ImageIO.write(image, type, f);
             paths.add(f.getAbsolutePath());
         }
-        out.println("(pick: would answer " + describe(outside.get(outside.size() - 1).intent) + " with " + paths
-                + "; the picker stand-ins are not in yet)");
-        return false;
+        out.println("(made " + paths + ")");
+        if (field != null) {
+            ((EditText) field).setText(String.join(",", paths));
+            View ok = find("libs2_pick_ok", false);
+            out.println(ok == null ? "" : click(ok));
+        } else {
+            Intent data = new Intent().setData(Uri.fromFile(new File(paths.get(0)))).putStringArrayListExtra("paths", paths);
+            answer(outside.remove(outside.size() - 1), Activity.RESULT_OK, data);
+        }
+        return true;
     }
 
     // ---------------------------------------------------------------- activities
