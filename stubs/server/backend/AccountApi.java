@@ -6,5 +6,6 @@ public final class AccountApi {
     }
 
     static void register() {
+        MemberApi.register(); // the member's own account (issue 10): see MemberApi
     }
 }

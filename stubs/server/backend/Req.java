@@ -3,8 +3,10 @@ package backend;
 import java.io.ByteArrayOutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /** A request as the routes see it: query, form and multipart parameters in one map, uploaded files. */
@@ -29,8 +31,10 @@ public final class Req {
     public final String path;
     /** Query parameters, then form or multipart fields (these win). */
     public final Map<String, String> params;
-    /** Multipart files by field name. */
+    /** Multipart files by field name (the last one of a name sent twice: see uploads(name)). */
     public final Map<String, Upload> files;
+    /** Every multipart file in the order sent, with its field name. */
+    private final List<Map.Entry<String, Upload>> uploads = new ArrayList<>();
     /** The raw body (also for url-encoded and multipart ones). */
     public final byte[] body;
     /** The access_token sent (query or form), or null. */
@@ -88,6 +92,13 @@ public final class Req {
         return files.get(name);
     }
 
+    /** All files sent under the field name, in order (e.g. two parts both named "file"). */
+    public List<Upload> uploads(String name) {
+        List<Upload> out = new ArrayList<>();
+        for (Map.Entry<String, Upload> u : uploads) if (u.getKey().equals(name)) out.add(u.getValue());
+        return out;
+    }
+
     private static void decodeForm(String s, Map<String, String> into) {
         if (s == null || s.isEmpty()) return;
         for (String pair : s.split("&")) {
@@ -129,7 +140,11 @@ public final class Req {
                 }
             }
             if (name != null) {
-                if (filename != null) uploads.put(name, new Upload(filename, type, content.toByteArray()));
+                if (filename != null) {
+                    Upload u = new Upload(filename, type, content.toByteArray());
+                    uploads.put(name, u);
+                    this.uploads.add(new java.util.AbstractMap.SimpleEntry<>(name, u));
+                }
                 else fields.put(name, new String(content.toByteArray(), StandardCharsets.UTF_8));
             }
             pos = next;
