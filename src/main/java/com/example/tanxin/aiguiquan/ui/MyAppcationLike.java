@@ -3,6 +3,8 @@ package com.example.tanxin.aiguiquan.ui;
 import android.app.Application;
 import android.graphics.Bitmap;
 
+import com.example.tanxin.aiguiquan.ui.message.DemoHelper;
+import com.example.tanxin.aiguiquan.ui.message.utils.SqliteHelper;
 import com.example.tanxin.aiguiquan.util.MyPreUtil;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
@@ -20,5 +22,8 @@ public class MyAppcationLike extends Application {
         super.onCreate();
         MyPreUtil.mContext = this;
         Logger.addLogAdapter(new AndroidLogAdapter());
+        // 聊天 (环信) 与聊天对象的昵称头像缓存
+        DemoHelper.getInstance().init(this);
+        SqliteHelper.init(this);
     }
 }
