@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 
 import com.example.tanxin.aiguiquan.ui.message.DemoHelper;
 import com.example.tanxin.aiguiquan.ui.message.utils.SqliteHelper;
+import com.example.tanxin.aiguiquan.util.AppManager;
 import com.example.tanxin.aiguiquan.util.MyPreUtil;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
@@ -22,6 +23,7 @@ public class MyAppcationLike extends Application {
         super.onCreate();
         MyPreUtil.mContext = this;
         Logger.addLogAdapter(new AndroidLogAdapter());
+        registerActivityLifecycleCallbacks(AppManager.getInstance());
         // 聊天 (环信) 与聊天对象的昵称头像缓存
         DemoHelper.getInstance().init(this);
         SqliteHelper.init(this);

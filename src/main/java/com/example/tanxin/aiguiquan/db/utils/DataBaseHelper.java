@@ -3,6 +3,7 @@ package com.example.tanxin.aiguiquan.db.utils;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.example.tanxin.aiguiquan.db.bean.AllType;
 import com.example.tanxin.aiguiquan.ui.message.db.PhrasebookBean;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.support.ConnectionSource;
@@ -11,12 +12,14 @@ import com.j256.ormlite.table.TableUtils;
 import java.sql.SQLException;
 
 /**
- * 本地数据库 (ORMLite): 常用语等
+ * 本地数据库 (ormlite): 分类/城市等缓存, 常用语. 每个表的类都在 TABLES 里.
  */
 public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
 
     private static final String DB_NAME = "aiguiquan.db";
     private static final int DB_VERSION = 1;
+    private static final Class<?>[] TABLES = {AllType.class, PhrasebookBean.class};
+
     private static DataBaseHelper instance;
     private final Context appContext;
 
@@ -25,7 +28,7 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
         appContext = context;
     }
 
-    /** 同一个 Application 共用一个实例 (新的 Application 换新实例) */
+    /** 单例; 应用 (Application) 换了就重新打开 */
     public static synchronized DataBaseHelper getInstance(Context context) {
         Context app = context.getApplicationContext();
         if (instance == null || instance.appContext != app) {
@@ -37,9 +40,11 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
         try {
-            TableUtils.createTableIfNotExists(connectionSource, PhrasebookBean.class);
+            for (Class<?> table : TABLES) {
+                TableUtils.createTableIfNotExists(connectionSource, table);
+            }
         } catch (SQLException e) {
-            throw new IllegalStateException(e);
+            e.printStackTrace();
         }
     }
 
