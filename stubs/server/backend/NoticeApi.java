@@ -12,15 +12,15 @@ import java.util.List;
  * Notices, public side: E15 allClassify (occupations of data.json), E18 notHome, E19 notdetail,
  * E91 sendres. Store tables (wire field names of gaps/endpoints.md; other areas write them):
  * <ul>
- * <li>notification (notificationId): releaseType "1".."4", notificationTitle, occClass {occupationId,
+ * <li>notifications (notificationId): releaseType "1".."4", notificationTitle, occClass {occupationId,
  * typeName} (see occClass()), sex "0"/"1"/"2", fullTime, recruitNum, salaryType, salaryId, provinceId,
  * provinceName, cityId, cityName, companyName, authentication "1", contacts, mobile, wechat, qq, email,
  * address, jobDetail, companyIntroduction, detailImg (comma URLs), mainPicture, openingDate,
  * closingDate, endTime (ms), createDate "yyyy-MM-dd HH:mm:ss", getTop "1", getTopTime (ms),
  * browseNum, sendNum, memberId (the publisher).</li>
- * <li>sendRecord (sendId): notificationId, resumeId, memberId (who applied), receiverId (the
+ * <li>sendRecords (sendId): notificationId, resumeId, memberId (who applied), receiverId (the
  * publisher), sendTime "yyyy-MM-dd HH:mm:ss", isRead "0"/"1".</li>
- * <li>member (memberId), read here: emchatId, headImg, nickName, enterpriseName, enteAuthStatus,
+ * <li>members (memberId, MemberApi), read here: emchatId, headImg, nickName, enterpriseName, enteAuthStatus,
  * personAuthStatus.</li>
  * </ul>
  */
@@ -36,15 +36,15 @@ public final class NoticeApi {
     }
 
     public static Table notices() {
-        return Backend.table("notification", "notificationId");
+        return Backend.table("notifications", "notificationId");
     }
 
     public static Table sendRecords() {
-        return Backend.table("sendRecord", "sendId");
+        return Backend.table("sendRecords", "sendId");
     }
 
     public static Table members() {
-        return Backend.table("member", "memberId");
+        return Backend.table("members", "memberId");
     }
 
     /** The occClass object of an occupation id ({occupationId, typeName} of data.json), or null. */

@@ -13,13 +13,13 @@ import java.util.List;
  * own list, which the apply screen (E91) picks from. Store tables (wire field names of
  * gaps/endpoints.md; the job seeker's and the homepage areas write them):
  * <ul>
- * <li>resume (resumeId): releaseType "1" resume / "2" model / "3" actor / "4" host card, resumeTitle,
+ * <li>resumes (resumeId): releaseType "1" resume / "2" model / "3" actor / "4" host card, resumeTitle,
  * name, sex 0/1, birthday (ms), provinceId, provinceName, cityId, cityName, areaId, areaName,
  * occClass {occupationId, typeName} (NoticeApi.occClass), fullTime, phoneNumber, wechat, qq, email,
  * workExperience, educExperience, introduction, headPhoto, detailsImg (comma URLs), height, weight,
  * measurements, shoeSize, livePlatform, liveFans, weiboFans, getTop "1", getTopTime (ms), browseNum,
  * createDate "yyyy-MM-dd HH:mm:ss", memberId (the owner).</li>
- * <li>settlein (settleinId): name, mainPicture, provinceId, provinceName, cityId, cityName,
+ * <li>settleins (settleinId): name, mainPicture, provinceId, provinceName, cityId, cityName,
  * classifyLabel (comma labels), createDate, memberId, and the rest of E36.</li>
  * </ul>
  */
@@ -38,11 +38,11 @@ public final class TalentApi {
     }
 
     public static Table resumes() {
-        return Backend.table("resume", "resumeId");
+        return Backend.table("resumes", "resumeId");
     }
 
     public static Table settleins() {
-        return Backend.table("settlein", "settleinId");
+        return Backend.table("settleins", "settleinId");
     }
 
     static boolean isCard(JsonObject row) {
