@@ -1,0 +1,51 @@
+// Stand-in for the Alipay SDK's com.alipay.sdk.app.PayTask. com.alipay.sdk:alipaysdk-android 15.8.12 is
+// served and was tried under Robolectric: its pay() answered at once (5000 "重复请求") while the clock
+// stood still, but once the clock moved on it tried https://mobilegw.alipay.com and
+// loggw-exsdk.alipay.com, so it is not used. Here nothing is paid: pay() answers at once as when the
+// payer cancels (resultStatus 6001). Tests may set another answer with setTestAnswer.
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PayTask {
+
+    public static final String UNPAID = "resultStatus={6001};memo={用户中途取消};result={}";
+
+    private static volatile String testAnswer;
+
+    private final Activity activity;
+
+    public PayTask(Activity activity) {
+        this.activity = activity;
+    }
+
+    /** Tests only: what pay() answers from now on (null: back to unpaid). */
+    public static void setTestAnswer(String answer) {
+        testAnswer = answer;
+    }
+
+    /** Pays an order: here always the unpaid answer (or a test's answer). Call off the main thread. */
+    public String pay(String orderInfo, boolean showLoading) {
+        String answer = testAnswer;
+        return answer != null ? answer : UNPAID;
+    }
+
+    /** The same answer as a map of resultStatus, memo and result. */
+    public Map<String, String> payV2(String orderInfo, boolean showLoading) {
+        Map<String, String> map = new HashMap<>();
+        for (String part : pay(orderInfo, showLoading).split(";")) {
+            int eq = part.indexOf("={");
+            if (eq > 0 && part.endsWith("}")) {
+                map.put(part.substring(0, eq), part.substring(eq + 2, part.length() - 1));
+            }
+        }
+        return map;
+    }
+
+    public String getVersion() {
+        return "15.8.12-standin";
+    }
+}
