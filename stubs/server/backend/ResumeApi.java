@@ -1,10 +1,275 @@
 package backend;
 
-/** The backend stand-in's routes of one area (see Backend; paths in gaps/endpoints.md). */
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * The job seeker's resumes and artist cards (issue 11): E16 location (regions of data.json), E53
+ * addResume, E54 delResume, E55 viewResume, E56-E63 edits (and reOther, the "other" resume fields
+ * of UpdateResumeOtherActivity, whose request the first commit lacks), E64-E66 the three cards,
+ * E67 sendRecord (my applications). The rows are TalentApi.resumes() (fields listed there), so the
+ * Talent tab (E20/E21) and my list (E52) show what is stored here.
+ */
 public final class ResumeApi {
+    private static final String V1 = "/v1/api/mobile/resume/";
+    private static final List<String> CARD_TYPES = Arrays.asList("2", "3", "4");
+
     private ResumeApi() {
     }
 
     static void register() {
+        Backend.route("/mobile/region/location", req -> Backend.ok(Backend.data("regions")));
+        Backend.route(V1 + "addResume", ResumeApi::addResume);
+        Backend.route(V1 + "delResume", req -> {
+            JsonObject r = mine(req);
+            if (r == null) return Backend.fail("该简历不存在或已被删除");
+            TalentApi.resumes().delete(Table.str(r, "resumeId"));
+            return Backend.ok("删除成功", null);
+        });
+        Backend.route(V1 + "viewResume", ResumeApi::viewResume);
+        Backend.route(V1 + "reBasic", ResumeApi::reBasic);
+        Backend.route(V1 + "reOther", ResumeApi::reOther);
+        Backend.route(V1 + "reContact", req -> edit(req, true, "phoneNumber", "wechat", "qq", "email"));
+        Backend.route(V1 + "reCardContact", req -> edit(req, true, "phoneNumber", "wechat", "qq"));
+        Backend.route(V1 + "reExper", req -> text(req, "workExperience", 2000));
+        Backend.route(V1 + "reEdex", req -> text(req, "educExperience", 500));
+        Backend.route(V1 + "reIntro", req -> text(req, "introduction", 200));
+        Backend.route(V1 + "rePhoto", req -> edit(req, true, "headPhoto"));
+        Backend.route(V1 + "reDetailsImg", req -> {
+            int n = count(req.param("detailsImg", ""));
+            if (n < 5 || n > 10) return Backend.fail("请上传5-10张图片");
+            return edit(req, true, "detailsImg");
+        });
+        Backend.route(V1 + "addModelCard", req -> addCard(req, "2"));
+        Backend.route(V1 + "addActorCard", req -> addCard(req, "3"));
+        Backend.route(V1 + "addHostCard", req -> addCard(req, "4"));
+        Backend.route(V1 + "sendRecord", ResumeApi::sendRecord);
+    }
+
+    // ---------------------------------------------------------------- resumes
+
+    /** E53: a resume with all its fields; 5-10 detail photos, a head photo, an occupation. */
+    private static Object addResume(Req req) {
+        String problem = missing(req, "name", "sex", "birthday", "provinceId", "cityId", "areaId", "resumeTitle",
+                "occClass.occupationId", "fullTime", "phoneNumber", "headPhoto", "detailsImg");
+        if (problem != null) return Backend.fail(problem);
+        if (!between(req.param("name").trim(), 2, 12)) return Backend.fail("请输入2-12位姓名");
+        if (!between(req.param("resumeTitle").trim(), 5, 20)) return Backend.fail("请输入5-20位标题");
+        if (NoticeApi.occClass(req.param("occClass.occupationId").trim()) == null) return Backend.fail("请选择职位类别");
+        if (req.param("workExperience", "").length() > 2000 || req.param("educExperience", "").length() > 500
+                || req.param("introduction", "").length() > 200) {
+            return Backend.fail("内容超过字数限制");
+        }
+        int n = count(req.param("detailsImg"));
+        if (n < 5 || n > 10) return Backend.fail("请上传5-10张图片");
+        JsonObject row = base(req, "1");
+        if (!setRegion(row, req)) return Backend.fail("请选择地区");
+        row.add("occClass", NoticeApi.occClass(req.param("occClass.occupationId").trim()));
+        row.addProperty("fullTime", req.intParam("fullTime", 0));
+        for (String f : new String[]{"resumeTitle", "email", "workExperience", "educExperience", "introduction", "detailsImg"}) {
+            row.addProperty(f, req.param(f, "").trim());
+        }
+        TalentApi.resumes().insert(row);
+        return Backend.ok("简历创建成功", null);
+    }
+
+    /** E55: my own resume or card, with contacts and my chat id. */
+    private static Object viewResume(Req req) {
+        JsonObject r = mine(req);
+        if (r == null) return Backend.fail("该简历不存在或已被删除");
+        JsonObject v = NoticeApi.view(r, "resumeId", "memberId", "provinceId", "cityId", "areaId");
+        v.add("member", NoticeApi.memberView(req.member, "emchatId"));
+        return Backend.ok(v);
+    }
+
+    /** E56: name (2-12), sex, birthday (yyyy-MM-dd), region. */
+    private static Object reBasic(Req req) {
+        JsonObject r = mine(req);
+        if (r == null) return Backend.fail("该简历不存在或已被删除");
+        if (!between(req.param("name", "").trim(), 2, 12)) return Backend.fail("请输入2-12位姓名");
+        Long birthday = date(req.param("birthday"));
+        if (birthday == null) return Backend.fail("请选择出生日期");
+        JsonObject copy = r.deepCopy();
+        if (!setRegion(copy, req)) return Backend.fail("请选择地区");
+        r.addProperty("name", req.param("name").trim());
+        r.addProperty("sex", req.intParam("sex", 0));
+        r.addProperty("birthday", birthday);
+        for (String f : new String[]{"provinceId", "provinceName", "cityId", "cityName", "areaId", "areaName"}) r.add(f, copy.get(f));
+        return Backend.ok("修改成功", null);
+    }
+
+    /** The other resume fields: title (5-20), occupation, full or part time. */
+    private static Object reOther(Req req) {
+        JsonObject r = mine(req);
+        if (r == null) return Backend.fail("该简历不存在或已被删除");
+        if (!between(req.param("resumeTitle", "").trim(), 5, 20)) return Backend.fail("请输入5-20位标题");
+        JsonObject occ = NoticeApi.occClass(req.param("occClass.occupationId", "").trim());
+        if (occ == null) return Backend.fail("请选择职位类别");
+        r.addProperty("resumeTitle", req.param("resumeTitle").trim());
+        r.add("occClass", occ);
+        r.addProperty("fullTime", req.intParam("fullTime", 0));
+        return Backend.ok("修改成功", null);
+    }
+
+    /** E59-E61: one long text field, required, at most max characters. */
+    private static Object text(Req req, String field, int max) {
+        String v = req.param(field, "").trim();
+        if (v.isEmpty()) return Backend.fail("请完善信息");
+        if (v.length() > max) return Backend.fail("字数超过限制");
+        return edit(req, true, field);
+    }
+
+    /** Sets the fields of my resume from the request (all required when required). */
+    private static Object edit(Req req, boolean required, String... fields) {
+        JsonObject r = mine(req);
+        if (r == null) return Backend.fail("该简历不存在或已被删除");
+        if (required) {
+            String problem = missing(req, fields);
+            if (problem != null) return Backend.fail(problem);
+        }
+        for (String f : fields) r.addProperty(f, req.param(f, "").trim());
+        return Backend.ok("修改成功", null);
+    }
+
+    // ---------------------------------------------------------------- cards
+
+    /** E64-E66: an artist card; headPhoto is the composed card image. */
+    private static Object addCard(Req req, String type) {
+        String problem = missing(req, "name", "sex", "birthday", "height", "weight", "measurements", "shoeSize",
+                "provinceId", "cityId", "areaId", "phoneNumber", "wechat", "qq", "headPhoto");
+        if (problem == null && type.equals("4")) problem = missing(req, "livePlatform", "liveFans");
+        if (problem != null) return Backend.fail(problem);
+        if (!between(req.param("name").trim(), 2, 6)) return Backend.fail("请输入2-6位姓名");
+        JsonObject row = base(req, type);
+        if (!setRegion(row, req)) return Backend.fail("请选择地区");
+        for (String f : new String[]{"height", "weight", "measurements", "shoeSize", "qq", "introduction"}) {
+            row.addProperty(f, req.param(f, "").trim());
+        }
+        if (type.equals("4")) {
+            for (String f : new String[]{"livePlatform", "liveFans", "weiboFans"}) row.addProperty(f, req.param(f, "").trim());
+        }
+        TalentApi.resumes().insert(row);
+        return Backend.ok("模卡创建成功", null);
+    }
+
+    // ---------------------------------------------------------------- applications
+
+    /** E67: the notices I applied to, read ("1") or not yet read ("0") by the publisher; newest first. */
+    private static Object sendRecord(Req req) {
+        String isRead = req.param("isRead", "0").trim();
+        List<JsonObject> rows = NoticeApi.sendRecords().where(r -> req.member.equals(Table.str(r, "memberId"))
+                && isRead.equals(Table.str(r, "isRead")) && NoticeApi.notices().get(Table.str(r, "notificationId")) != null);
+        NoticeApi.sort(rows, "sendTime", false);
+        List<JsonObject> views = new ArrayList<>();
+        for (JsonObject r : rows) {
+            JsonObject notice = NoticeApi.view(NoticeApi.notices().get(Table.str(r, "notificationId")), "notificationId", "memberId");
+            for (String f : new String[]{"openingDate", "closingDate"}) {
+                if (notice.has(f)) notice.addProperty(f, millis(notice.get(f)));
+            }
+            views.add(Backend.obj("sendId", Long.parseLong(Table.str(r, "sendId")), "sendTime", millis(r.get("sendTime")),
+                    "isRead", isRead, "notifi", notice));
+        }
+        return Backend.ok(Backend.page(req, views, "sendInfo"));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** My resume or card of the request's resumeId, or null. */
+    private static JsonObject mine(Req req) {
+        JsonObject r = TalentApi.resumes().get(req.param("resumeId", "").trim());
+        return r != null && req.member.equals(Table.str(r, "memberId")) ? r : null;
+    }
+
+    /** The fields resumes and cards share: owner, name, sex, birthday, contacts, photo, counters. */
+    private static JsonObject base(Req req, String type) {
+        JsonObject row = new JsonObject();
+        row.addProperty("releaseType", type);
+        row.addProperty("name", req.param("name").trim());
+        row.addProperty("sex", req.intParam("sex", 0));
+        Long birthday = date(req.param("birthday"));
+        row.addProperty("birthday", birthday == null ? 0 : birthday);
+        row.addProperty("phoneNumber", req.param("phoneNumber").trim());
+        row.addProperty("wechat", req.param("wechat", "").trim());
+        row.addProperty("headPhoto", req.param("headPhoto").trim());
+        row.addProperty("getTop", "0");
+        row.addProperty("browseNum", 0);
+        row.addProperty("createDate", NoticeApi.now());
+        row.addProperty("memberId", req.member);
+        return row;
+    }
+
+    /** Sets provinceId/Name, cityId/Name, areaId/Name from the regions of data.json; false when they do not fit. */
+    static boolean setRegion(JsonObject row, Req req) {
+        String p = req.param("provinceId", "").trim(), c = req.param("cityId", "").trim(), a = req.param("areaId", "").trim();
+        for (JsonElement pe : Backend.data("regions").getAsJsonArray()) {
+            JsonObject prov = pe.getAsJsonObject();
+            if (!Table.str(prov, "regionId").equals(p)) continue;
+            for (JsonElement ce : prov.getAsJsonArray("city")) {
+                JsonObject city = ce.getAsJsonObject();
+                if (!Table.str(city, "regionId").equals(c)) continue;
+                for (JsonElement ae : city.getAsJsonArray("area")) {
+                    JsonObject area = ae.getAsJsonObject();
+                    if (!Table.str(area, "regionId").equals(a)) continue;
+                    row.addProperty("provinceId", p);
+                    row.addProperty("provinceName", Table.str(prov, "zhName"));
+                    row.addProperty("cityId", c);
+                    row.addProperty("cityName", Table.str(city, "zhName"));
+                    row.addProperty("areaId", a);
+                    row.addProperty("areaName", Table.str(area, "zhName"));
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** "请完善信息" when one of the parameters is missing or blank, else null. */
+    private static String missing(Req req, String... names) {
+        for (String n : names) if (!req.has(n)) return "请完善信息";
+        return null;
+    }
+
+    private static boolean between(String s, int min, int max) {
+        return s.length() >= min && s.length() <= max;
+    }
+
+    private static int count(String commaList) {
+        int n = 0;
+        for (String s : commaList.split(",")) if (!s.trim().isEmpty()) n++;
+        return n;
+    }
+
+    /** yyyy-MM-dd as ms, or null. */
+    private static Long date(String ymd) {
+        if (ymd == null || ymd.trim().isEmpty()) return null;
+        try {
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+            f.setLenient(false);
+            return f.parse(ymd.trim()).getTime();
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    /** A time as ms: numbers as they are, "yyyy-MM-dd HH:mm:ss" or "yyyy-MM-dd" parsed; 0 otherwise. */
+    private static long millis(JsonElement e) {
+        if (e == null || e.isJsonNull()) return 0;
+        String s = e.getAsString().trim();
+        if (s.matches("-?\\d+")) return Long.parseLong(s);
+        for (String pattern : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"}) {
+            try {
+                return new SimpleDateFormat(pattern, Locale.CHINA).parse(s).getTime();
+            } catch (ParseException ignored) {
+                // the next pattern
+            }
+        }
+        return 0;
     }
 }

@@ -1,6 +1,11 @@
 package com.example.tanxin.aiguiquan.util;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.io.File;
 
@@ -17,6 +22,40 @@ public class Utils {
         }
         dir.mkdirs();
         return dir;
+    }
+
+    /**
+     * 把 (未显示的) view 画成 bitmap: 宽按内容, 高按它的 LayoutParams (模卡资料面板)
+     */
+    public static Bitmap convertViewToBitmap(View view) {
+        ViewGroup.LayoutParams lp = view.getLayoutParams();
+        int heightSpec = lp != null && lp.height > 0
+                ? View.MeasureSpec.makeMeasureSpec(lp.height, View.MeasureSpec.EXACTLY)
+                : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int widthSpec = lp != null && lp.width > 0
+                ? View.MeasureSpec.makeMeasureSpec(lp.width, View.MeasureSpec.EXACTLY)
+                : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        view.measure(widthSpec, heightSpec);
+        int width = Math.max(1, view.getMeasuredWidth());
+        int height = Math.max(1, view.getMeasuredHeight());
+        view.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /**
+     * 两张图左右拼成一张: left 在左, right 在右, 高取两者较高的, 空处填白
+     */
+    public static Bitmap spliceBitmaps(Bitmap left, Bitmap right) {
+        int width = left.getWidth() + right.getWidth();
+        int height = Math.max(left.getHeight(), right.getHeight());
+        Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        canvas.drawColor(Color.WHITE);
+        canvas.drawBitmap(left, 0, 0, null);
+        canvas.drawBitmap(right, left.getWidth(), 0, null);
+        return result;
     }
 
     /** 上传完成后清掉缓存目录里的临时文件 */

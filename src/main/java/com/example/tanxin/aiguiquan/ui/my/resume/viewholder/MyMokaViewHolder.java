@@ -1,5 +1,6 @@
 package com.example.tanxin.aiguiquan.ui.my.resume.viewholder;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -36,7 +37,7 @@ public class MyMokaViewHolder extends BaseViewHolder<MokaModel> {
     }
 
     @Override
-    public void setData(MokaModel data) {
+    public void setData(final MokaModel data) {
         super.setData(data);
         // DiskCacheStrategy.ALL caches both the source and the resized image. thumbnail(0.1f)
         // shows a tenth-size preview first, then cross-fades to the full image.
@@ -46,6 +47,17 @@ public class MyMokaViewHolder extends BaseViewHolder<MokaModel> {
                 .crossFade()
                 .thumbnail(0.1f)
                 .into(img_bgDetail);
+        View.OnClickListener click = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (v == tv_delete) onChildClickListener.onDeleteClick("" + data.getResumeId(), "模卡", getAdapterPosition());
+                else if (v == tv_top) onChildClickListener.onTopClick("" + data.getResumeId(), "模卡", getAdapterPosition());
+                else onChildClickListener.onUpdateClick("" + data.getResumeId(), "模卡", getAdapterPosition());
+            }
+        };
+        tv_delete.setOnClickListener(click);
+        tv_top.setOnClickListener(click);
+        tv_update.setOnClickListener(click);
     }
 
     /**

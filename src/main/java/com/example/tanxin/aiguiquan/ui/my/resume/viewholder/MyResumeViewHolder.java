@@ -1,5 +1,6 @@
 package com.example.tanxin.aiguiquan.ui.my.resume.viewholder;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -53,7 +54,7 @@ public class MyResumeViewHolder extends BaseViewHolder<MyResumeModel.DataBean.Pe
     }
 
     @Override
-    public void setData(MyResumeModel.DataBean.PersonalResumeInfoBean data) {
+    public void setData(final MyResumeModel.DataBean.PersonalResumeInfoBean data) {
         super.setData(data);
         tv_notificationTitle.setText(data.getResumeTitle());
         tv_name.setText(data.getName());
@@ -86,6 +87,17 @@ public class MyResumeViewHolder extends BaseViewHolder<MyResumeModel.DataBean.Pe
         // createDate arrives as a string. It is converted to a timestamp so it can be formatted
         // with the same getDate as the other rows' send times.
         tv_createDate.setText(DateUtils.getDate(DateUtils.getTimeStamp(data.getCreateDate())));
+        View.OnClickListener click = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (v == tv_delete) onChildClickListener.onDeleteClick("" + data.getResumeId(), data.getResumeTitle(), getAdapterPosition());
+                else if (v == tv_top) onChildClickListener.onTopClick("" + data.getResumeId(), data.getResumeTitle(), getAdapterPosition());
+                else onChildClickListener.onUpdateClick("" + data.getResumeId(), data.getResumeTitle(), getAdapterPosition());
+            }
+        };
+        tv_delete.setOnClickListener(click);
+        tv_top.setOnClickListener(click);
+        tv_update.setOnClickListener(click);
     }
 
     /**
