@@ -11,8 +11,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The job seeker's resumes and artist cards (issue 11): E16 location (regions of data.json), E53
- * addResume, E54 delResume, E55 viewResume, E56-E63 edits (and reOther, the "other" resume fields
+ * The job seeker's resumes and artist cards (issue 11): E53 addResume, E54 delResume, E55 viewResume, E56-E63 edits (and reOther, the "other" resume fields
  * of UpdateResumeOtherActivity, whose request the first commit lacks), E64-E66 the three cards,
  * E67 sendRecord (my applications). The rows are TalentApi.resumes() (fields listed there), so the
  * Talent tab (E20/E21) and my list (E52) show what is stored here.
@@ -25,7 +24,6 @@ public final class ResumeApi {
     }
 
     static void register() {
-        Backend.route("/mobile/region/location", req -> Backend.ok(Backend.data("regions")));
         Backend.route(V1 + "addResume", ResumeApi::addResume);
         Backend.route(V1 + "delResume", req -> {
             JsonObject r = mine(req);
