@@ -109,10 +109,11 @@ public class StartShell {
         app = RuntimeEnvironment.getApplication();
         out.println(HELP);
         open(launch);
-        settle(300);
         print();
-        Activity first = top() == null ? null : top().act;
-        settle(1500); // the splash's second
+        Activity first = top().act;
+        for (int i = 0; i < 30 && top() != null && top().act == first; i++) {
+            settle(100); // the splash's second
+        }
         if (top() == null || top().act != first) {
             print();
         }
