@@ -62,7 +62,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class StartShell {
 
     static final String HELP = "commands: tap <id|text>[#n]  long <id|text>[#n]  type <id> <text>  pick <n>  back\n"
-            + "          tab <n|text>  scroll [id] [up]  wait <seconds>  show  help  quit\n"
+            + "          tab <n|text>  scroll [id] [up]  wait <seconds>  sms <phone>  show  help  quit\n"
             + "(the app stands still while the shell waits for a line; `wait` lets time run)";
 
     /** An activity the shell runs, who started it and how. */
@@ -184,6 +184,14 @@ public class StartShell {
             case "wait":
                 settle((long) (Double.parseDouble(arg.isEmpty() ? "1" : arg) * 1000));
                 return true;
+            case "sms": // the person's phone: the code the backend stand-in texted to this number
+                try {
+                    Object code = Class.forName("backend.AccountApi").getMethod("smsCode", String.class).invoke(null, arg);
+                    out.println(code == null ? "(no SMS to " + arg + ")" : "SMS to " + arg + ": " + code);
+                } catch (ReflectiveOperationException e) {
+                    out.println("(the backend stand-in sends no SMS yet)");
+                }
+                return false;
             case "show":
                 return true;
             case "help":
