@@ -1,6 +1,13 @@
 package com.example.tanxin.aiguiquan.util;
 
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.flexbox.FlexboxLayout;
 
 import java.util.Arrays;
 
@@ -57,5 +64,34 @@ public class TextUtils {
         int extent = editText.getHeight() - editText.getCompoundPaddingTop() - editText.getCompoundPaddingBottom();
         int difference = scrollRange - extent;
         return difference != 0 && (scrollY > 0 || scrollY < difference - 1);
+    }
+
+    /** 在流式布局里加一个标签: 文字颜色 colorRes, 背景 drawableRes */
+    public static void addFelx(String text, Context context, FlexboxLayout layout, int colorRes, int drawableRes) {
+        TextView textView = createFlexItemTextView(text, context, drawableRes);
+        textView.setTextColor(ContextCompat.getColor(context, colorRes));
+        layout.addView(textView, toLayoutParams(context));
+    }
+
+    /** 一个标签的 TextView (12sp, 两边留白, 背景 drawableRes) */
+    public static TextView createFlexItemTextView(String text, Context context, int drawableRes) {
+        TextView textView = new TextView(context);
+        textView.setText(text);
+        textView.setGravity(Gravity.CENTER);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        textView.setBackgroundResource(drawableRes);
+        int h = ScreenUtils.dpToPixel(context, 8);
+        int v = ScreenUtils.dpToPixel(context, 2);
+        textView.setPadding(h, v, h, v);
+        return textView;
+    }
+
+    /** 标签之间的间距 */
+    public static FlexboxLayout.LayoutParams toLayoutParams(Context context) {
+        FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(
+                FlexboxLayout.LayoutParams.WRAP_CONTENT, FlexboxLayout.LayoutParams.WRAP_CONTENT);
+        int margin = ScreenUtils.dpToPixel(context, 4);
+        params.setMargins(margin, margin, margin, margin);
+        return params;
     }
 }
