@@ -131,6 +131,8 @@ public class StartShell {
                         settle(500);
                         print();
                     }
+                } catch (NumberFormatException e) {
+                    out.println("(a number, please: " + HELP + ")");
                 } catch (Throwable t) {
                     crash(t);
                 }
