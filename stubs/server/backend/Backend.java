@@ -327,6 +327,9 @@ public final class Backend {
             synchronized (LOCK) {
                 Req req = new Req(ex.getRequestMethod(), host, path, query,
                         ex.getRequestHeaders().getFirst("Content-Type"), body, tokens);
+                for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
+                    if (!h.getValue().isEmpty()) req.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
+                }
                 result = dispatch(req);
             }
             if (result == null) {

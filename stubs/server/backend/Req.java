@@ -35,6 +35,8 @@ public final class Req {
     public final Map<String, Upload> files;
     /** Every multipart file in the order sent, with its field name. */
     private final List<Map.Entry<String, Upload>> uploads = new ArrayList<>();
+    /** Request headers by lower-case name (the first value of each); Backend fills it. */
+    public final Map<String, String> headers = new LinkedHashMap<>();
     /** The raw body (also for url-encoded and multipart ones). */
     public final byte[] body;
     /** The access_token sent (query or form), or null. */
@@ -62,6 +64,11 @@ public final class Req {
         this.files = Collections.unmodifiableMap(f);
         this.token = p.get("access_token");
         this.member = token == null ? null : tokens.get(token);
+    }
+
+    /** The header's first value, or null (the name in any case). */
+    public String header(String name) {
+        return headers.get(name.toLowerCase());
     }
 
     public String param(String name) {

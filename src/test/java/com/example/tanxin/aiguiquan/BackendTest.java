@@ -67,7 +67,7 @@ public class BackendTest extends AppTest {
         File file = File.createTempFile("avatar", ".png");
         Files.write(file.toPath(), new byte[300_000]);
         answer.set(null);
-        OkHttpUtils.post().url("http://images.example/public/ping").addFile("file", "a.png", file)
+        OkHttpUtils.post().url("http://www.app.example/public/ping").addFile("file", "a.png", file)
                 .addParams("k", "v").build().execute(callback);
         data = awaitAnswer().getAsJsonObject("data");
         assertEquals(300_000, data.getAsJsonObject("files").getAsJsonObject("file").get("size").getAsInt());
