@@ -3,6 +3,8 @@ package com.example.tanxin.aiguiquan.ui;
 import android.app.Application;
 import android.graphics.Bitmap;
 
+import com.example.tanxin.aiguiquan.ui.message.DemoHelper;
+import com.example.tanxin.aiguiquan.ui.message.utils.SqliteHelper;
 import com.example.tanxin.aiguiquan.util.AppManager;
 import com.example.tanxin.aiguiquan.util.MyPreUtil;
 import com.orhanobut.logger.AndroidLogAdapter;
@@ -22,5 +24,8 @@ public class MyAppcationLike extends Application {
         MyPreUtil.mContext = this;
         Logger.addLogAdapter(new AndroidLogAdapter());
         registerActivityLifecycleCallbacks(AppManager.getInstance());
+        // 聊天 (环信) 与聊天对象的昵称头像缓存
+        DemoHelper.getInstance().init(this);
+        SqliteHelper.init(this);
     }
 }
