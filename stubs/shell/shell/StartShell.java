@@ -62,7 +62,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class StartShell {
 
     static final String HELP = "commands: tap <id|text>[#n]  long <id|text>[#n]  type <id> <text>  pick <n>  back\n"
-            + "          tab <n|text>  scroll [id] [up]  wait <seconds>  show  help  quit\n"
+            + "          tab <n|text>  scroll [id] [up]  wait <seconds>  sms <phone>  show  help  quit\n"
             + "(the app stands still while the shell waits for a line; `wait` lets time run)";
 
     /** An activity the shell runs, who started it and how. */
@@ -109,10 +109,11 @@ public class StartShell {
         app = RuntimeEnvironment.getApplication();
         out.println(HELP);
         open(launch);
-        settle(300);
         print();
-        Activity first = top() == null ? null : top().act;
-        settle(1500); // the splash's second
+        Activity first = top().act;
+        for (int i = 0; i < 30 && top() != null && top().act == first; i++) {
+            settle(100); // the splash's second
+        }
         if (top() == null || top().act != first) {
             print();
         }
@@ -130,6 +131,8 @@ public class StartShell {
                         settle(500);
                         print();
                     }
+                } catch (NumberFormatException e) {
+                    out.println("(a number, please: " + HELP + ")");
                 } catch (Throwable t) {
                     crash(t);
                 }
@@ -183,6 +186,14 @@ public class StartShell {
             case "wait":
                 settle((long) (Double.parseDouble(arg.isEmpty() ? "1" : arg) * 1000));
                 return true;
+            case "sms": // the person's phone: the code the backend stand-in texted to this number
+                try {
+                    Object code = Class.forName("backend.AccountApi").getMethod("smsCode", String.class).invoke(null, arg);
+                    out.println(code == null ? "(no SMS to " + arg + ")" : "SMS to " + arg + ": " + code);
+                } catch (ReflectiveOperationException e) {
+                    out.println("(the backend stand-in sends no SMS yet)");
+                }
+                return false;
             case "show":
                 return true;
             case "help":
