@@ -1,10 +1,622 @@
 package backend;
 
-/** The backend stand-in's routes of one area (see Backend; paths in gaps/endpoints.md). */
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * The recruiter (issue 12): regions and dictionaries (E16 location, E17 findDict), publishing the four
+ * kinds of notice (E73-E76), my notices (E77 list, E78 delete, E79 view, E80-E90 edits), received
+ * applications (E92 list, E93 one), downloaded resumes (E71 list, E69 one), payment packages (E96) and
+ * orders for pinning (E94 getTopNotifi), refreshing (getRefreshNotifi / getRefreshResume: the refresh
+ * request the app's code lacks; packages of types 2 and 4) and buying downloads (E72 payDownload).
+ *
+ * Tables (wire field names of gaps/endpoints.md, shared with the Home tab, which reads "notification"):
+ * <ul>
+ * <li>notification (notificationId): releaseType "1".."4", notificationTitle, occClass {occupationId,
+ * typeName}, sex "0"/"1"/"2", fullTime 0/1/2, recruitNum, salaryType (the label, or the custom text),
+ * salaryId, customSalary, provinceId, provinceName, cityId, cityName, companyName, authentication "1"
+ * (publisher's enterprise verified) or "0", contacts, mobile, wechat, qq, email, address, jobDetail,
+ * companyIntroduction, detailImg (comma URLs), mainPicture, openingDate, closingDate, endTime (ms),
+ * createDate "yyyy-MM-dd HH:mm:ss" (a paid refresh sets it to now), getTop "1"/"0", getTopTime (ms,
+ * end of the pin), browseNum, sendNum, memberId (the publisher).</li>
+ * <li>sendRecord (sendId, written by the apply step E91): notificationId, resumeId, memberId (who
+ * applied), receiverId (the publisher), sendTime "yyyy-MM-dd HH:mm:ss", isRead "0"/"1" (E93 sets "1").</li>
+ * <li>resume (resumeId, the job seeker's): read here for applications and downloads.</li>
+ * <li>download (downloadId): memberId, resumeId, downloadTime (ms). Opening a received application
+ * (E93) downloads its resume: the applicant gave it to this recruiter.</li>
+ * <li>order (orderId): orderNo, memberId, paymentId, paymentTypeId, payWay, target (notificationId or
+ * resumeId), totalAmount, createDate, paid false. Orders are never paid here: only a test calls
+ * {@link #payOrder}, which then applies the package (pin days, refresh, download quota).</li>
+ * <li>members (memberId): enterpriseName, enteAuthStatus, nickName, headImg, emchatId are read;
+ * downloadNum (quota bought) is written by a paid download order.</li>
+ * </ul>
+ */
 public final class RecruitApi {
+    private static final String N = "/v1/api/mobile/notification/";
+    private static final long DAY = 24L * 3600 * 1000;
+    private static final int TEXT_MAX = 2000;
+
     private RecruitApi() {
     }
 
     static void register() {
+        Backend.route("/mobile/region/location", req -> Backend.ok(Backend.data("regions")));
+        Backend.route("/mobile/region/findDict", req -> Backend.ok(Backend.data("dict")));
+        Backend.route(N + "addNotification", req -> publish(req, "1"));
+        Backend.route(N + "addSimpleNot", req -> publish(req, "2"));
+        Backend.route(N + "addFormalNot", req -> publish(req, "3"));
+        Backend.route(N + "addUpgradeNot", req -> publish(req, "4"));
+        Backend.route(N + "myNotification", RecruitApi::myNotification);
+        Backend.route(N + "delNotification", RecruitApi::delNotification);
+        Backend.route(N + "viewNotification", RecruitApi::viewNotification);
+        Backend.route(N + "reBasic", req -> edit(req, "1", "reBasic"));
+        Backend.route(N + "reIssue", req -> edit(req, "1", "reIssue"));
+        Backend.route(N + "reJobdescri", req -> edit(req, "1", "jobDetail"));
+        Backend.route(N + "reIntro", req -> edit(req, "1", "companyIntroduction"));
+        Backend.route(N + "reSimpleBasic", req -> edit(req, "2", "reSimpleBasic"));
+        Backend.route(N + "reSimpleImg", req -> edit(req, "2", "detailImg"));
+        Backend.route(N + "reFormalBasic", req -> edit(req, "3", "reFormalBasic"));
+        Backend.route(N + "reFormalJob", req -> edit(req, "3", "jobDetail"));
+        Backend.route(N + "reUpgradeBasic", req -> edit(req, "4", "reUpgradeBasic"));
+        Backend.route(N + "reUpgradeJob", req -> edit(req, "4", "jobDetail"));
+        Backend.route(N + "reUpgradeImg", req -> edit(req, "4", "mainPicture"));
+        Backend.route(N + "receiveResume", RecruitApi::receiveResume);
+        Backend.route(N + "seeReceive", RecruitApi::seeReceive);
+        Backend.route("/v1/api/mobile/account/myDownload", RecruitApi::myDownload);
+        Backend.route("/v1/api/mobile/resume/seeDownload", RecruitApi::seeDownload);
+        Backend.route("/v1/api/mobile/payment/findPayment", RecruitApi::findPayment);
+        Backend.route(N + "getTopNotifi", req -> order(req, 1, "notificationId"));
+        Backend.route(N + "getRefreshNotifi", req -> order(req, 2, "notificationId"));
+        Backend.route("/v1/api/mobile/resume/getRefreshResume", req -> order(req, 4, "resumeId"));
+        Backend.route("/v1/api/mobile/account/payDownload", req -> order(req, 5, null));
+    }
+
+    // ---------------------------------------------------------------- tables
+
+    public static Table notices() {
+        return Backend.table("notification", "notificationId");
+    }
+
+    public static Table sendRecords() {
+        return Backend.table("sendRecord", "sendId");
+    }
+
+    public static Table resumes() {
+        return Backend.table("resume", "resumeId");
+    }
+
+    public static Table downloads() {
+        return Backend.table("download", "downloadId");
+    }
+
+    public static Table orders() {
+        return Backend.table("order", "orderId");
+    }
+
+    static Table members() {
+        return Backend.table("members", "memberId");
+    }
+
+    // ---------------------------------------------------------------- for tests
+
+    /**
+     * Pays the order (tests only: outside them every order stays unpaid) and applies its package:
+     * a pin runs rationNum days from now (or from the end of a running pin), a refresh moves the
+     * post or resume to now, a download package adds rationNum to the member's quota.
+     */
+    public static void payOrder(String orderNo) {
+        synchronized (Backend.lock()) {
+            JsonObject o = orders().find("orderNo", orderNo);
+            if (o == null || o.get("paid").getAsBoolean()) throw new IllegalStateException("no unpaid order " + orderNo);
+            o.addProperty("paid", true);
+            JsonObject pkg = payment(Table.str(o, "paymentId"));
+            int ration = pkg.get("rationNum").getAsInt();
+            String target = Table.str(o, "target");
+            switch (Table.str(o, "paymentTypeId")) {
+                case "1": {
+                    JsonObject n = notices().get(target);
+                    long until = Math.max(System.currentTimeMillis(), longOf(n, "getTopTime"));
+                    n.addProperty("getTop", "1");
+                    n.addProperty("getTopTime", until + ration * DAY);
+                    break;
+                }
+                case "2":
+                    notices().get(target).addProperty("createDate", now());
+                    break;
+                case "4":
+                    resumes().get(target).addProperty("createDate", now());
+                    break;
+                case "5": {
+                    JsonObject m = members().get(Table.str(o, "memberId"));
+                    m.addProperty("downloadNum", longOf(m, "downloadNum") + ration);
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+    }
+
+    /** The newest order of the member (null when none). */
+    public static JsonObject lastOrder(String memberId) {
+        List<JsonObject> mine = orders().where("memberId", memberId);
+        return mine.isEmpty() ? null : mine.get(mine.size() - 1);
+    }
+
+    // ---------------------------------------------------------------- publish (E73-E76)
+
+    /** Checks and stores one notice of the kind; the publisher is the token's member. */
+    private static Object publish(Req req, String type) {
+        JsonObject n = new JsonObject();
+        n.addProperty("releaseType", type);
+        String error = basic(req, n, type, true);
+        if (error == null) error = texts(req, n, type, true);
+        if (error != null) return Backend.fail(error);
+        JsonObject me = members().get(req.member);
+        boolean verified = me != null && "1".equals(Table.str(me, "enteAuthStatus"));
+        n.addProperty("authentication", verified ? "1" : "0");
+        if (verified && (type.equals("1") || type.equals("3"))) n.addProperty("companyName", Table.str(me, "enterpriseName"));
+        n.addProperty("createDate", now());
+        n.addProperty("getTop", "0");
+        n.addProperty("getTopTime", 0);
+        n.addProperty("browseNum", 0);
+        n.addProperty("sendNum", 0);
+        n.addProperty("memberId", req.member);
+        notices().insert(n);
+        return Backend.ok("发布成功", null);
+    }
+
+    /**
+     * The fields of the kind's basic part (and, for a recruitment, its publisher part) from the
+     * request into n; the first problem as a message, or null. all = every field is required.
+     */
+    private static String basic(Req req, JsonObject n, String type, boolean all) {
+        String error = title(req, n);
+        if (error == null) error = occupation(req, n);
+        if (error == null && !type.equals("2")) error = region(req, n);
+        if (error == null && !type.equals("2")) error = choice(req, n, "sex", "性别要求", "0", "1", "2");
+        if (error == null) error = contact(req, n);
+        if (error != null) return error;
+        switch (type) {
+            case "1":
+                error = choice(req, n, "fullTime", "工作性质", "0", "1", "2");
+                if (error == null) error = count(req, n);
+                if (error == null) error = salary(req, n);
+                if (error == null && all) error = publisher(req, n);
+                return error;
+            case "2":
+                return all ? images(req, n) : null;
+            case "3":
+                if (!req.has("companyName")) return "请输入公司名称";
+                n.addProperty("companyName", req.param("companyName").trim());
+                return period(req, n);
+            default:
+                error = count(req, n);
+                if (error == null) error = date(req, n, "endTime", "截止日期");
+                if (error == null && all) error = picture(req, n);
+                return error;
+        }
+    }
+
+    /** The long texts of the kind: job description / company intro (1), work content (3), details (4). */
+    private static String texts(Req req, JsonObject n, String type, boolean all) {
+        if (type.equals("2")) return null;
+        String error = text(req, n, "jobDetail", type.equals("1") ? "职位描述" : type.equals("3") ? "工作内容" : "通告详情");
+        if (error == null && type.equals("1")) error = text(req, n, "companyIntroduction", "公司介绍");
+        return error;
+    }
+
+    private static String title(Req req, JsonObject n) {
+        String t = req.param("notificationTitle", "").trim();
+        if (t.length() < 5 || t.length() > 30) return "请输入5-30位标题";
+        n.addProperty("notificationTitle", t);
+        return null;
+    }
+
+    private static String occupation(Req req, JsonObject n) {
+        JsonObject occ = occClass(req.param("occClass.occupationId", "").trim());
+        if (occ == null) return "请选择类别";
+        n.add("occClass", occ);
+        return null;
+    }
+
+    private static String region(Req req, JsonObject n) {
+        String p = req.param("provinceId", "").trim(), c = req.param("cityId", "").trim();
+        for (JsonElement pe : Backend.data("regions").getAsJsonArray()) {
+            JsonObject prov = pe.getAsJsonObject();
+            if (!Table.str(prov, "regionId").equals(p)) continue;
+            for (JsonElement ce : prov.getAsJsonArray("city")) {
+                JsonObject city = ce.getAsJsonObject();
+                if (!Table.str(city, "regionId").equals(c)) continue;
+                n.add("provinceId", prov.get("regionId"));
+                n.addProperty("provinceName", Table.str(prov, "zhName"));
+                n.add("cityId", city.get("regionId"));
+                n.addProperty("cityName", Table.str(city, "zhName"));
+                return null;
+            }
+        }
+        return "请选择工作地区";
+    }
+
+    private static String choice(Req req, JsonObject n, String field, String name, String... allowed) {
+        String v = req.param(field, "").trim();
+        for (String a : allowed) {
+            if (a.equals(v)) {
+                if (field.equals("sex")) n.addProperty(field, v);
+                else n.addProperty(field, Integer.parseInt(v));
+                return null;
+            }
+        }
+        return "请选择" + name;
+    }
+
+    private static String count(Req req, JsonObject n) {
+        int num = req.intParam("recruitNum", 0);
+        if (num < 1 || num > 99999) return "请输入正确的招聘人数";
+        n.addProperty("recruitNum", num);
+        return null;
+    }
+
+    /** salaryId of the dictionary; "7" = custom: the text (1-7 characters) in customSalary or salaryType. */
+    private static String salary(Req req, JsonObject n) {
+        String id = req.param("salaryId", "").trim();
+        String label = null;
+        for (JsonElement e : Backend.data("dict").getAsJsonObject().getAsJsonArray("salary_id")) {
+            if (Table.str(e.getAsJsonObject(), "value").equals(id)) label = Table.str(e.getAsJsonObject(), "label");
+        }
+        if (label == null) return "请选择薪资";
+        if (id.equals("7")) {
+            label = req.param("customSalary", req.param("salaryType", "")).trim();
+            if (label.isEmpty() || label.length() > 7) return "自定义薪资为1-7个字";
+            n.addProperty("customSalary", label);
+        }
+        n.addProperty("salaryId", id);
+        n.addProperty("salaryType", label);
+        return null;
+    }
+
+    private static String contact(Req req, JsonObject n) {
+        String c = req.param("contacts", "").trim(), m = req.param("mobile", "").trim();
+        if (c.length() < 2 || c.length() > 10) return "请输入2-10位联系人信息";
+        if (!m.matches("1\\d{10}")) return "请输入正确手机号";
+        n.addProperty("contacts", c);
+        n.addProperty("mobile", m);
+        return null;
+    }
+
+    /** The recruitment's publisher part: company, WeChat, QQ, e-mail, address. */
+    private static String publisher(Req req, JsonObject n) {
+        String[][] fields = {{"companyName", "公司名称"}, {"wechat", "微信"}, {"qq", "QQ"}, {"email", "邮箱"}, {"address", "详细地址"}};
+        for (String[] f : fields) {
+            if (!req.has(f[0])) return "请输入" + f[1];
+            n.addProperty(f[0], req.param(f[0]).trim());
+        }
+        if (!Table.str(n, "email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return "请输入正确的邮箱";
+        return null;
+    }
+
+    private static String text(Req req, JsonObject n, String field, String name) {
+        String t = req.param(field, "").trim();
+        if (t.isEmpty()) return "请输入" + name;
+        if (t.length() > TEXT_MAX) return name + "不能超过" + TEXT_MAX + "字";
+        n.addProperty(field, t);
+        return null;
+    }
+
+    /** Up to 3 uploaded image URLs, comma separated ("" = none). */
+    private static String images(Req req, JsonObject n) {
+        String v = req.param("detailImg", "").trim();
+        if (!v.isEmpty() && v.split(",").length > 3) return "最多3张配图";
+        n.addProperty("detailImg", v);
+        return null;
+    }
+
+    private static String picture(Req req, JsonObject n) {
+        if (!req.has("mainPicture")) return "请上传通告宣传图";
+        n.addProperty("mainPicture", req.param("mainPicture").trim());
+        return null;
+    }
+
+    private static String period(Req req, JsonObject n) {
+        String error = date(req, n, "openingDate", "开始日期");
+        if (error == null) error = date(req, n, "closingDate", "结束日期");
+        if (error == null && longOf(n, "closingDate") < longOf(n, "openingDate")) return "结束日期不能早于开始日期";
+        return error;
+    }
+
+    /** A yyyy-MM-dd date (or ms) into n as ms. */
+    private static String date(Req req, JsonObject n, String field, String name) {
+        String v = req.param(field, "").trim();
+        long ms;
+        try {
+            ms = v.matches("\\d{9,}") ? Long.parseLong(v) : new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(v).getTime();
+        } catch (ParseException e) {
+            return "请选择" + name;
+        }
+        n.addProperty(field, ms);
+        return null;
+    }
+
+    // ---------------------------------------------------------------- my notices (E77-E90)
+
+    /** E77: my notices, newest first; num, createTime (frozen paging). */
+    private static Object myNotification(Req req) {
+        String before = req.param("createTime", "").trim();
+        List<JsonObject> rows = notices().where(r -> req.member.equals(Table.str(r, "memberId"))
+                && (before.isEmpty() || Table.str(r, "createDate").compareTo(before) <= 0));
+        rows.sort(Comparator.comparing((JsonObject r) -> Table.str(r, "createDate"))
+                .thenComparing(r -> Long.parseLong(Table.str(r, "notificationId"))).reversed());
+        List<JsonObject> views = new ArrayList<>();
+        for (JsonObject r : rows) views.add(view(r));
+        return Backend.ok(Backend.page(req, views, "notificationInfo"));
+    }
+
+    private static Object delNotification(Req req) {
+        JsonObject n = mine(req);
+        if (n == null) return Backend.fail("该通告不存在或已被删除");
+        notices().delete(Table.str(n, "notificationId"));
+        return Backend.ok("删除成功", null);
+    }
+
+    /** E79: one of my notices with me as its publisher. */
+    private static Object viewNotification(Req req) {
+        JsonObject n = mine(req);
+        if (n == null) return Backend.fail("该通告不存在或已被删除");
+        JsonObject v = view(n);
+        JsonObject me = members().get(req.member);
+        JsonObject member = new JsonObject();
+        if (me != null) {
+            member.addProperty("headImg", Table.str(me, "headImg"));
+            member.addProperty("nickName", Table.str(me, "nickName"));
+            member.addProperty("enterpriseName", Table.str(me, "enterpriseName"));
+            member.addProperty("enteAuthStatus", (int) longOf(me, "enteAuthStatus"));
+        }
+        v.add("member", member);
+        return Backend.ok(v);
+    }
+
+    /** E80-E90: one part of my notice of the kind; part = a basic part's path name or the one field changed. */
+    private static Object edit(Req req, String type, String part) {
+        JsonObject n = mine(req);
+        if (n == null) return Backend.fail("该通告不存在或已被删除");
+        if (!type.equals(releaseType(n))) return Backend.fail("该通告不能这样修改");
+        JsonObject changed = new JsonObject();
+        String error;
+        switch (part) {
+            case "reBasic":
+            case "reSimpleBasic":
+            case "reFormalBasic":
+            case "reUpgradeBasic":
+                error = basic(req, changed, type, false);
+                if (error == null && type.equals("3") && "1".equals(Table.str(n, "authentication"))) changed.remove("companyName");
+                break;
+            case "reIssue":
+                error = contact(req, changed);
+                if (error == null) error = publisher(req, changed);
+                if (error == null && "1".equals(Table.str(n, "authentication"))) changed.remove("companyName");
+                break;
+            case "detailImg":
+                error = images(req, changed);
+                break;
+            case "mainPicture":
+                error = picture(req, changed);
+                break;
+            default:
+                error = text(req, changed, part, part.equals("companyIntroduction") ? "公司介绍" : "详情");
+                break;
+        }
+        if (error != null) return Backend.fail(error);
+        if (!changed.has("customSalary") && changed.has("salaryId")) n.remove("customSalary");
+        for (Map.Entry<String, JsonElement> e : changed.entrySet()) n.add(e.getKey(), e.getValue());
+        return Backend.ok("修改成功", null);
+    }
+
+    // ---------------------------------------------------------------- applications, downloads
+
+    /** E92: applications to my notices, newest first; num, sendTime (frozen paging). */
+    private static Object receiveResume(Req req) {
+        String before = req.param("sendTime", "").trim();
+        List<JsonObject> rows = sendRecords().where(r -> req.member.equals(Table.str(r, "receiverId"))
+                && (before.isEmpty() || Table.str(r, "sendTime").compareTo(before) <= 0));
+        rows.sort(Comparator.comparing((JsonObject r) -> Table.str(r, "sendTime"))
+                .thenComparing(r -> Long.parseLong(Table.str(r, "sendId"))).reversed());
+        List<JsonObject> views = new ArrayList<>();
+        for (JsonObject r : rows) {
+            JsonObject notice = notices().get(Table.str(r, "notificationId"));
+            JsonObject resume = resumes().get(Table.str(r, "resumeId"));
+            if (resume == null) continue;
+            views.add(Backend.obj("sendId", Long.parseLong(Table.str(r, "sendId")), "sendTime", ms(Table.str(r, "sendTime")),
+                    "notifi", Backend.obj("notificationId", Table.str(r, "notificationId"),
+                            "notificationTitle", notice == null ? "该通告已删除" : Table.str(notice, "notificationTitle")),
+                    "resume", resumeView(resume, false)));
+        }
+        return Backend.ok(Backend.page(req, views, "sendInfo"));
+    }
+
+    /** E93: the resume or card of one application to me, with its owner's chat id; marks it read and downloads it. */
+    private static Object seeReceive(Req req) {
+        JsonObject r = sendRecords().get(req.param("sendId", "").trim());
+        if (r == null || !req.member.equals(Table.str(r, "receiverId"))) return Backend.fail("该投递不存在");
+        JsonObject resume = resumes().get(Table.str(r, "resumeId"));
+        if (resume == null) return Backend.fail("该简历已被删除");
+        r.addProperty("isRead", "1");
+        String resumeId = Table.str(resume, "resumeId");
+        if (downloads().where(d -> req.member.equals(Table.str(d, "memberId")) && resumeId.equals(Table.str(d, "resumeId"))).isEmpty()) {
+            downloads().insert(Backend.obj("memberId", req.member, "resumeId", resumeId, "downloadTime", System.currentTimeMillis()));
+        }
+        return Backend.ok(resumeView(resume, true));
+    }
+
+    /** E71: the resumes I downloaded, newest first; num, createTime. */
+    private static Object myDownload(Req req) {
+        String before = req.param("createTime", "").trim();
+        long until = before.isEmpty() ? Long.MAX_VALUE : ms(before) + 999;
+        List<JsonObject> rows = downloads().where(d -> req.member.equals(Table.str(d, "memberId"))
+                && longOf(d, "downloadTime") <= until && resumes().get(Table.str(d, "resumeId")) != null);
+        rows.sort(Comparator.comparing((JsonObject d) -> longOf(d, "downloadTime"))
+                .thenComparing(d -> Long.parseLong(Table.str(d, "downloadId"))).reversed());
+        List<JsonObject> both = new ArrayList<>();
+        for (JsonObject d : rows) both.add(Backend.obj("downloadTime", longOf(d, "downloadTime"), "resumeId", Table.str(d, "resumeId")));
+        JsonObject page = Backend.page(req, both, "downloadInfo");
+        JsonArray resumeInfo = new JsonArray();
+        for (JsonElement e : page.getAsJsonArray("downloadInfo")) {
+            resumeInfo.add(resumeView(resumes().get(Table.str(e.getAsJsonObject(), "resumeId")), false));
+        }
+        page.add("resumeInfo", resumeInfo);
+        return Backend.ok(page);
+    }
+
+    /** E69: one resume I downloaded, with its contacts and its owner's chat id. */
+    private static Object seeDownload(Req req) {
+        String resumeId = req.param("resumeId", "").trim();
+        JsonObject resume = resumes().get(resumeId);
+        boolean mine = !downloads().where(d -> req.member.equals(Table.str(d, "memberId")) && resumeId.equals(Table.str(d, "resumeId"))).isEmpty();
+        if (resume == null || !mine) return Backend.fail("您还没有下载该简历");
+        return Backend.ok(resumeView(resume, true));
+    }
+
+    /** A resume or card as the recruiter sees it; full adds the owner's chat id (contacts are kept). */
+    private static JsonObject resumeView(JsonObject resume, boolean full) {
+        JsonObject v = numbers(resume.deepCopy(), "resumeId", "memberId", "provinceId", "cityId", "areaId", "sex", "fullTime", "birthday");
+        if (full) {
+            JsonObject owner = members().get(Table.str(resume, "memberId"));
+            v.add("member", Backend.obj("emchatId", owner == null ? "" : Table.str(owner, "emchatId")));
+        }
+        return v;
+    }
+
+    // ---------------------------------------------------------------- payment (E96, E94, E72, refresh)
+
+    /** E96: the packages of one payment type, cheapest (trial) first. */
+    private static Object findPayment(Req req) {
+        String type = req.param("paymenttype.paymentTypeId", "").trim();
+        JsonArray out = new JsonArray();
+        for (JsonElement e : Backend.data("payments").getAsJsonArray()) {
+            JsonObject p = e.getAsJsonObject();
+            if (!Table.str(p, "paymentTypeId").equals(type)) continue;
+            JsonObject v = Backend.obj("paymentId", p.get("paymentId"), "paymenttype", Backend.obj("paymentTypeId", p.get("paymentTypeId")),
+                    "rationNum", p.get("rationNum"), "buyUnit", p.get("buyUnit"), "nowPrice", p.get("nowPrice"), "oldPrice", p.get("oldPrice"));
+            out.add(v);
+        }
+        if (out.size() == 0) return Backend.fail("没有可选的套餐");
+        return Backend.ok(out);
+    }
+
+    /**
+     * An unpaid order for a package of the payment type (for my notice or resume under targetKey):
+     * payWay "1" answers the Alipay order string, "2" the WeChat PayReq fields.
+     */
+    private static Object order(Req req, int paymentTypeId, String targetKey) {
+        JsonObject pkg = payment(req.param("paymentId", "").trim());
+        if (pkg == null || pkg.get("paymentTypeId").getAsInt() != paymentTypeId) return Backend.fail("请选择套餐");
+        String payWay = req.param("payWay", "").trim();
+        if (!payWay.equals("1") && !payWay.equals("2")) return Backend.fail("请选择支付方式");
+        String target = "";
+        if (targetKey != null) {
+            target = req.param(targetKey, "").trim();
+            JsonObject row = (targetKey.equals("resumeId") ? resumes() : notices()).get(target);
+            if (row == null || !req.member.equals(Table.str(row, "memberId"))) return Backend.fail("该信息不存在或已被删除");
+        }
+        String amount = String.format(Locale.ROOT, "%.2f", pkg.get("nowPrice").getAsDouble());
+        String orderNo = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).format(new Date()) + String.format(Locale.ROOT, "%04d", orders().size() + 1);
+        orders().insert(Backend.obj("orderNo", orderNo, "memberId", req.member, "paymentId", Table.str(pkg, "paymentId"),
+                "paymentTypeId", String.valueOf(paymentTypeId), "payWay", payWay, "target", target, "totalAmount", amount,
+                "createDate", now(), "paid", false));
+        if (payWay.equals("2")) {
+            String nonce = Long.toHexString(Double.doubleToLongBits(Math.random()));
+            return Backend.ok(Backend.obj("appid", "YOUR_WECHAT_APP_ID", "partnerid", "1900000109", "prepayid", "wx" + orderNo,
+                    "package", "Sign=WXPay", "noncestr", nonce, "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
+                    "sign", Integer.toHexString((orderNo + nonce).hashCode()).toUpperCase(Locale.ROOT)));
+        }
+        String biz = "{\"out_trade_no\":\"" + orderNo + "\",\"total_amount\":\"" + amount + "\",\"subject\":\"" + Table.str(pkg, "rationNum")
+                + Table.str(pkg, "buyUnit") + "\",\"product_code\":\"QUICK_MSECURITY_PAY\"}";
+        return Backend.ok("app_id=2021000000000000&method=alipay.trade.app.pay&charset=utf-8&sign_type=RSA2&version=1.0"
+                + "&timestamp=" + enc(now()) + "&biz_content=" + enc(biz) + "&sign=" + enc(Integer.toHexString(biz.hashCode())));
+    }
+
+    private static JsonObject payment(String paymentId) {
+        for (JsonElement e : Backend.data("payments").getAsJsonArray()) {
+            if (Table.str(e.getAsJsonObject(), "paymentId").equals(paymentId)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** My notice of the request's notificationId, or null. */
+    private static JsonObject mine(Req req) {
+        JsonObject n = notices().get(req.param("notificationId", "").trim());
+        return n != null && req.member.equals(Table.str(n, "memberId")) ? n : null;
+    }
+
+    private static String releaseType(JsonObject n) {
+        String t = Table.str(n, "releaseType");
+        return t.isEmpty() ? "1" : t;
+    }
+
+    /** My notice as the app reads it; getTop "1" only while the pin runs. */
+    private static JsonObject view(JsonObject n) {
+        JsonObject v = numbers(n.deepCopy(), "notificationId", "memberId");
+        boolean pinned = "1".equals(Table.str(n, "getTop")) && longOf(n, "getTopTime") > System.currentTimeMillis();
+        v.addProperty("getTop", pinned ? "1" : "0");
+        return v;
+    }
+
+    private static JsonObject numbers(JsonObject v, String... fields) {
+        for (String f : fields) {
+            String s = Table.str(v, f);
+            if (s.matches("-?\\d+")) v.add(f, new JsonPrimitive(Long.parseLong(s)));
+        }
+        return v;
+    }
+
+    /** The occClass {occupationId, typeName} of backend/data.json's occupations, or null. */
+    static JsonObject occClass(String occupationId) {
+        for (JsonElement e : Backend.data("occupations").getAsJsonArray()) {
+            if (Table.str(e.getAsJsonObject(), "occupationId").equals(occupationId)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    static long longOf(JsonObject row, String field) {
+        String s = Table.str(row, field);
+        try {
+            return s.isEmpty() ? 0 : (long) Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** "yyyy-MM-dd HH:mm:ss" of now: createDate, sendTime and the app's frozen-paging times. */
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+    }
+
+    /** ms of a "yyyy-MM-dd HH:mm:ss" time (0 when not one). */
+    static long ms(String time) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time).getTime();
+        } catch (ParseException e) {
+            return 0;
+        }
+    }
+
+    private static String enc(String s) {
+        try {
+            return java.net.URLEncoder.encode(s, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

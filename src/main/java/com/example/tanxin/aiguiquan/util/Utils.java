@@ -1,6 +1,8 @@
 package com.example.tanxin.aiguiquan.util;
 
 import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 
 import java.io.File;
 
@@ -30,6 +32,14 @@ public class Utils {
     /** 屏幕宽度 (px) */
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** 收起 editText 弹出的软键盘 */
+    public static void hideKey(EditText editText, Context context) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+        }
     }
 
     private static void delete(File dir, boolean self) {

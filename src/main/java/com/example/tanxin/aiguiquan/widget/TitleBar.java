@@ -60,6 +60,11 @@ public class TitleBar extends RelativeLayout {
         tvTitle.setText(title);
     }
 
+    public void setRightText(String text) {
+        tvRight.setText(text);
+        tvRight.setVisibility(VISIBLE);
+    }
+
     public void setRightDrawImg(int resId) {
         imgRight.setImageResource(resId);
         imgRight.setVisibility(VISIBLE);

@@ -3,6 +3,7 @@ package com.example.tanxin.aiguiquan.db.utils;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.example.tanxin.aiguiquan.db.bean.AllCity;
 import com.example.tanxin.aiguiquan.db.bean.AllType;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.support.ConnectionSource;
@@ -17,7 +18,7 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
 
     private static final String DB_NAME = "aiguiquan.db";
     private static final int DB_VERSION = 1;
-    private static final Class<?>[] TABLES = {AllType.class};
+    private static final Class<?>[] TABLES = {AllType.class, AllCity.class};
 
     private static DataBaseHelper instance;
     private final Context appContext;

@@ -2,6 +2,7 @@ package com.example.tanxin.aiguiquan.ui.my;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
@@ -117,36 +118,36 @@ public class UpdateIntroduceActivity extends BaseActivity {
     private void RequestData(final String token, final String phone, final String psd, final String content
     ) {
         Map<String, String> map = new HashMap<>();
-        switch (url) {
-            case "http://www.jobportal.example/v1/api/mobile/notification/reJobdescri?access_token=":
+        switch (Uri.parse(url).getPath()) {
+            case "/v1/api/mobile/notification/reJobdescri":
                 map.put("jobDetail", content);
                 map.put("notificationId", notificationId);
                 break;
-            case "http://www.jobportal.example/v1/api/mobile/notification/reIntro?access_token=":
+            case "/v1/api/mobile/notification/reIntro":
                 map.put("companyIntroduction", content);
                 map.put("notificationId", notificationId);
                 break;
-            case "http://www.jobportal.example/v1/api/mobile/resume/reExper?access_token=":
+            case "/v1/api/mobile/resume/reExper":
                 map.put("workExperience", content);
                 map.put("resumeId", notificationId);
                 break;
-            case "http://www.jobportal.example/v1/api/mobile/resume/reEdex?access_token=":
+            case "/v1/api/mobile/resume/reEdex":
                 map.put("educExperience", content);
                 map.put("resumeId", notificationId);
                 break;
-            case "http://www.jobportal.example/v1/api/mobile/resume/reIntro?access_token=":
+            case "/v1/api/mobile/resume/reIntro":
                 map.put("introduction", content);
                 map.put("resumeId", notificationId);
                 break;
-            case "http://www.jobportal.example/v1/api/mobile/notification/reFormalJob?access_token=":
+            case "/v1/api/mobile/notification/reFormalJob":
                 map.put("jobDetail", content);
                 map.put("notificationId", notificationId);
                 break;
-            case "http://www.jobportal.example/v1/api/mobile/notification/reUpgradeJob?access_token=":
+            case "/v1/api/mobile/notification/reUpgradeJob":
                 map.put("jobDetail", content);
                 map.put("notificationId", notificationId);
                 break;
-            case "http://www.jobportal.example/v1/api/mobile/settlein/reIntro?access_token=":
+            case "/v1/api/mobile/settlein/reIntro":
                 map.put("introduce", content);
                 map.put("settleinId", notificationId);
                 break;

@@ -2,6 +2,7 @@ package com.example.tanxin.aiguiquan.ui.my.recruit.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v7.widget.CardView;
@@ -125,13 +126,14 @@ public class RecruitDetailsActivity extends BaseActivity {
     private void RequestDetails(final String url, final String resumeid, final String phone, final String
             psd, String token) {
         Map<String, String> map = new HashMap<>();
-        if (url.equals("http://www.app.example/v1/api/mobile/notification/seeReceive?access_token=")) {
+        String path = Uri.parse(url).getPath();
+        if (path.equals("/v1/api/mobile/notification/seeReceive")) {
             map.put("sendId", resumeid);
-        } else if (url.equals("http://www.app.example/v1/api/mobile/resume/seeDownload?access_token=")) {
+        } else if (path.equals("/v1/api/mobile/resume/seeDownload")) {
             map.put("resumeId", resumeid);
         } else {
             ToastUtil.showErrorToast(context, "网址不正确");
-            if (!url.equals("http://www.app.example/v1/api/mobile/resume/seeResume?access_token=")) {
+            if (!path.equals("/v1/api/mobile/resume/seeResume")) {
                 return;
             }
         }
