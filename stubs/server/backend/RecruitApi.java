@@ -21,21 +21,21 @@ import java.util.Map;
  * orders for pinning (E94 getTopNotifi), refreshing (getRefreshNotifi / getRefreshResume: the refresh
  * request the app's code lacks; packages of types 2 and 4) and buying downloads (E72 payDownload).
  *
- * Tables (wire field names of gaps/endpoints.md, shared with the Home tab, which reads "notification"):
+ * Tables (wire field names of gaps/endpoints.md; NoticeApi and TalentApi own the shared ones):
  * <ul>
- * <li>notification (notificationId): releaseType "1".."4", notificationTitle, occClass {occupationId,
+ * <li>notifications (notificationId): releaseType "1".."4", notificationTitle, occClass {occupationId,
  * typeName}, sex "0"/"1"/"2", fullTime 0/1/2, recruitNum, salaryType (the label, or the custom text),
  * salaryId, customSalary, provinceId, provinceName, cityId, cityName, companyName, authentication "1"
  * (publisher's enterprise verified) or "0", contacts, mobile, wechat, qq, email, address, jobDetail,
  * companyIntroduction, detailImg (comma URLs), mainPicture, openingDate, closingDate, endTime (ms),
  * createDate "yyyy-MM-dd HH:mm:ss" (a paid refresh sets it to now), getTop "1"/"0", getTopTime (ms,
  * end of the pin), browseNum, sendNum, memberId (the publisher).</li>
- * <li>sendRecord (sendId, written by the apply step E91): notificationId, resumeId, memberId (who
+ * <li>sendRecords (sendId, written by the apply step E91): notificationId, resumeId, memberId (who
  * applied), receiverId (the publisher), sendTime "yyyy-MM-dd HH:mm:ss", isRead "0"/"1" (E93 sets "1").</li>
- * <li>resume (resumeId, the job seeker's): read here for applications and downloads.</li>
- * <li>download (downloadId): memberId, resumeId, downloadTime (ms). Opening a received application
+ * <li>resumes (resumeId, the job seeker's): read here for applications and downloads.</li>
+ * <li>downloads (downloadId): memberId, resumeId, downloadTime (ms). Opening a received application
  * (E93) downloads its resume: the applicant gave it to this recruiter.</li>
- * <li>order (orderId): orderNo, memberId, paymentId, paymentTypeId, payWay, target (notificationId or
+ * <li>orders (orderId): orderNo, memberId, paymentId, paymentTypeId, payWay, target (notificationId or
  * resumeId), totalAmount, createDate, paid false. Orders are never paid here: only a test calls
  * {@link #payOrder}, which then applies the package (pin days, refresh, download quota).</li>
  * <li>members (memberId): enterpriseName, enteAuthStatus, nickName, headImg, emchatId are read;
@@ -84,28 +84,28 @@ public final class RecruitApi {
 
     // ---------------------------------------------------------------- tables
 
-    public static Table notices() {
-        return Backend.table("notification", "notificationId");
+    static Table notices() {
+        return NoticeApi.notices();
     }
 
-    public static Table sendRecords() {
-        return Backend.table("sendRecord", "sendId");
+    static Table sendRecords() {
+        return NoticeApi.sendRecords();
     }
 
-    public static Table resumes() {
-        return Backend.table("resume", "resumeId");
+    static Table resumes() {
+        return TalentApi.resumes();
     }
 
     public static Table downloads() {
-        return Backend.table("download", "downloadId");
+        return Backend.table("downloads", "downloadId");
     }
 
     public static Table orders() {
-        return Backend.table("order", "orderId");
+        return Backend.table("orders", "orderId");
     }
 
     static Table members() {
-        return Backend.table("members", "memberId");
+        return NoticeApi.members();
     }
 
     // ---------------------------------------------------------------- for tests
@@ -132,10 +132,10 @@ public final class RecruitApi {
                     break;
                 }
                 case "2":
-                    notices().get(target).addProperty("createDate", now());
+                    notices().get(target).addProperty("createDate", NoticeApi.now());
                     break;
                 case "4":
-                    resumes().get(target).addProperty("createDate", now());
+                    resumes().get(target).addProperty("createDate", NoticeApi.now());
                     break;
                 case "5": {
                     JsonObject m = members().get(Table.str(o, "memberId"));
@@ -167,7 +167,7 @@ public final class RecruitApi {
         boolean verified = me != null && "1".equals(Table.str(me, "enteAuthStatus"));
         n.addProperty("authentication", verified ? "1" : "0");
         if (verified && (type.equals("1") || type.equals("3"))) n.addProperty("companyName", Table.str(me, "enterpriseName"));
-        n.addProperty("createDate", now());
+        n.addProperty("createDate", NoticeApi.now());
         n.addProperty("getTop", "0");
         n.addProperty("getTopTime", 0);
         n.addProperty("browseNum", 0);
@@ -225,7 +225,7 @@ public final class RecruitApi {
     }
 
     private static String occupation(Req req, JsonObject n) {
-        JsonObject occ = occClass(req.param("occClass.occupationId", "").trim());
+        JsonObject occ = NoticeApi.occClass(req.param("occClass.occupationId", "").trim());
         if (occ == null) return "请选择类别";
         n.add("occClass", occ);
         return null;
@@ -532,7 +532,7 @@ public final class RecruitApi {
         String orderNo = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).format(new Date()) + String.format(Locale.ROOT, "%04d", orders().size() + 1);
         orders().insert(Backend.obj("orderNo", orderNo, "memberId", req.member, "paymentId", Table.str(pkg, "paymentId"),
                 "paymentTypeId", String.valueOf(paymentTypeId), "payWay", payWay, "target", target, "totalAmount", amount,
-                "createDate", now(), "paid", false));
+                "createDate", NoticeApi.now(), "paid", false));
         if (payWay.equals("2")) {
             String nonce = Long.toHexString(Double.doubleToLongBits(Math.random()));
             return Backend.ok(Backend.obj("appid", "YOUR_WECHAT_APP_ID", "partnerid", "1900000109", "prepayid", "wx" + orderNo,
@@ -542,7 +542,7 @@ public final class RecruitApi {
         String biz = "{\"out_trade_no\":\"" + orderNo + "\",\"total_amount\":\"" + amount + "\",\"subject\":\"" + Table.str(pkg, "rationNum")
                 + Table.str(pkg, "buyUnit") + "\",\"product_code\":\"QUICK_MSECURITY_PAY\"}";
         return Backend.ok("app_id=2021000000000000&method=alipay.trade.app.pay&charset=utf-8&sign_type=RSA2&version=1.0"
-                + "&timestamp=" + enc(now()) + "&biz_content=" + enc(biz) + "&sign=" + enc(Integer.toHexString(biz.hashCode())));
+                + "&timestamp=" + enc(NoticeApi.now()) + "&biz_content=" + enc(biz) + "&sign=" + enc(Integer.toHexString(biz.hashCode())));
     }
 
     private static JsonObject payment(String paymentId) {
@@ -581,14 +581,6 @@ public final class RecruitApi {
         return v;
     }
 
-    /** The occClass {occupationId, typeName} of backend/data.json's occupations, or null. */
-    static JsonObject occClass(String occupationId) {
-        for (JsonElement e : Backend.data("occupations").getAsJsonArray()) {
-            if (Table.str(e.getAsJsonObject(), "occupationId").equals(occupationId)) return e.getAsJsonObject();
-        }
-        return null;
-    }
-
     static long longOf(JsonObject row, String field) {
         String s = Table.str(row, field);
         try {
@@ -596,11 +588,6 @@ public final class RecruitApi {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    /** "yyyy-MM-dd HH:mm:ss" of now: createDate, sendTime and the app's frozen-paging times. */
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
     }
 
     /** ms of a "yyyy-MM-dd HH:mm:ss" time (0 when not one). */
