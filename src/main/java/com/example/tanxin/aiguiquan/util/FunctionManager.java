@@ -12,17 +12,16 @@ import com.luck.picture.lib.entity.LocalMedia;
 import java.util.List;
 
 /**
- * 打开相册选图 (PictureSelector), 结果回到调用者的 onActivityResult:
- * 请求码默认 PictureConfig.CHOOSE_REQUEST (188), 用 PictureSelector.obtainMultipleResult 取出
+ * 打开相册选图片 (PictureSelector), 结果回到调用方的 onActivityResult
+ * (请求码默认 PictureConfig.CHOOSE_REQUEST = 188, 用 PictureSelector.obtainMultipleResult 读取)
  */
 public class FunctionManager {
 
-    /** 多选, 已选的图片带入相册, 最多 max 张 */
-    public static void getMuleImage(Activity activity, List<LocalMedia> selected, int max) {
-        mule(PictureSelector.create(activity), max).selectionMedia(selected).forResult(PictureConfig.CHOOSE_REQUEST);
+    /** 多选: 已选的图片带入, 最多 max 张 */
+    public static void getMuleImage(Activity activity, List<LocalMedia> selectMedia, int max) {
+        mule(PictureSelector.create(activity), max).selectionMedia(selectMedia).forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
-    /** 多选, 最多 max 张 */
     public static void getMuleImage(Activity activity, int max) {
         mule(PictureSelector.create(activity), max).forResult(PictureConfig.CHOOSE_REQUEST);
     }
@@ -31,8 +30,8 @@ public class FunctionManager {
         mule(PictureSelector.create(fragment), max).forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
-    /** 多选, 至少 min 张, 最多 max 张 */
-    public static void getMuleImage(Fragment fragment, int max, int min) {
+    /** 必须正好选 count 张 (模卡模板) */
+    public static void getMuleImage(Fragment fragment, int min, int max) {
         mule(PictureSelector.create(fragment), max).minSelectNum(min).forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
@@ -49,7 +48,7 @@ public class FunctionManager {
         single(PictureSelector.create(fragment), crop, aspectX, aspectY).forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
-    /** 单选不裁剪, 结果用 requestCode 区分 */
+    /** 单选不裁剪, 结果带 requestCode 回来 */
     public static void getSingleImage(Fragment fragment, int requestCode) {
         single(PictureSelector.create(fragment), false, 1, 1).forResult(requestCode);
     }
@@ -67,6 +66,7 @@ public class FunctionManager {
         return selector.openGallery(PictureMimeType.ofImage())
                 .selectionMode(PictureConfig.SINGLE)
                 .isCamera(true)
+                .previewImage(true)
                 .enableCrop(crop)
                 .withAspectRatio(aspectX, aspectY)
                 .compress(true);

@@ -100,7 +100,9 @@ public abstract class RecruitTest extends AppTest {
     /** Taps the view showing exactly this text in the dialog shown last (a picker row, 确定, a list row). */
     protected static void tapInDialog(String text) {
         assertTrue("no dialog with " + text, waitUntil(() -> find(dialogView(), text) != null));
-        find(dialogView(), text).performClick();
+        View v = find(dialogView(), text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
         idle();
     }
 
