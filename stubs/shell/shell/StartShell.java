@@ -667,6 +667,12 @@ public class StartShell {
     }
 
     static boolean tappable(View v) {
+        if (v instanceof AdapterView) {
+            return false; // its rows are
+        }
+        if (v.getParent() instanceof AdapterView && ((AdapterView<?>) v.getParent()).getOnItemClickListener() != null) {
+            return true;
+        }
         return !(v instanceof EditText) && (v.isClickable() || v.hasOnClickListeners() || v.isLongClickable());
     }
 
