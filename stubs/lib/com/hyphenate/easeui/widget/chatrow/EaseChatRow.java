@@ -94,8 +94,7 @@ public abstract class EaseChatRow extends LinearLayout {
         this.message = message;
         this.position = position;
         this.itemClickListener = itemClickListener;
-        final String sender = message.direct() == EMMessage.Direct.SEND
-                ? EMClient.getInstance().getCurrentUser() : message.getFrom();
+        final String sender = message.getFrom() != null ? message.getFrom() : EMClient.getInstance().getCurrentUser();
         EaseUserUtils.setUserAvatar(context, sender, userAvatarView);
         onSetUpView();
         if (bubbleLayout != null) {
