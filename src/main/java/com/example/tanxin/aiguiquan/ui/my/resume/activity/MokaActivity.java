@@ -224,7 +224,7 @@ public class MokaActivity extends BaseActivity {
         });
         window.setFocusable(true);
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
-        window.showAtLocation(findViewById(R.id.tv_border), Gravity.RIGHT, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.tv_border), Gravity.RIGHT, 0, 0);
         final RecyclerView recycle = view.findViewById(R.id.recycle);
 
         //自定义颜色
