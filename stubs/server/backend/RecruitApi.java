@@ -134,6 +134,12 @@ public final class RecruitApi {
                 case "2":
                     notices().get(target).addProperty("createDate", NoticeApi.now());
                     break;
+                case "3": {
+                    JsonObject r = resumes().get(target);
+                    r.addProperty("getTop", "1");
+                    r.addProperty("getTopTime", Math.max(System.currentTimeMillis(), longOf(r, "getTopTime")) + ration * DAY);
+                    break;
+                }
                 case "4":
                     resumes().get(target).addProperty("createDate", NoticeApi.now());
                     break;
@@ -517,7 +523,7 @@ public final class RecruitApi {
      * An unpaid order for a package of the payment type (for my notice or resume under targetKey):
      * payWay "1" answers the Alipay order string, "2" the WeChat PayReq fields.
      */
-    private static Object order(Req req, int paymentTypeId, String targetKey) {
+    static Object order(Req req, int paymentTypeId, String targetKey) {
         JsonObject pkg = payment(req.param("paymentId", "").trim());
         if (pkg == null || pkg.get("paymentTypeId").getAsInt() != paymentTypeId) return Backend.fail("请选择套餐");
         String payWay = req.param("payWay", "").trim();

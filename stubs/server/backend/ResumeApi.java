@@ -13,7 +13,8 @@ import java.util.Locale;
 /**
  * The job seeker's resumes and artist cards (issue 11): E53 addResume, E54 delResume, E55 viewResume, E56-E63 edits (and reOther, the "other" resume fields
  * of UpdateResumeOtherActivity, whose request the first commit lacks), E64-E66 the three cards,
- * E67 sendRecord (my applications). The rows are TalentApi.resumes() (fields listed there), so the
+ * E67 sendRecord (my applications), E70 getTopResume (an unpaid order to pin a resume, as
+ * RecruitApi's orders: the refresh of a resume is RecruitApi's getRefreshResume). The rows are TalentApi.resumes() (fields listed there), so the
  * Talent tab (E20/E21) and my list (E52) show what is stored here.
  */
 public final class ResumeApi {
@@ -49,6 +50,7 @@ public final class ResumeApi {
         Backend.route(V1 + "addActorCard", req -> addCard(req, "3"));
         Backend.route(V1 + "addHostCard", req -> addCard(req, "4"));
         Backend.route(V1 + "sendRecord", ResumeApi::sendRecord);
+        Backend.route(V1 + "getTopResume", req -> RecruitApi.order(req, 3, "resumeId"));
     }
 
     // ---------------------------------------------------------------- resumes
