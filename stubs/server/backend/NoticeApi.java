@@ -108,13 +108,12 @@ public final class NoticeApi {
         row.addProperty(field, (n.isEmpty() ? 0 : Long.parseLong(n)) + 1);
     }
 
-    /** The member as the detail screens read it (empty when unknown). */
+    /** The member as the screens read it (only memberId when the store has no such member). */
     static JsonObject memberView(String memberId, String... fields) {
         JsonObject m = members().get(memberId);
         JsonObject out = new JsonObject();
-        if (m == null) return out;
-        out.addProperty("memberId", Table.str(m, "memberId"));
-        for (String f : fields) if (m.has(f)) out.add(f, m.get(f));
+        out.addProperty("memberId", memberId);
+        if (m != null) for (String f : fields) if (m.has(f)) out.add(f, m.get(f));
         return view(out, "memberId", "enteAuthStatus", "personAuthStatus");
     }
 

@@ -9,13 +9,15 @@ import com.example.tanxin.aiguiquan.AppTest;
 import com.example.tanxin.aiguiquan.util.MyPreUtil;
 import com.google.gson.JsonObject;
 
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import backend.NoticeApi;
 import backend.TalentApi;
 
-/** Helpers of the Home and Talent tab tests: store rows, a signed-in member, finding and tapping text. */
+/** Helpers of the Home and Talent tab tests (on a tall screen, so lists show all their rows): store rows, a signed-in member, finding and tapping text. */
+@Config(qualifiers = "w360dp-h2400dp")
 public abstract class HomeBase extends AppTest {
 
     /** A member of the store, signed in on the app (token and prefs as the login leaves them). */
@@ -34,7 +36,7 @@ public abstract class HomeBase extends AppTest {
                 "sex", "2", "fullTime", 1, "recruitNum", 3, "salaryType", "3000-5000", "contacts", "王先生",
                 "companyName", "星光传媒", "authentication", "1", "jobDetail", "<p>拍摄平面广告</p>",
                 "detailImg", "http://images.example/a.jpg,http://images.example/b.jpg", "mainPicture", "http://images.example/p.jpg",
-                "openingDate", 1700000000000L, "closingDate", 1700600000000L, "endTime", 1701000000000L,
+                "openingDate", 1700049600000L, "closingDate", 1700654400000L, "endTime", 1701000000000L,
                 "createDate", NoticeApi.now(), "memberId", memberId));
     }
 
@@ -47,9 +49,10 @@ public abstract class HomeBase extends AppTest {
                 "phoneNumber", "13800000000", "createDate", NoticeApi.now(), "memberId", memberId));
     }
 
-    /** The first view under root showing exactly text (null when none). */
+    /** The first view under root showing exactly text on screen (null when none). */
     protected static TextView find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) return (TextView) root;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()
+                && root.getGlobalVisibleRect(new android.graphics.Rect())) return (TextView) root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 TextView v = find(((ViewGroup) root).getChildAt(i), text);
@@ -70,6 +73,18 @@ public abstract class HomeBase extends AppTest {
         View v = await(root, text);
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         v.performClick();
+    }
+
+    /** Taps the view, then lets 1 s of frames pass, drawn (a pager's page scroll runs as it draws). */
+    protected static void tap(View v) {
+        View root = v.getRootView();
+        v.performClick();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(17));
+            root.draw(canvas);
+        }
     }
 
     protected static String toast() {
