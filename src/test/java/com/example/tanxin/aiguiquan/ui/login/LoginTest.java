@@ -115,9 +115,19 @@ public class LoginTest extends AppTest {
         assertEquals(id, signIn("ada@mail.example", "secret1"));
     }
 
+    /** Opens register (tv_register) or reset (tv_forgetpsd) from the login screen; returns the intent. */
+    private static Intent openFromLogin(LoginActivity login, int link, Class<?> screen) {
+        login.findViewById(link).performClick();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
     @Test
     public void j06RegisterReadTheAgreementAndLogIn() throws Exception {
-        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Intent open = openFromLogin(login, R.id.tv_register, RegisterActivity.class);
+        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, open).setup().get();
         reg.findViewById(R.id.tv_protocol).performClick();
         Intent about = shadowOf(reg).getNextStartedActivity();
         AboutActivity page = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
@@ -135,6 +145,8 @@ public class LoginTest extends AppTest {
         assertEquals("secret1", AccountApi.memberByAccount(PHONE).get("password").getAsString());
         assertNull(AccountApi.smsCode(PHONE));
         loginDirectly(reg);
+        shadowOf(login).receiveResult(open, Activity.RESULT_OK, null);
+        assertTrue(login.isFinishing());
         assertTrue(MyPreUtil.getIsLogin());
         assertEquals(AccountApi.memberByAccount(PHONE).get("memberId").getAsString(), MyPreUtil.getMemberId());
     }
@@ -144,13 +156,17 @@ public class LoginTest extends AppTest {
         signIn(PHONE, "secret1");
         String oldToken = MyPreUtil.getToken();
         EMClient.getInstance().logout(true);
-        FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Intent open = openFromLogin(login, R.id.tv_forgetpsd, FindPasswordActivity.class);
+        FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class, open).setup().get();
         type(find, R.id.ed_checking, sendCode(find, PHONE));
         type(find, R.id.ed_psd, "newpass9");
         find.findViewById(R.id.btn_login).performClick();
         awaitToast("密码重置成功");
         assertNull(Backend.memberOf(oldToken));
         loginDirectly(find);
+        shadowOf(login).receiveResult(open, Activity.RESULT_OK, null);
+        assertTrue(login.isFinishing());
         assertEquals("newpass9", AccountApi.memberByAccount(PHONE).get("password").getAsString());
         assertNotEquals(oldToken, MyPreUtil.getToken());
         assertEquals(MyPreUtil.getMemberId(), Backend.memberOf(MyPreUtil.getToken()));
