@@ -222,7 +222,7 @@ public final class MemberApi {
     }
 
     /** The app's Base64(RSA(text)) with the private key beside this class (null when not readable). */
-    static String decrypt(String base64) {
+    public static String decrypt(String base64) {
         if (base64 == null || base64.trim().isEmpty()) return null;
         try (java.io.InputStream in = MemberApi.class.getResourceAsStream("rsa_private_key.pem")) {
             String pem = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.US_ASCII)

@@ -95,6 +95,7 @@ public class AccountTest extends AppTest {
         click(a.findViewById(R.id.title_right_tv));
         assertTrue(waitUntil(a::isFinishing));
         assertEquals("secret22", member("password"));
+        assertEquals("secret22", MemberApi.decrypt(MyPreUtil.getPassword())); // for the next silent re-login
     }
 
     @Test

@@ -127,6 +127,7 @@ public class UpdatePsdActivity extends BaseActivity {
                             });
                         }else {
                             if (model.getError() == 0) {
+                                PreferencesUtil.putString(context, "AiGuiQuan", "psd", rsApsd); // 重新登录要用新密码
                                 ToastUtil.showSuccessToast(context, model.getMessage());
                                 finish();
                             } else {
