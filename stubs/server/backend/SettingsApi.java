@@ -1,10 +1,36 @@
 package backend;
 
-/** The backend stand-in's routes of one area (see Backend; paths in gaps/endpoints.md). */
+import com.google.gson.JsonObject;
+
+/**
+ * Settings and helpers (issue 14): feedback (E98 epistolize, table "feedback": content,
+ * isSatisfaction 1..7, contactWay, feedPicture = comma-separated image URLs, memberId).
+ */
 public final class SettingsApi {
     private SettingsApi() {
     }
 
     static void register() {
+        Backend.route("/mobile/feedback/epistolize", SettingsApi::epistolize);
+    }
+
+    /** The feedback stored so far, oldest first. */
+    public static Table feedback() {
+        return Backend.table("feedback", "feedbackId");
+    }
+
+    private static Object epistolize(Req req) {
+        if (!req.has("content")) {
+            return Backend.fail("请输入您的意见");
+        }
+        int type = req.intParam("isSatisfaction", 0);
+        if (type < 1 || type > 7) {
+            return Backend.fail("请选择类别");
+        }
+        JsonObject row = Backend.obj("content", req.param("content"), "isSatisfaction", type,
+                "contactWay", req.param("contactWay", ""), "feedPicture", req.param("feedPicture", ""),
+                "memberId", req.param("member.memberId", ""));
+        feedback().insert(row);
+        return Backend.ok("反馈成功，感谢您的意见", null);
     }
 }

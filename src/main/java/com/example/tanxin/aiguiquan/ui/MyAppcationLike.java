@@ -9,6 +9,7 @@ import com.example.tanxin.aiguiquan.util.AppManager;
 import com.example.tanxin.aiguiquan.util.MyPreUtil;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
+import com.tencent.bugly.beta.Beta;
 
 /**
  * 应用入口: 初始化偏好设置, 日志, 网络, 聊天, 推送, 统计与本地数据库
@@ -27,5 +28,7 @@ public class MyAppcationLike extends Application {
         // 聊天 (环信) 与聊天对象的昵称头像缓存
         DemoHelper.getInstance().init(this);
         SqliteHelper.init(this);
+        // 版本更新检查
+        Beta.init(this, false);
     }
 }
