@@ -3,6 +3,7 @@ package com.example.tanxin.aiguiquan.db.utils;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.example.tanxin.aiguiquan.db.bean.AllCity;
 import com.example.tanxin.aiguiquan.db.bean.AllType;
 import com.example.tanxin.aiguiquan.ui.message.db.PhrasebookBean;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
@@ -18,7 +19,7 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
 
     private static final String DB_NAME = "aiguiquan.db";
     private static final int DB_VERSION = 1;
-    private static final Class<?>[] TABLES = {AllType.class, PhrasebookBean.class};
+    private static final Class<?>[] TABLES = {AllType.class, AllCity.class, PhrasebookBean.class};
 
     private static DataBaseHelper instance;
     private final Context appContext;
