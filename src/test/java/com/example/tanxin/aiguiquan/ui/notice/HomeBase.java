@@ -6,28 +6,28 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.tanxin.aiguiquan.AppTest;
-import com.example.tanxin.aiguiquan.util.MyPreUtil;
 import com.google.gson.JsonObject;
 
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.AccountApi;
 import backend.Backend;
 import backend.NoticeApi;
 import backend.TalentApi;
 
-/** Helpers of the Home and Talent tab tests (on a tall screen, so lists show all their rows): store rows, a signed-in member, finding and tapping text. */
+/** Helpers of the Home and Talent tab tests (on a tall screen, so lists show all their rows): store rows, finding and tapping text. */
 @Config(qualifiers = "w360dp-h2400dp")
 public abstract class HomeBase extends AppTest {
 
-    /** A member of the store, signed in on the app (token and prefs as the login leaves them). */
-    protected static String signIn(String memberId) {
-        NoticeApi.members().insert(Backend.obj("memberId", memberId, "emchatId", "u" + memberId,
-                "nickName", "会员" + memberId, "personAuthStatus", 1));
-        MyPreUtil.setToken(Backend.issueToken(memberId));
-        MyPreUtil.setMemberId(memberId);
-        MyPreUtil.setIsLogin(true);
-        return memberId;
+    /** A member who publishes (a verified enterprise); returns its memberId. */
+    protected static String publisher(String phone) {
+        String id = AccountApi.addMember(phone, "123456");
+        JsonObject m = NoticeApi.members().get(id);
+        m.addProperty("enterpriseName", "星光传媒");
+        m.addProperty("enteAuthStatus", 1);
+        m.addProperty("personAuthStatus", 1);
+        return id;
     }
 
     protected static JsonObject notice(String title, String releaseType, String occupationId, String provinceId, String memberId) {

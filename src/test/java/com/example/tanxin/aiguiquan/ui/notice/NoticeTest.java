@@ -2,6 +2,7 @@ package com.example.tanxin.aiguiquan.ui.notice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -17,6 +18,7 @@ import com.example.tanxin.aiguiquan.util.PreferencesUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import backend.Backend;
 import backend.NoticeApi;
 import backend.Table;
 
@@ -46,20 +48,21 @@ public class NoticeTest extends HomeBase {
         assertTrue(activity.isFinishing());
     }
 
-    /** J21: one of my resumes sent to a notice, once; a second time is refused. */
+    /** J21: one of my resumes sent to a notice, once (the list loads after a silent re-login on 401); a second time is refused. */
     @Test
     public void applyWithMyResume() {
-        signIn("1");
-        NoticeApi.members().insert(backend.Backend.obj("memberId", "2", "nickName", "星光传媒"));
-        String noticeId = Table.str(notice("招聘平面模特", "1", "1", "20", "2"), "notificationId");
-        resume("求职平面模特", "1", "1", "20", "1");
-        resume("别人的简历", "1", "1", "20", "2");
+        String boss = publisher("13800000002");
+        String me = signIn("13800000001", "123456");
+        String noticeId = Table.str(notice("招聘平面模特", "1", "1", "20", boss), "notificationId");
+        resume("求职平面模特", "1", "1", "20", me);
+        resume("别人的简历", "1", "1", "20", boss);
+        Backend.expireToken(MyPreUtil.getToken());
         Intent intent = new Intent().putExtra("notificationId", noticeId);
 
         SendResumeActivity activity = Robolectric.buildActivity(SendResumeActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
         await(root, "求职平面模特");
-        assertEquals(null, find(root, "别人的简历"));
+        assertNull(find(root, "别人的简历"));
         tapRow(root, "求职平面模特");
         assertTrue(awaitToast("投递成功"));
         assertTrue(activity.isFinishing());
