@@ -24,12 +24,14 @@ public class EMChatManager {
      * Sends a message from its sender ({@link EMMessage#getFrom()}, the current account for messages
      * made by createTxtSendMessage) to {@link EMMessage#getTo()}: the message itself goes into the
      * sender's conversation, a received copy (unread) into the recipient's. When the recipient is the
-     * account logged in, its message listeners are told. The message's status callback, if any, is
+     * account logged in, its message listeners are told (onMessageReceived); when the sender is, they
+     * are told that the message changed (onMessageChanged: sent). The message's status callback, if any, is
      * called on the IM worker thread. A message without a sender (nobody logged in) fails.
      */
     public void sendMessage(final EMMessage message) {
         final EMMessage received;
         final boolean toCurrent;
+        final boolean fromCurrent;
         synchronized (IMStore.LOCK) {
             if (message.getFrom() == null) {
                 message.setFrom(EMClient.getInstance().getCurrentUser());
@@ -49,6 +51,7 @@ public class EMChatManager {
             message.setUnread(false);
             message.setStatus(EMMessage.Status.SUCCESS);
             message.setDelivered(true);
+            fromCurrent = from.equals(EMClient.getInstance().getCurrentUser());
             EMConversation.EMConversationType type = conversationType(message.getChatType());
             IMStore.conversation(from, to, type, true).add(message);
             if (!from.equals(to)) {
@@ -65,6 +68,11 @@ public class EMChatManager {
             if (cb != null) {
                 cb.onProgress(100, null);
                 cb.onSuccess();
+            }
+            if (fromCurrent) { // the sent message's status changed to SUCCESS, as the SDK reports it
+                for (EMMessageListener l : listeners) {
+                    l.onMessageChanged(message, EMMessage.Status.SUCCESS);
+                }
             }
             if (toCurrent) {
                 List<EMMessage> list = Collections.singletonList(received);
