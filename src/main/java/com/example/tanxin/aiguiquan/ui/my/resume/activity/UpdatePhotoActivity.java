@@ -85,7 +85,7 @@ public class UpdatePhotoActivity extends BaseActivity {
         titlebar.setOnTitleBarRightTvListener(new TitleBar.TitleBarRightTvListener() {
             @Override
             public void rightTvClick(View v) {
-                if (photoadapter.getItemCount() < 5) {
+                if (selectMedia.size() < 5) {
                     ToastUtil.showWarningToast(context, "最少上传5张图片");
                 } else {
                     uploadFiles(selectMedia);
