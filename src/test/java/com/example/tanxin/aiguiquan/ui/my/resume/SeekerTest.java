@@ -106,6 +106,17 @@ public abstract class SeekerTest extends AppTest {
         return paths;
     }
 
+    /** A private field of the screen (what it keeps from an upload that shows nowhere but in an image). */
+    protected static Object field(Object target, String name) {
+        try {
+            java.lang.reflect.Field f = target.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     protected static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
