@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,15 +89,17 @@ public abstract class SeekerTest extends AppTest {
         idle();
     }
 
-    /** n image files made for a pick. */
+    /** n image files (JPEG, 60x80, each its own colour) made for a pick. */
     protected static ArrayList<String> images(int n) {
         ArrayList<String> paths = new ArrayList<>();
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
         for (int i = 0; i < n; i++) {
             File f = new File(dir, "pick" + i + "_" + System.nanoTime() + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(f)) {
-                out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) i, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
-            } catch (Exception e) {
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(60, 80, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 60; x++) for (int y = 0; y < 80; y++) img.setRGB(x, y, 0x203040 * (i + 1));
+            try {
+                javax.imageio.ImageIO.write(img, "jpg", f);
+            } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }
             paths.add(f.getPath());
