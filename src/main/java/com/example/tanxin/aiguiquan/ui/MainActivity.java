@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.example.tanxin.aiguiquan.R;
 import com.example.tanxin.aiguiquan.common.base.BaseActivity;
 import com.example.tanxin.aiguiquan.data.IsLoginEvent;
+import com.example.tanxin.aiguiquan.ui.daily.DailyFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -51,6 +52,8 @@ public class MainActivity extends BaseActivity {
 
     private Fragment createTab(int index) {
         switch (index) {
+            case 2:
+                return new DailyFragment();
             default:
                 return new Fragment();
         }
@@ -58,6 +61,7 @@ public class MainActivity extends BaseActivity {
 
     /** 再次点击当前标签: 列表回到顶部 */
     private void rollRecycle(Fragment fragment) {
+        if (fragment instanceof DailyFragment) ((DailyFragment) fragment).rollRecycle();
     }
 
     private void selectTab(int index) {
