@@ -186,7 +186,7 @@ public final class RecruitApi {
         if (error == null) error = occupation(req, n);
         if (error == null && !type.equals("2")) error = region(req, n);
         if (error == null && !type.equals("2")) error = choice(req, n, "sex", "性别要求", "0", "1", "2");
-        if (error == null) error = contact(req, n);
+        if (error == null && (all || !type.equals("1"))) error = contact(req, n); // a recruitment's contacts are its publisher part
         if (error != null) return error;
         switch (type) {
             case "1":

@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import com.example.tanxin.aiguiquan.AppTest;
 import com.example.tanxin.aiguiquan.R;
-import com.example.tanxin.aiguiquan.util.MyPreUtil;
-import com.example.tanxin.aiguiquan.util.PreferencesUtil;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
@@ -23,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.AccountApi;
 import backend.Backend;
 import backend.NoticeApi;
 
@@ -30,22 +29,20 @@ import backend.NoticeApi;
 public abstract class RecruitTest extends AppTest {
     protected static final String PHONE = "13800138000";
     protected String me;
+    /** The Intent that next(...) followed last (to hand a result back with receiveResult). */
+    protected static Intent lastStarted;
 
     /**
-     * Signs in a recruiter whose enterprise "星光传媒" is verified (verified) or not; returns memberId.
-     * The app holds the token and the profile fields that login stores.
+     * Signs in (through the login screen) a recruiter whose enterprise "星光传媒" is verified (verified)
+     * or not; returns memberId. Login stores enterpriseName and enteAuthStatus as the stand-in has them.
      */
     protected String recruiter(boolean verified) {
-        JsonObject m = NoticeApi.members().insert(Backend.obj("username", PHONE, "password", "secret1", "nickName", "星光",
-                "headImg", "", "enterpriseName", verified ? "星光传媒" : "", "enteAuthStatus", verified ? 1 : 0, "personAuthStatus", 0));
-        me = m.get("memberId").getAsString();
-        m.addProperty("emchatId", "agq" + me);
-        MyPreUtil.setToken(Backend.issueToken(me));
-        MyPreUtil.setAccount(PHONE);
-        MyPreUtil.setMemberId(me);
-        MyPreUtil.setIsLogin(true);
-        PreferencesUtil.putString(RuntimeEnvironment.getApplication(), "AiGuiQuan", "enterpriseName", verified ? "星光传媒" : "");
-        PreferencesUtil.putIng(RuntimeEnvironment.getApplication(), "AiGuiQuan", "enteAuthStatus", verified ? 1 : 0);
+        String id = AccountApi.addMember(PHONE, "secret1");
+        JsonObject m = NoticeApi.members().get(id);
+        m.addProperty("nickName", "星光");
+        m.addProperty("enterpriseName", verified ? "星光传媒" : "");
+        m.addProperty("enteAuthStatus", verified ? 1 : 0);
+        me = signIn(PHONE, "secret1");
         return me;
     }
 
@@ -73,7 +70,7 @@ public abstract class RecruitTest extends AppTest {
 
     /** The activity that the screen started last (for a result or not), started for real. */
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = lastStarted = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started", intent);
         assertTrue("started " + intent.getComponent(), intent.getComponent().getClassName().equals(type.getName()));
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -115,6 +112,7 @@ public abstract class RecruitTest extends AppTest {
     protected static void expectToast(String text) {
         assertTrue("no toast " + text + " (last: " + ShadowToast.getTextOfLatestToast() + ")",
                 waitUntil(() -> ShadowToast.showedToast(text)));
+        ShadowToast.reset();
     }
 
     protected static void idle() {
