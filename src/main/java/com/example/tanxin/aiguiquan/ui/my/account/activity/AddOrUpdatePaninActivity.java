@@ -2,6 +2,7 @@ package com.example.tanxin.aiguiquan.ui.my.account.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
@@ -162,7 +163,7 @@ public class AddOrUpdatePaninActivity extends BaseActivity {
         map.put("obtainTime", obtainTime);
         map.put("Explain", explain);
         // 添加时传入类型，修改时传入id
-        if (url.equals("http://www.backend.example/v1/api/mobile/outstand/addOutstand?access_token=")){
+        if (Uri.parse(url).getPath().equals("/v1/api/mobile/outstand/addOutstand")){
             map.put("outstandType", type);
         }else {
             map.put("outstandId", outstandId);

@@ -2,6 +2,7 @@ package com.example.tanxin.aiguiquan.ui.my.account.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
@@ -194,7 +195,7 @@ public class AddOrUpdateWorkActivity extends BaseActivity {
         map.put("companyName", title);
         map.put("Details", content);
         // 添加时传入类型，修改时传入id
-        if (url.equals("http://www.backend.example/v1/api/mobile/experience/addExperience?access_token=")) {
+        if (Uri.parse(url).getPath().equals("/v1/api/mobile/experience/addExperience")) {
             map.put("experienceType", type);
         } else {
             map.put("experienceId", experienceId);

@@ -266,7 +266,7 @@ public class UpdateHomeDataActivity extends BaseActivity {
         cityId = modelData.getSettleinInfo().getCityId() + "";
         areaId = modelData.getSettleinInfo().getAreaId() + "";
         edName.setText(modelData.getSettleinInfo().getName());
-        birthday = DateUtils.stringToyymmdd(modelData.getSettleinInfo().getCreateDate());
+        birthday = DateUtils.stringToyymmdd(modelData.getSettleinInfo().getBirthday());
         tvBirthday.setText(birthday);
         tvConstellation.setText(modelData.getSettleinInfo().getConstellation());
         tvSettledtype.setText(modelData.getSettleinInfo().getClassifyLabel());
