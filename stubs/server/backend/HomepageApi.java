@@ -1,10 +1,390 @@
 package backend;
 
-/** The backend stand-in's routes of one area (see Backend; paths in gaps/endpoints.md). */
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+/**
+ * Personal homepages and settling in (issue 9): E34 personalHome, E36 addSettlein, E37 reBasic,
+ * E38 reContact, E39 reIntro, E40 reMainImg, E41-E43 album, E44-E47 experiences, E48-E51 works and
+ * awards. E35 mySettlein is MemberApi's; follows (E29/E30) and a member's dailies (E25) are DailyApi's.
+ *
+ * Tables (wire field names of gaps/endpoints.md):
+ * <ul>
+ * <li>settleins (settleinId; one per member): memberId, name, sex 0/1, birthday (ms), provinceId,
+ * provinceName, cityId, cityName, areaId, areaName (names from the regions of data.json),
+ * classifyLabel (comma tags), workYears, phoneNumber, wechat, qq, email, mainPicture, constellation,
+ * height, weight, measurements, shoeSize, graduatedSchool, signWord, introduce, jobDetail,
+ * createDate "yyyy-MM-dd HH:mm:ss".</li>
+ * <li>albums (albumId): memberId, showPhoto (one URL), uploadTime (ms).</li>
+ * <li>experiences (experienceId): settleinId, experienceType 1 work / 2 performance / 3 project,
+ * startDate, endDate (ms, first of the month), companyName, details.</li>
+ * <li>outstands (outstandId): settleinId, outstandType 1 works / 2 awards, obtainTime (ms), explain.</li>
+ * </ul>
+ * "focus" (focusId; memberId = the follower, focuserId = the member followed) gives the fan and
+ * follow counts.
+ */
 public final class HomepageApi {
+    private static final String V1 = "/v1/api/mobile/";
+    private static final String PHONE = "^1[3-9]\\d{9}$";
+    private static final String EMAIL = "^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$";
+
     private HomepageApi() {
     }
 
     static void register() {
+        Backend.route("/mobile/settlein/personalHome", HomepageApi::personalHome);
+        Backend.route(V1 + "settlein/addSettlein", HomepageApi::addSettlein);
+        Backend.route(V1 + "settlein/reBasic", HomepageApi::reBasic);
+        Backend.route(V1 + "settlein/reContact", HomepageApi::reContact);
+        Backend.route(V1 + "settlein/reIntro", HomepageApi::reIntro);
+        Backend.route(V1 + "settlein/reMainImg", HomepageApi::reMainImg);
+        Backend.route("/mobile/photoAlbum/allAlbum", HomepageApi::allAlbum);
+        Backend.route(V1 + "photoAlbum/addPhoto", HomepageApi::addPhoto);
+        Backend.route(V1 + "photoAlbum/delPhoto", HomepageApi::delPhoto);
+        Backend.route("/mobile/experience/myExperience", HomepageApi::myExperience);
+        Backend.route(V1 + "experience/addExperience", req -> saveExperience(req, true));
+        Backend.route(V1 + "experience/reExperience", req -> saveExperience(req, false));
+        Backend.route(V1 + "experience/delExperience", HomepageApi::delExperience);
+        Backend.route("/mobile/outstand/myOutstand", HomepageApi::myOutstand);
+        Backend.route(V1 + "outstand/addOutstand", req -> saveOutstand(req, true));
+        Backend.route(V1 + "outstand/reOutstand", req -> saveOutstand(req, false));
+        Backend.route(V1 + "outstand/delOutstand", HomepageApi::delOutstand);
+    }
+
+    // ---------------------------------------------------------------- tables (for tests and other areas)
+
+    public static Table settleins() {
+        return TalentApi.settleins();
+    }
+
+    public static Table albums() {
+        return Backend.table("albums", "albumId");
+    }
+
+    public static Table experiences() {
+        return Backend.table("experiences", "experienceId");
+    }
+
+    public static Table outstands() {
+        return Backend.table("outstands", "outstandId");
+    }
+
+    /** The member's settle-in row, or null. */
+    public static JsonObject settleinOf(String memberId) {
+        return settleins().find("memberId", memberId);
+    }
+
+    // ---------------------------------------------------------------- E34
+
+    private static Object personalHome(Req req) {
+        String id = req.param("memberId", "").trim();
+        JsonObject m = Backend.table("members", "memberId").get(id);
+        if (m == null) return Backend.fail("该会员不存在");
+        Table focus = Backend.table("focus", "focusId");
+        JsonObject mine = req.member == null ? null
+                : focus.where(r -> req.member.equals(Table.str(r, "memberId")) && id.equals(Table.str(r, "focuserId")))
+                .stream().findFirst().orElse(null);
+        JsonObject s = settleinOf(id);
+        JsonObject data = Backend.obj("memberInfo", NoticeApi.memberView(id, "nickName", "headImg", "emchatId"),
+                "fansInfo", focus.where("focuserId", id).size(),
+                "focusInfo", focus.where("memberId", id).size(),
+                "isFocus", mine == null ? "" : Table.str(mine, "focusId"),
+                "isSettlein", s == null ? 0 : 1);
+        if (s != null) {
+            String sid = Table.str(s, "settleinId");
+            JsonObject v = NoticeApi.view(s, "settleinId", "memberId");
+            if (!id.equals(req.member)) v.remove("jobDetail");
+            data.add("settleinInfo", v);
+            String[] keys = {"isgzjy", "isyyjl", "isxmjy"};
+            for (int t = 1; t <= 3; t++) data.addProperty(keys[t - 1], count(experiences(), sid, "experienceType", t));
+            data.addProperty("isdbzp", count(outstands(), sid, "outstandType", 1));
+            data.addProperty("isshjx", count(outstands(), sid, "outstandType", 2));
+        }
+        return Backend.ok(data);
+    }
+
+    private static int count(Table t, String settleinId, String typeField, int type) {
+        return t.where(r -> settleinId.equals(Table.str(r, "settleinId")) && String.valueOf(type).equals(Table.str(r, typeField))).size();
+    }
+
+    // ---------------------------------------------------------------- E36-E40
+
+    private static Object addSettlein(Req req) {
+        if (settleinOf(req.member) != null) return Backend.fail("您已经入驻过了");
+        JsonObject row = Backend.obj("memberId", req.member);
+        String error = basic(req, row);
+        if (error == null) error = contact(req, row);
+        if (error == null && !req.has("mainPicture")) error = "请上传图片";
+        if (error == null && req.param("introduction", "").trim().length() > 200) error = "个人介绍不能超过200字";
+        if (error == null && req.param("jobDetail", "").trim().length() > 2000) error = "工作经历不能超过2000字";
+        if (error != null) return Backend.fail(error);
+        row.addProperty("mainPicture", req.param("mainPicture").trim());
+        row.addProperty("introduce", req.param("introduction", "").trim());
+        row.addProperty("jobDetail", req.param("jobDetail", "").trim());
+        row.addProperty("createDate", NoticeApi.now());
+        settleins().insert(row);
+        return Backend.ok("入驻成功", null);
+    }
+
+    private static Object reBasic(Req req) {
+        JsonObject s = mine(req, req.param("settleinId"));
+        if (s == null) return Backend.fail("入驻信息不存在");
+        JsonObject copy = s.deepCopy();
+        String error = basic(req, copy);
+        if (error != null) return Backend.fail(error);
+        for (java.util.Map.Entry<String, JsonElement> e : copy.entrySet()) s.add(e.getKey(), e.getValue());
+        return Backend.ok("修改成功", null);
+    }
+
+    private static Object reContact(Req req) {
+        JsonObject s = mine(req, req.param("settleinId"));
+        if (s == null) return Backend.fail("入驻信息不存在");
+        JsonObject copy = s.deepCopy();
+        String error = contact(req, copy);
+        if (error != null) return Backend.fail(error);
+        for (String f : new String[]{"phoneNumber", "wechat", "qq", "email"}) s.add(f, copy.get(f));
+        return Backend.ok("修改成功", null);
+    }
+
+    private static Object reIntro(Req req) {
+        JsonObject s = mine(req, req.param("settleinId"));
+        if (s == null) return Backend.fail("入驻信息不存在");
+        String text = req.param("introduce", "").trim();
+        if (text.isEmpty()) return Backend.fail("请完善信息");
+        if (text.length() > 200) return Backend.fail("字数超过限制");
+        s.addProperty("introduce", text);
+        return Backend.ok("修改成功", null);
+    }
+
+    private static Object reMainImg(Req req) {
+        JsonObject s = mine(req, req.param("settleinId"));
+        if (s == null) return Backend.fail("入驻信息不存在");
+        if (!req.has("mainPicture")) return Backend.fail("请上传图片");
+        s.addProperty("mainPicture", req.param("mainPicture").trim());
+        return Backend.ok("封面修改成功", null);
+    }
+
+    /** The profile fields of E36/E37 into row; the first rule broken, or null. */
+    private static String basic(Req req, JsonObject row) {
+        String name = req.param("name", "").trim();
+        if (name.length() < 2 || name.length() > 12) return "请输入2-12位姓名";
+        String sex = req.param("sex", "").trim();
+        if (!sex.equals("0") && !sex.equals("1")) return "请选择性别";
+        long birthday = date("yyyy-MM-dd", req.param("birthday"));
+        if (birthday < 0 || birthday > System.currentTimeMillis()) return "请选择生日";
+        JsonObject[] region = region(req.param("provinceId", ""), req.param("cityId", ""), req.param("areaId", ""));
+        if (region == null) return "请选择地区";
+        Set<String> labels = new LinkedHashSet<>();
+        for (String l : req.param("classifyLabel", "").split(",")) if (!l.trim().isEmpty()) labels.add(l.trim());
+        if (labels.isEmpty()) return "请选择入驻类别";
+        if (labels.size() > 5) return "最多只能存在5个标签";
+        int years = req.intParam("workYears", -1);
+        if (years < 0 || years > 60) return "请输入工作年限";
+        row.addProperty("name", name);
+        row.addProperty("sex", Integer.parseInt(sex));
+        row.addProperty("birthday", birthday);
+        String[] levels = {"province", "city", "area"};
+        for (int i = 0; i < 3; i++) {
+            row.add(levels[i] + "Id", region[i].get("regionId"));
+            row.add(levels[i] + "Name", region[i].get("zhName"));
+        }
+        row.addProperty("classifyLabel", String.join(",", labels));
+        row.addProperty("workYears", years);
+        row.addProperty("constellation", req.param("Constellation", Table.str(row, "constellation")).trim());
+        for (String f : new String[]{"height", "weight", "measurements", "shoeSize", "graduatedSchool", "signWord"}) {
+            row.addProperty(f, req.param(f, Table.str(row, f)).trim());
+        }
+        return null;
+    }
+
+    /** The contact fields of E36/E38 into row (all required); the first rule broken, or null. */
+    private static String contact(Req req, JsonObject row) {
+        String phone = req.param("phoneNumber", "").trim();
+        if (!phone.matches(PHONE)) return "请输入正确手机号";
+        if (!req.has("wechat")) return "请输入微信";
+        if (!req.has("qq")) return "请输入QQ";
+        String email = req.param("email", "").trim();
+        if (!email.matches(EMAIL)) return "请输入正确的邮箱";
+        row.addProperty("phoneNumber", phone);
+        row.addProperty("wechat", req.param("wechat").trim());
+        row.addProperty("qq", req.param("qq").trim());
+        row.addProperty("email", email);
+        return null;
+    }
+
+    /** Province, city and area of data.json that belong together, or null. */
+    private static JsonObject[] region(String p, String c, String a) {
+        for (JsonElement pe : Backend.data("regions").getAsJsonArray()) {
+            JsonObject po = pe.getAsJsonObject();
+            if (!Table.str(po, "regionId").equals(p.trim())) continue;
+            for (JsonElement ce : po.getAsJsonArray("city")) {
+                JsonObject co = ce.getAsJsonObject();
+                if (!Table.str(co, "regionId").equals(c.trim())) continue;
+                for (JsonElement ae : co.getAsJsonArray("area")) {
+                    if (Table.str(ae.getAsJsonObject(), "regionId").equals(a.trim())) {
+                        return new JsonObject[]{po, co, ae.getAsJsonObject()};
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- E41-E43 album
+
+    private static Object allAlbum(Req req) {
+        String who = req.param("member.memberId", "").trim();
+        long before = date("yyyy-MM-dd HH:mm:ss", req.param("uploadTime"));
+        List<JsonObject> rows = albums().where(r -> who.equals(Table.str(r, "memberId"))
+                && (before < 0 || r.get("uploadTime").getAsLong() / 1000 <= before / 1000));
+        rows.sort(Comparator.comparing((JsonObject r) -> r.get("uploadTime").getAsLong())
+                .thenComparing(r -> Long.parseLong(Table.str(r, "albumId"))).reversed());
+        List<JsonObject> views = new ArrayList<>();
+        for (JsonObject r : rows) views.add(NoticeApi.view(r, "albumId", "memberId"));
+        return Backend.ok(Backend.page(req, views, "albumInfo", "pageInfo", 10));
+    }
+
+    private static Object addPhoto(Req req) {
+        List<String> urls = new ArrayList<>();
+        for (String u : req.param("showPhoto", "").split(",")) if (!u.trim().isEmpty()) urls.add(u.trim());
+        if (urls.isEmpty()) return Backend.fail("请选择图片");
+        if (urls.size() > 9) return Backend.fail("一次最多上传9张图片");
+        long now = System.currentTimeMillis();
+        for (String u : urls) albums().insert(Backend.obj("memberId", req.member, "showPhoto", u, "uploadTime", now));
+        return Backend.ok("上传成功", null);
+    }
+
+    private static Object delPhoto(Req req) {
+        JsonObject a = albums().get(req.param("albumId", "").trim());
+        if (a == null || !req.member.equals(Table.str(a, "memberId"))) return Backend.fail("图片不存在或已被删除");
+        albums().delete(Table.str(a, "albumId"));
+        return Backend.ok("删除成功", null);
+    }
+
+    // ---------------------------------------------------------------- E44-E47 experiences
+
+    private static Object myExperience(Req req) {
+        String sid = req.param("settlein.settleinId", "").trim();
+        String type = req.param("experienceType", "").trim();
+        List<JsonObject> rows = experiences().where(r -> sid.equals(Table.str(r, "settleinId")) && type.equals(Table.str(r, "experienceType")));
+        rows.sort(Comparator.comparing((JsonObject r) -> r.get("startDate").getAsLong()).reversed());
+        List<JsonObject> views = new ArrayList<>();
+        for (JsonObject r : rows) views.add(NoticeApi.view(r, "experienceId", "settleinId"));
+        return Backend.ok(Backend.page(req, views, "experienceInfo"));
+    }
+
+    private static Object saveExperience(Req req, boolean add) {
+        JsonObject s = mine(req, req.param("settlein.settleinId"));
+        if (s == null) return Backend.fail("入驻信息不存在");
+        JsonObject row;
+        if (add) {
+            String type = req.param("experienceType", "").trim();
+            if (!type.matches("[123]")) return Backend.fail("经历类别不正确");
+            row = Backend.obj("settleinId", Table.str(s, "settleinId"), "experienceType", type);
+        } else {
+            row = experiences().get(req.param("experienceId", "").trim());
+            if (row == null || !Table.str(row, "settleinId").equals(Table.str(s, "settleinId"))) return Backend.fail("该经历不存在或已被删除");
+        }
+        long start = date("yyyy-MM", req.param("startDate")), end = date("yyyy-MM", req.param("endDate"));
+        String title = req.param("companyName", "").trim(), details = req.param("Details", "").trim();
+        if (start < 0) return Backend.fail("请输入开始日期");
+        if (end < 0) return Backend.fail("请输入结束日期");
+        if (end < start) return Backend.fail("结束日期不能早于开始日期");
+        if (details.isEmpty()) return Backend.fail("请输入内容");
+        if (title.isEmpty()) return Backend.fail("请输入标题");
+        if (title.length() > 30) return Backend.fail("标题不能超过30字");
+        if (details.length() > 200) return Backend.fail("内容不能超过200字");
+        row.addProperty("startDate", start);
+        row.addProperty("endDate", end);
+        row.addProperty("companyName", title);
+        row.addProperty("details", details);
+        if (add) experiences().insert(row);
+        return Backend.ok(add ? "添加成功" : "修改成功", null);
+    }
+
+    private static Object delExperience(Req req) {
+        JsonObject s = mine(req, req.param("settlein.settleinId"));
+        JsonObject row = experiences().get(req.param("experienceId", "").trim());
+        if (s == null || row == null || !Table.str(row, "settleinId").equals(Table.str(s, "settleinId"))) {
+            return Backend.fail("该经历不存在或已被删除");
+        }
+        experiences().delete(Table.str(row, "experienceId"));
+        return Backend.ok("删除成功", null);
+    }
+
+    // ---------------------------------------------------------------- E48-E51 works and awards
+
+    private static Object myOutstand(Req req) {
+        String sid = req.param("settlein.settleinId", "").trim();
+        String type = req.param("outstandType", "").trim();
+        List<JsonObject> rows = outstands().where(r -> sid.equals(Table.str(r, "settleinId")) && type.equals(Table.str(r, "outstandType")));
+        rows.sort(Comparator.comparing((JsonObject r) -> r.get("obtainTime").getAsLong()).reversed());
+        List<JsonObject> views = new ArrayList<>();
+        for (JsonObject r : rows) views.add(NoticeApi.view(r, "outstandId", "settleinId"));
+        return Backend.ok(Backend.page(req, views, "outstandInfo"));
+    }
+
+    private static Object saveOutstand(Req req, boolean add) {
+        JsonObject s = mine(req, req.param("settlein.settleinId"));
+        if (s == null) return Backend.fail("入驻信息不存在");
+        JsonObject row;
+        if (add) {
+            String type = req.param("outstandType", "").trim();
+            if (!type.matches("[12]")) return Backend.fail("类别不正确");
+            row = Backend.obj("settleinId", Table.str(s, "settleinId"), "outstandType", type);
+        } else {
+            row = outstands().get(req.param("outstandId", "").trim());
+            if (row == null || !Table.str(row, "settleinId").equals(Table.str(s, "settleinId"))) return Backend.fail("该记录不存在或已被删除");
+        }
+        long time = date("yyyy-MM-dd", req.param("obtainTime"));
+        String explain = req.param("Explain", "").trim();
+        if (time < 0) return Backend.fail("请输入日期");
+        if (explain.isEmpty()) return Backend.fail("请输入内容");
+        if (explain.length() > 30) return Backend.fail("内容不能超过30字");
+        row.addProperty("obtainTime", time);
+        row.addProperty("explain", explain);
+        if (add) outstands().insert(row);
+        return Backend.ok(add ? "添加成功" : "修改成功", null);
+    }
+
+    private static Object delOutstand(Req req) {
+        JsonObject s = mine(req, req.param("settlein.settleinId"));
+        JsonObject row = outstands().get(req.param("outstandId", "").trim());
+        if (s == null || row == null || !Table.str(row, "settleinId").equals(Table.str(s, "settleinId"))) {
+            return Backend.fail("该记录不存在或已被删除");
+        }
+        outstands().delete(Table.str(row, "outstandId"));
+        return Backend.ok("删除成功", null);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** The settle-in of that id when it is the request's member's, else null. */
+    private static JsonObject mine(Req req, String settleinId) {
+        JsonObject s = settleins().get(settleinId == null ? "" : settleinId.trim());
+        return s != null && req.member.equals(Table.str(s, "memberId")) ? s : null;
+    }
+
+    /** The text as ms in that pattern (strict), or -1. */
+    private static long date(String pattern, String text) {
+        if (text == null || text.trim().isEmpty()) return -1;
+        SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.CHINA);
+        f.setLenient(false);
+        try {
+            Date d = f.parse(text.trim());
+            return d.getTime();
+        } catch (ParseException e) {
+            return -1;
+        }
     }
 }
