@@ -190,6 +190,11 @@ public class AccountTest extends AppTest {
     /** Taps trigger and answers the picker it opens with a new image file, as the person would. */
     private static void pick(Activity a, View trigger, String name) throws Exception {
         click(trigger);
+        answerPicker(a, name);
+    }
+
+    /** Answers the picker that a has just opened with a new image file. */
+    static void answerPicker(Activity a, String name) throws Exception {
         Intent started = shadowOf(a).getNextStartedActivityForResult().intent;
         File file = new File(a.getFilesDir(), name + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
