@@ -50,7 +50,7 @@ public abstract class RecruitTest extends AppTest {
     protected String notice(String releaseType, String title, Object... more) {
         JsonObject n = Backend.obj("releaseType", releaseType, "notificationTitle", title,
                 "occClass", NoticeApi.occClass("2"), "sex", "2", "fullTime", 1, "recruitNum", 3, "salaryId", "3", "salaryType", "3000-5000元",
-                "provinceId", 3, "provinceName", "广东", "cityId", 302, "cityName", "深圳", "companyName", "星光传媒", "authentication", "1",
+                "provinceId", 20, "provinceName", "广东", "cityId", 2002, "cityName", "深圳", "companyName", "星光传媒", "authentication", "1",
                 "contacts", "王经理", "mobile", "13912345678", "wechat", "wx123", "qq", "12345", "email", "hr@star.example",
                 "address", "南山区1号", "jobDetail", "拍摄广告", "companyIntroduction", "影视公司", "detailImg", "", "mainPicture", "",
                 "openingDate", 1700000000000L, "closingDate", 1700600000000L, "endTime", 1700600000000L, "createDate", NoticeApi.now(),

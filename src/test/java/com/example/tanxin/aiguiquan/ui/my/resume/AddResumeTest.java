@@ -67,6 +67,17 @@ public class AddResumeTest extends SeekerTest {
         assertEquals("北京", Table.str(r, "provinceName"));
         assertEquals(5, Table.str(r, "detailsImg").split(",").length);
         assertTrue(Table.str(r, "headPhoto").startsWith("http://images.example/AppImages/" + me + "/"));
+        // the Talent tab (E20) lists it under its region, as the region picker's 北京 (2) filters
+        assertTrue(get("http://www.app.example/mobile/resume/resumeHome?num=1&provinceId=2").contains("平面模特求职简历"));
+        assertTrue(!get("http://www.app.example/mobile/resume/resumeHome?num=1&provinceId=20").contains("平面模特求职简历"));
+    }
+
+    private static String get(String url) {
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+            return response.body().string();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test

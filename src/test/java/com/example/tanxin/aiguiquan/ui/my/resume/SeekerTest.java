@@ -44,8 +44,8 @@ public abstract class SeekerTest extends AppTest {
     /** A resume ("1") or card ("2".."4") of mine as addResume / addCard store it; more = field, value pairs. */
     protected String resume(String releaseType, String title, Object... more) {
         JsonObject r = Backend.obj("releaseType", releaseType, "resumeTitle", title, "name", "李小", "sex", 0,
-                "birthday", 946684800000L, "provinceId", "3", "provinceName", "广东", "cityId", "302", "cityName", "深圳",
-                "areaId", "30201", "areaName", "南山区", "occClass", NoticeApi.occClass("1"), "fullTime", 2,
+                "birthday", 946684800000L, "provinceId", "20", "provinceName", "广东", "cityId", "2002", "cityName", "深圳",
+                "areaId", "200201", "areaName", "南山区", "occClass", NoticeApi.occClass("1"), "fullTime", 2,
                 "phoneNumber", "13900001111", "wechat", "wx1", "qq", "10001", "email", "a@b.example", "workExperience", "三年平面",
                 "educExperience", "艺术学院", "introduction", "爱笑", "headPhoto", "http://images.example/h.jpg",
                 "detailsImg", "http://images.example/1.jpg,http://images.example/2.jpg,http://images.example/3.jpg,"

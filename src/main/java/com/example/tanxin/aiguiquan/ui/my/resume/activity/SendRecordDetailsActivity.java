@@ -124,7 +124,7 @@ public class SendRecordDetailsActivity extends BaseActivity {
                                     tvSex.setText("女");
                                     break;
                                 case "2":
-                                    tvSex.setText("全职/兼职");
+                                    tvSex.setText("性别不限");
                                     break;
                             }
                             // fullTime is an int: 1 full-time, 2 part-time, 0 either. Other values

@@ -1,5 +1,6 @@
 package com.example.tanxin.aiguiquan.ui.my.resume.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -13,6 +14,7 @@ import butterknife.BindView;
 import com.example.tanxin.aiguiquan.R;
 import com.example.tanxin.aiguiquan.common.base.BaseFragment;
 import com.example.tanxin.aiguiquan.data.SendRecordModel;
+import com.example.tanxin.aiguiquan.ui.my.resume.activity.SendRecordDetailsActivity;
 import com.example.tanxin.aiguiquan.ui.my.resume.adapter.DeliveryAdapter;
 import com.example.tanxin.aiguiquan.ui.my.resume.model.DeliveryLiteNoticeModel;
 import com.example.tanxin.aiguiquan.ui.my.resume.model.DeliveryNoticeModel;
@@ -116,7 +118,7 @@ public class DeliveryRecordFragment extends BaseFragment implements RecyclerArra
                 switch (adapter.getViewType(position)) {
                     case 1:
                         DeliveryRecruitModel model = (DeliveryRecruitModel) adapter.getAllData().get(position);
-                        RecruitDetailsActivity.startActivity(context, String.valueOf(model.getNotificationId()),"0");
+                        startActivity(new Intent(context, SendRecordDetailsActivity.class).putExtra("id", String.valueOf(model.getNotificationId())));
                         break;
                     case 2:
                         DeliveryLiteNoticeModel model2 = (DeliveryLiteNoticeModel) adapter.getAllData().get(position);
