@@ -22,6 +22,8 @@ public final class AccountApi {
     private static final String PHONE = "^1[3-9]\\d{9}$";
     private static final long CODE_VALID_MS = 10 * 60 * 1000L;
     private static final SecureRandom RANDOM = new SecureRandom();
+    /** The avatar of a new member (a rose 16x16 PNG), served under /userfiles/ by MemberApi. */
+    static final String DEFAULT_HEAD = "userfiles/head/default.png";
 
     private AccountApi() {
     }
@@ -37,6 +39,8 @@ public final class AccountApi {
                         + "您的账号与密码由您自行保管；平台仅在提供服务所需的范围内使用您的信息。"));
         Backend.route("/public/aboutUs", req -> page("关于我们", "爱贵圈：演艺人才与通告招聘平台。"));
         MemberApi.register(); // the member's own account (issue 10): see MemberApi
+        Backend.seed(() -> Backend.table("userfiles", "fileId").insert(Backend.obj("path", DEFAULT_HEAD, "type", "image/png",
+                "bytes", "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFklEQVR42mN4EZpNEmIY1TCqYfhqAADmF6gQSIRgdQAAAABJRU5ErkJggg==")));
     }
 
     // ---------------------------------------------------------------- for tests, the shell and other areas
@@ -51,7 +55,7 @@ public final class AccountApi {
     public static String addMember(String phone, String password) {
         synchronized (Backend.lock()) {
             JsonObject m = members().insert(Backend.obj("username", phone, "password", password, "email", "",
-                    "nickName", "用户" + phone.substring(Math.max(0, phone.length() - 4)), "headImg", "",
+                    "nickName", "用户" + phone.substring(Math.max(0, phone.length() - 4)), "headImg", DEFAULT_HEAD,
                     "enterpriseName", "", "personAuthStatus", MemberApi.NONE, "enteAuthStatus", MemberApi.NONE,
                     "createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date())));
             String id = Table.str(m, "memberId");

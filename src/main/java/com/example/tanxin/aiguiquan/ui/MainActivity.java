@@ -10,6 +10,8 @@ import com.example.tanxin.aiguiquan.R;
 import com.example.tanxin.aiguiquan.common.base.BaseActivity;
 import com.example.tanxin.aiguiquan.data.IsLoginEvent;
 import com.example.tanxin.aiguiquan.ui.daily.DailyFragment;
+import com.example.tanxin.aiguiquan.ui.my.MyFragment;
+import com.tencent.bugly.beta.Beta;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -54,6 +56,9 @@ public class MainActivity extends BaseActivity {
         switch (index) {
             case 2:
                 return new DailyFragment();
+            case 4:
+                // "0": 有新版本 (Bugly 升级信息)
+                return MyFragment.newInstance(Beta.getUpgradeInfo() != null ? "0" : "1");
             default:
                 return new Fragment();
         }
@@ -62,6 +67,7 @@ public class MainActivity extends BaseActivity {
     /** 再次点击当前标签: 列表回到顶部 */
     private void rollRecycle(Fragment fragment) {
         if (fragment instanceof DailyFragment) ((DailyFragment) fragment).rollRecycle();
+        if (fragment instanceof MyFragment) ((MyFragment) fragment).rollRecycle();
     }
 
     private void selectTab(int index) {

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.text.method.HideReturnsTransformationMethod;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -19,12 +21,11 @@ import android.widget.TextView;
 import com.example.tanxin.aiguiquan.AppTest;
 import com.example.tanxin.aiguiquan.R;
 import com.example.tanxin.aiguiquan.data.IsLoginEvent;
+import com.example.tanxin.aiguiquan.ui.MainActivity;
 import com.example.tanxin.aiguiquan.ui.message.db.PhrasebookDao;
 import com.example.tanxin.aiguiquan.ui.message.utils.UserInfoCacheSvc;
 import com.example.tanxin.aiguiquan.ui.my.setting.AboutActivity;
 import com.example.tanxin.aiguiquan.util.MyPreUtil;
-import com.example.tanxin.aiguiquan.util.PreferencesUtil;
-import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
@@ -45,7 +46,7 @@ import backend.Backend;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** Issue 5: J05 log in, J06 register, J07 reset the password, J04 silent re-login, J08 log out. */
+/** Issue 5: J05 log in, J06 register, J07 reset the password, J04 silent re-login, J08 log out (from the My tab). */
 public class LoginTest extends AppTest {
     private static final String PHONE = "13800138000";
 
@@ -195,32 +196,35 @@ public class LoginTest extends AppTest {
         assertFalse(again.isFinishing());
     }
 
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     @Test
-    public void j08LogOutAsMyFragmentDoes() {
+    public void j08LogOutFromTheMyTab() {
         String id = signIn(PHONE, "secret1");
-        boolean[] done = {false};
-        // MyFragment "退出登录" -> 确定: IM logout, then on success the push alias and the preferences
-        EMClient.getInstance().logout(true, new EMCallBack() {
-            @Override
-            public void onSuccess() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(int code, String error) {
-            }
-
-            @Override
-            public void onProgress(int progress, String status) {
-            }
-        });
-        assertTrue(waitUntil(() -> done[0]));
-        MiPushClient.unsetAlias(RuntimeEnvironment.getApplication(), MyPreUtil.getMemberId(), null);
-        PreferencesUtil.cleandata(RuntimeEnvironment.getApplication(), "AiGuiQuan");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_my).performClick();
+        assertTrue(waitUntil(() -> withText(main.findViewById(R.id.recycle_allItem), "退出登录") != null));
+        ViewGroup grid = main.findViewById(R.id.recycle_allItem);
+        assertEquals("用户8000", ((TextView) main.findViewById(R.id.tv_name)).getText().toString());
+        View item = withText(grid, "退出登录");
+        while (item.getParent() != grid) item = (View) item.getParent();
+        item.performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("退出当前登录帐号", ((TextView) d.findViewById(R.id.dialog_content)).getText().toString());
+        d.findViewById(R.id.dialog_negative).performClick();
+        awaitToast("退出登录成功");
         assertNull(EMClient.getInstance().getCurrentUser());
         assertFalse(MiPushClient.getAllAlias(RuntimeEnvironment.getApplication()).contains(id));
         assertFalse(MyPreUtil.getIsLogin());
         assertEquals("", MyPreUtil.getToken());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.nologin).getVisibility());
     }
 
     @Test
