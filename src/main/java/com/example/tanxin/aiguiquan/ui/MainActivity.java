@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.example.tanxin.aiguiquan.R;
 import com.example.tanxin.aiguiquan.common.base.BaseActivity;
 import com.example.tanxin.aiguiquan.data.IsLoginEvent;
+import com.example.tanxin.aiguiquan.ui.notice.fragment.HomeFragment;
+import com.example.tanxin.aiguiquan.ui.talent.fragment.PersonnelFragment;
 import com.example.tanxin.aiguiquan.ui.daily.DailyFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -52,6 +54,10 @@ public class MainActivity extends BaseActivity {
 
     private Fragment createTab(int index) {
         switch (index) {
+            case 0:
+                return new HomeFragment();
+            case 1:
+                return new PersonnelFragment();
             case 2:
                 return new DailyFragment();
             default:
@@ -61,6 +67,8 @@ public class MainActivity extends BaseActivity {
 
     /** 再次点击当前标签: 列表回到顶部 */
     private void rollRecycle(Fragment fragment) {
+        if (fragment instanceof HomeFragment) ((HomeFragment) fragment).rollRecycle();
+        if (fragment instanceof PersonnelFragment) ((PersonnelFragment) fragment).rollRecycle();
         if (fragment instanceof DailyFragment) ((DailyFragment) fragment).rollRecycle();
     }
 

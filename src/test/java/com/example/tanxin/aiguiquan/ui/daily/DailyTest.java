@@ -341,7 +341,7 @@ public class DailyTest extends HomeBase {
         }
 
         private static void collectRecycler(View v, List<View> out) {
-            if (v instanceof RecyclerView) out.add(v);
+            if (v instanceof RecyclerView && v.isShown()) out.add(v);
             if (v instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectRecycler(((ViewGroup) v).getChildAt(i), out);
             }
