@@ -50,6 +50,7 @@ import com.example.tanxin.aiguiquan.ui.my.recruit.activity.AddLiteNoticeActivity
 import com.example.tanxin.aiguiquan.ui.my.recruit.activity.AddNoticeActivity;
 import com.example.tanxin.aiguiquan.ui.my.recruit.activity.AddRecruitActivity;
 import com.example.tanxin.aiguiquan.ui.my.recruit.activity.AddUltmateNoticeActivity;
+import com.example.tanxin.aiguiquan.ui.my.recruit.activity.DownloadRecruitActivity;
 import com.example.tanxin.aiguiquan.ui.my.recruit.activity.MyRecruitActivity;
 import com.example.tanxin.aiguiquan.ui.my.recruit.activity.ReceivedRecruitActivity;
 import com.example.tanxin.aiguiquan.ui.my.resume.activity.AddResumeActivity;
@@ -267,6 +268,9 @@ public class MyFragment extends BaseFragment {
                             break;
                         case "收到的简历":
                             startActivity(ReceivedRecruitActivity.class);
+                            break;
+                        case "已下载简历":
+                            startActivity(DownloadRecruitActivity.class);
                             break;
                         case "发布招聘":
                             startActivity(AddRecruitActivity.class);

@@ -47,6 +47,7 @@ public class MyFragmentData {
         allList.add(new AllItem(new MyItem("通告精简版", R.mipmap.ic_recruit_lite)));
         allList.add(new AllItem(new MyItem("通告升级版", R.mipmap.ic_recruit_ultmate)));
         allList.add(new AllItem(new MyItem("收到的简历", R.mipmap.ic_recruitment_get)));
+        allList.add(new AllItem(new MyItem("已下载简历", R.mipmap.ic_recruitment_down)));
 
         allList.add(new AllItem(true,"设置", R.mipmap.ic_my_setting));
         allList.add(new AllItem(new MyItem("检查更新", R.mipmap.ic_set_update)));

@@ -6,20 +6,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.RadioButton;
 
 import com.example.tanxin.aiguiquan.R;
+import com.example.tanxin.aiguiquan.ui.my.recruit.activity.AddLiteNoticeActivity;
 import com.example.tanxin.aiguiquan.ui.my.recruit.activity.AddNoticeActivity;
 import com.example.tanxin.aiguiquan.ui.my.recruit.activity.AddRecruitActivity;
+import com.example.tanxin.aiguiquan.ui.my.recruit.activity.AddUltmateNoticeActivity;
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.PictureSelectorActivity;
 
 import org.junit.Test;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import backend.NoticeApi;
 
-/** J46, J47: publishing a recruitment and a formal notice, and the rules they rest on. */
+/** J46-J49: publishing the four kinds of notice, and the rules they rest on. */
 public class PublishTest extends RecruitTest {
 
     private AddRecruitActivity recruitForm() {
@@ -110,6 +118,76 @@ public class PublishTest extends RecruitTest {
         assertEquals("古装剧群演，三天", n.get("jobDetail").getAsString());
     }
 
+    private static File image(String name) throws Exception {
+        File f = File.createTempFile("img" + name, ".png");
+        Files.write(f.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 7, 7, 7});
+        return f;
+    }
+
+    /** Answers the gallery that the screen opened, as the person would, with these files. */
+    private static void choose(Activity a, File... files) {
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(PictureSelectorActivity.class.getName(), pick.getComponent().getClassName());
+        List<String> paths = new ArrayList<>();
+        for (File f : files) paths.add(f.getPath());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, PictureSelectorActivity.resultIntent(paths));
+        idle();
+    }
+
+    @Test
+    public void j48PublishLiteNoticeWithPhotos() throws Exception {
+        recruiter(false);
+        AddLiteNoticeActivity a = start(AddLiteNoticeActivity.class);
+        tap(a, R.id.tv_type);
+        tapInDialog("摄影");
+        type(a, R.id.ed_title, "婚纱照摄影师招募");
+        type(a, R.id.ed_contacts, "陈先生");
+        type(a, R.id.ed_phone, "13912345678");
+        RecyclerView grid = a.findViewById(R.id.recycleView);
+        assertTrue(waitUntil(() -> grid.findViewHolderForAdapterPosition(0) != null));
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fiv).performClick();
+        choose(a, image("a"), image("b"));
+        assertTrue(waitUntil(() -> grid.getAdapter().getItemCount() == 3));
+        tap(a, R.id.btn_send);
+        expectToast("发布成功");
+        JsonObject n = NoticeApi.notices().where("memberId", me).get(0);
+        assertEquals("2", n.get("releaseType").getAsString());
+        String[] urls = n.get("detailImg").getAsString().split(",");
+        assertEquals(2, urls.length);
+        assertTrue(urls[1], urls[1].startsWith("http://images.example/AppImages/" + me + "/"));
+    }
+
+    @Test
+    public void j49PublishUpgradedNoticeWithPoster() throws Exception {
+        recruiter(true);
+        AddUltmateNoticeActivity a = start(AddUltmateNoticeActivity.class);
+        tap(a, R.id.title_right_img);
+        choose(a, image("poster"));
+        type(a, R.id.ed_title, "年会商演主持人招募");
+        tap(a, R.id.tv_type);
+        tapInDialog("主持人");
+        type(a, R.id.ed_recruitNum, "2");
+        assertTrue(waitUntil(() -> {
+            a.findViewById(R.id.tv_city).performClick();
+            return findOk() != null;
+        }));
+        pick("北京", "确定");
+        tap(a, R.id.tv_sex);
+        tapInDialog("男");
+        tap(a, R.id.tv_endtime);
+        tapInDialog("确定");
+        type(a, R.id.ed_contacts, "赵总");
+        type(a, R.id.ed_phone, "13912345678");
+        type(a, R.id.ed_companyIntroduction, "公司年会主持，一晚");
+        tap(a, R.id.btn_send);
+        expectToast("发布成功");
+        JsonObject n = NoticeApi.notices().where("memberId", me).get(0);
+        assertEquals("4", n.get("releaseType").getAsString());
+        assertEquals("北京", n.get("cityName").getAsString());
+        assertTrue(n.get("mainPicture").getAsString().startsWith("http://images.example/AppImages/"));
+        assertTrue(n.get("endTime").getAsLong() > 0);
+    }
+
     /** Empty and wrong fields stop at the form; the stand-in refuses what the form lets through (error 1). */
     @Test
     public void publishRules() {
@@ -135,5 +213,12 @@ public class PublishTest extends RecruitTest {
         AddNoticeActivity n = start(AddNoticeActivity.class);
         tap(n, R.id.btn_send);
         expectToast("请完善用户信息");
+        AddLiteNoticeActivity lite = start(AddLiteNoticeActivity.class);
+        tap(lite, R.id.btn_send);
+        expectToast("请选择类别");
+        AddUltmateNoticeActivity up = start(AddUltmateNoticeActivity.class);
+        type(up, R.id.ed_title, "年会商演主持人招募");
+        tap(up, R.id.btn_send);
+        expectToast("请完善通告信息");
     }
 }

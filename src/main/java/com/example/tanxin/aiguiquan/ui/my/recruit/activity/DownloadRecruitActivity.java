@@ -17,6 +17,7 @@ import com.example.tanxin.aiguiquan.R;
 import com.example.tanxin.aiguiquan.common.base.BaseActivity;
 import com.example.tanxin.aiguiquan.data.AllDownRecruitModel;
 import com.example.tanxin.aiguiquan.data.DownloadRecruitModel;
+import com.example.tanxin.aiguiquan.ui.my.TopActivity;
 import com.example.tanxin.aiguiquan.ui.my.recruit.viewholder.DownloadRecruitViewHolder;
 import com.example.tanxin.aiguiquan.util.DateUtils;
 import com.example.tanxin.aiguiquan.util.GsonUtil;
@@ -74,6 +75,13 @@ public class DownloadRecruitActivity extends BaseActivity implements RecyclerArr
             }
         });
         titlebar.setTitle("已下载简历");
+        titlebar.setRightText("购买下载");
+        titlebar.setOnTitleBarRightTvListener(new TitleBar.TitleBarRightTvListener() {
+            @Override
+            public void rightTvClick(View v) {
+                startActivityForResult(new Intent(context, TopActivity.class).putExtra("tag", "down"), 1000);
+            }
+        });
         setRecycle();
         onRefresh();
     }
@@ -172,7 +180,7 @@ public class DownloadRecruitActivity extends BaseActivity implements RecyclerArr
                         }
                         if (model.getData().getPage().getNum().equals("" + model.getData().getPage().getPagenow())) {
                             List<AllDownRecruitModel> list = new ArrayList<>();
-                            for (int i = 0; i < model.getData().getPage().getSum(); i++) {
+                            for (int i = 0; i < model.getData().getDownloadInfo().size(); i++) {
                                 DownloadRecruitModel.DataBean.DownloadInfoBean downloadInfoBean = model.getData().getDownloadInfo().get(i);
                                 DownloadRecruitModel.DataBean.ResumeInfoBean resumeInfoBean = model.getData().getResumeInfo().get(i);
                                 list.add(new AllDownRecruitModel(downloadInfoBean, resumeInfoBean));
