@@ -22,6 +22,7 @@ import com.example.tanxin.aiguiquan.ui.my.recruit.activity.MyUltMateDetailActivi
 import com.example.tanxin.aiguiquan.ui.my.recruit.activity.UpdateLiteInfoActivity;
 import com.example.tanxin.aiguiquan.ui.my.recruit.activity.UpdatePhotoActivity;
 import com.example.tanxin.aiguiquan.ui.my.resume.model.RefreshInfo;
+import com.example.tanxin.aiguiquan.util.MyPreUtil;
 import com.luck.picture.lib.PictureSelectorActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -163,5 +164,23 @@ public class ManageTest extends RecruitTest {
         assertEquals(2, urls.length);
         assertEquals("http://images.example/AppImages/1/a.png", urls[0]);
         assertTrue(urls[1], urls[1].startsWith("http://images.example/AppImages/" + me + "/"));
+    }
+    /** Code 401 (the token expired): the screens log in again with the stored account and repeat the call. */
+    @Test
+    public void expiredTokenLogsInAgain() {
+        recruiter(true);
+        String id = notice("1", "招聘平面模特两名");
+        String old = MyPreUtil.getToken();
+        Backend.expireTokensOf(me);
+        MyRecruitActivity a = start(MyRecruitActivity.class);
+        assertTrue(waitUntil(() -> row(a, 0) != null));
+        assertEquals("招聘平面模特两名", rowText(a, 0, R.id.tv_notificationTitle));
+        assertTrue(!old.equals(MyPreUtil.getToken()));
+
+        Backend.expireTokensOf(me);
+        row(a, 0).findViewById(R.id.tv_delete).performClick();
+        tapInDialog("确定");
+        expectToast("删除成功");
+        assertNull(NoticeApi.notices().get(id));
     }
 }
