@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,8 +44,8 @@ public abstract class SeekerTest extends AppTest {
     /** A resume ("1") or card ("2".."4") of mine as addResume / addCard store it; more = field, value pairs. */
     protected String resume(String releaseType, String title, Object... more) {
         JsonObject r = Backend.obj("releaseType", releaseType, "resumeTitle", title, "name", "李小", "sex", 0,
-                "birthday", 946684800000L, "provinceId", "3", "provinceName", "广东", "cityId", "302", "cityName", "深圳",
-                "areaId", "30201", "areaName", "南山区", "occClass", NoticeApi.occClass("1"), "fullTime", 2,
+                "birthday", 946684800000L, "provinceId", "20", "provinceName", "广东", "cityId", "2002", "cityName", "深圳",
+                "areaId", "200201", "areaName", "南山区", "occClass", NoticeApi.occClass("1"), "fullTime", 2,
                 "phoneNumber", "13900001111", "wechat", "wx1", "qq", "10001", "email", "a@b.example", "workExperience", "三年平面",
                 "educExperience", "艺术学院", "introduction", "爱笑", "headPhoto", "http://images.example/h.jpg",
                 "detailsImg", "http://images.example/1.jpg,http://images.example/2.jpg,http://images.example/3.jpg,"
@@ -90,20 +89,33 @@ public abstract class SeekerTest extends AppTest {
         idle();
     }
 
-    /** n image files made for a pick. */
+    /** n image files (JPEG, 60x80, each its own colour) made for a pick. */
     protected static ArrayList<String> images(int n) {
         ArrayList<String> paths = new ArrayList<>();
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
         for (int i = 0; i < n; i++) {
             File f = new File(dir, "pick" + i + "_" + System.nanoTime() + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(f)) {
-                out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) i, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
-            } catch (Exception e) {
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(60, 80, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 60; x++) for (int y = 0; y < 80; y++) img.setRGB(x, y, 0x203040 * (i + 1));
+            try {
+                javax.imageio.ImageIO.write(img, "jpg", f);
+            } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }
             paths.add(f.getPath());
         }
         return paths;
+    }
+
+    /** A private field of the screen (what it keeps from an upload that shows nowhere but in an image). */
+    protected static Object field(Object target, String name) {
+        try {
+            java.lang.reflect.Field f = target.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     protected static void type(Activity a, int id, String text) {
