@@ -1,15 +1,22 @@
 package com.example.tanxin.aiguiquan.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.tanxin.aiguiquan.R;
 import com.example.tanxin.aiguiquan.common.base.BaseActivity;
 import com.example.tanxin.aiguiquan.data.IsLoginEvent;
 import com.example.tanxin.aiguiquan.ui.daily.DailyFragment;
+import com.example.tanxin.aiguiquan.ui.message.Constant;
+import com.example.tanxin.aiguiquan.ui.message.activity.ChatActivity;
+import com.example.tanxin.aiguiquan.ui.message.model.UserInfoModel;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.easeui.ui.EaseConversationListFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -54,6 +61,18 @@ public class MainActivity extends BaseActivity {
         switch (index) {
             case 2:
                 return new DailyFragment();
+            case TAB_MESSAGE:
+                // 会话列表: 点开与对方 (会话id = 对方环信账号) 单聊
+                EaseConversationListFragment conversationList = new EaseConversationListFragment();
+                conversationList.setConversationListItemClickListener(new EaseConversationListFragment.EaseConversationListItemClickListener() {
+                    @Override
+                    public void onListItemClicked(EMConversation conversation) {
+                        startActivity(new Intent(MainActivity.this, ChatActivity.class)
+                                .putExtra(Constant.EXTRA_CHAT_TYPE, Constant.CHATTYPE_SINGLE)
+                                .putExtra(Constant.EXTRA_USER_ID, conversation.conversationId()));
+                    }
+                });
+                return conversationList;
             default:
                 return new Fragment();
         }
@@ -62,6 +81,12 @@ public class MainActivity extends BaseActivity {
     /** 再次点击当前标签: 列表回到顶部 */
     private void rollRecycle(Fragment fragment) {
         if (fragment instanceof DailyFragment) ((DailyFragment) fragment).rollRecycle();
+        if (fragment instanceof EaseConversationListFragment) {
+            ((EaseConversationListFragment) fragment).refresh();
+            if (fragment.getView() instanceof ListView) {
+                ((ListView) fragment.getView()).setSelection(0);
+            }
+        }
     }
 
     private void selectTab(int index) {
@@ -99,6 +124,14 @@ public class MainActivity extends BaseActivity {
             transaction.add(R.id.main_content, fragments[TAB_MESSAGE]);
         }
         transaction.commitAllowingStateLoss();
+    }
+
+    /** 查到了聊天对象的昵称头像: 会话列表重新显示 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessage(UserInfoModel info) {
+        if (fragments[TAB_MESSAGE] instanceof EaseConversationListFragment) {
+            ((EaseConversationListFragment) fragments[TAB_MESSAGE]).refresh();
+        }
     }
 
     @Override
