@@ -97,7 +97,7 @@ public class TalentTest extends HomeBase {
         assertEquals("5", intent.getStringExtra("memberId"));
     }
 
-    /** J25: artist cards by kind; a host card shows its figures and platform. */
+    /** J25: artist cards by kind; a host card shows its figures and platform; a card gone answers error 1. */
     @Test
     public void browseArtistCards() {
         resume("主播", "4", "6", "20", "2");
@@ -115,6 +115,9 @@ public class TalentTest extends HomeBase {
         await(d, "85-60-88");
         await(d, "斗鱼");
         await(d, "爱笑");
+
+        Robolectric.buildActivity(MokaDetailActivity.class, new Intent().putExtra("id", "99").putExtra("isShow", "0")).setup();
+        assertTrue(awaitToast("该简历不存在或已被删除"));
     }
 
     /** J26: the empty resume and card lists offer creating one, after login. */
