@@ -421,6 +421,7 @@ public class StartShell {
         do {
             try {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                draw();
                 follow();
             } catch (Throwable t) {
                 crash(t);
@@ -428,6 +429,23 @@ public class StartShell {
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end && !stack.isEmpty());
     }
+
+    /**
+     * Draws the top screen, as a device does each frame: what runs only while drawing (a ViewPager's
+     * page scroll after a tab tap, Scroller-driven scrolls) goes on.
+     */
+    void draw() {
+        Screen top = top();
+        if (top == null || top.act.getWindow() == null) return;
+        View root = top.act.getWindow().getDecorView();
+        if (root.getWidth() <= 0 || root.getHeight() <= 0) return;
+        if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+            frame = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        }
+        root.draw(new android.graphics.Canvas(frame));
+    }
+
+    private android.graphics.Bitmap frame;
 
     void follow() {
         for (boolean changed = true; changed; ) {
