@@ -57,7 +57,7 @@ public class ChatTest extends HomeBase {
     /** The IM keeps its store for the whole run: empty the conversations of the accounts used here. */
     @Before
     public void emptyConversations() {
-        for (String user : new String[]{"agq1", "agq2", "nobody"}) {
+        for (String user : new String[]{"agq1", "agq2", "agq3", "nobody"}) {
             EMClient.getInstance().logout(true);
             EMClient.getInstance().login(user, "x", null);
             assertTrue(waitUntil(() -> user.equals(EMClient.getInstance().getCurrentUser())));
@@ -66,10 +66,6 @@ public class ChatTest extends HomeBase {
             }
         }
         EMClient.getInstance().logout(true);
-    }
-
-    private static <T extends Activity> T open(Class<T> type) {
-        return Robolectric.buildActivity(type).setup().get();
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -357,7 +353,7 @@ public class ChatTest extends HomeBase {
         assertEquals(4, new PhrasebookDao(chat).queryPhrasebook().size());
     }
 
-    /** Rules: the chat needs a login, is not with oneself; an unknown avatar's member is reported. */
+    /** Rules: the chat needs a login, is not with oneself; a partner known to no cache is asked for (E14), an unknown one reported. */
     @Test
     public void chatRules() {
         EMClient.getInstance().logout(true);
@@ -374,6 +370,16 @@ public class ChatTest extends HomeBase {
         EMClient.getInstance().login("nobody", "x", null);
         assertTrue(waitUntil(() -> "nobody".equals(EMClient.getInstance().getCurrentUser())));
         EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("有人吗", im(A)));
+        String c = im("13800000003"); // a member who never used the app here: no cache, no nick in the message
+        EMClient.getInstance().logout(true);
+        EMClient.getInstance().login(c, "x", null);
+        assertTrue(waitUntil(() -> c.equals(EMClient.getInstance().getCurrentUser())));
+        EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("你好", im(A)));
+        signIn(A, PSD);
+        MainActivity main = open(MainActivity.class);
+        main.findViewById(R.id.tab_message).performClick();
+        await(root(main), "用户0003"); // asked the backend (E14)
+        await(root(main), "nobody");
         chat = chatAs(A, "nobody");
         View bubble = await(root(chat), "有人吗");
         ((ViewGroup) bubble.getParent()).getChildAt(0).performClick();
