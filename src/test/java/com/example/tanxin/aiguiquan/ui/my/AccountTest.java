@@ -21,6 +21,8 @@ import android.widget.TextView;
 import com.example.tanxin.aiguiquan.AppTest;
 import com.example.tanxin.aiguiquan.R;
 import com.example.tanxin.aiguiquan.ui.my.account.activity.AttestActivity;
+import com.example.tanxin.aiguiquan.ui.my.account.activity.MyFollowActivity;
+import com.example.tanxin.aiguiquan.ui.my.account.activity.MyHomepageActivity;
 import com.example.tanxin.aiguiquan.ui.my.account.activity.MyNoticeActivity;
 import com.example.tanxin.aiguiquan.ui.my.account.activity.UpdateNameActivity;
 import com.example.tanxin.aiguiquan.ui.my.account.activity.UpdatePsdActivity;
@@ -41,11 +43,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import backend.AccountApi;
 import backend.Backend;
 import backend.MemberApi;
 import backend.Table;
 
-/** J11 nickname, J12 password, J13 verification, J14 system messages: through their screens. */
+/** J11 nickname, J12 password, J13 verification, J14 system messages, J15 follows: through their screens. */
 public class AccountTest extends AppTest {
     private String me;
 
@@ -167,6 +170,18 @@ public class AccountTest extends AppTest {
             return texts(a, R.id.tv_title).contains("标题1");
         }));
         assertEquals(12, list.getAdapter().getItemCount() - 1);
+    }
+
+    @Test
+    public void myFollowsOpenTheirHomepages() {
+        String star = AccountApi.addMember("13800138023", "secret1");
+        Backend.table("focus", "focusId").insert(Backend.obj("memberId", me, "focuserId", star, "createDate", ""));
+        MyFollowActivity a = start(MyFollowActivity.class, new Intent());
+        assertTrue(waitUntil(() -> texts(a, R.id.tv_name).contains("用户8023")));
+        click(find(a.getWindow().getDecorView(), RecyclerView.class).getChildAt(0));
+        Intent home = shadowOf(a).getNextStartedActivity();
+        assertEquals(MyHomepageActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(star, home.getStringExtra("memberId"));
     }
 
     // ---------------------------------------------------------------- helpers
