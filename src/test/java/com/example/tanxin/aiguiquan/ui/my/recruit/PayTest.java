@@ -11,10 +11,12 @@ import android.support.v7.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
 import com.example.tanxin.aiguiquan.R;
+import com.example.tanxin.aiguiquan.data.PayEvent;
 import com.example.tanxin.aiguiquan.ui.my.RefreshActivity;
 import com.example.tanxin.aiguiquan.ui.my.TopActivity;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 
@@ -70,6 +72,22 @@ public class PayTest extends RecruitTest {
         JsonObject n = NoticeApi.notices().get(id);
         assertEquals("1", n.get("getTop").getAsString());
         assertTrue(n.get("getTopTime").getAsLong() > System.currentTimeMillis() + 6 * 24 * 3600 * 1000L);
+    }
+
+    @Test
+    public void j51PinPostByWeChatStaysUnpaid() {
+        recruiter(true);
+        String id = notice("1", "招聘平面模特两名");
+        TopActivity t = start(TopActivity.class, new Intent().putExtra("tag", "notificat").putExtra("notificat", id));
+        assertTrue(waitUntil(() -> rows(t, R.id.recycle_pay) == 2));
+        ((RecyclerView) t.findViewById(R.id.recycle_pay)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        tap(t, R.id.btn_pay);                       // WeChat is not installed here: nothing is paid
+        assertTrue(waitUntil(() -> RecruitApi.lastOrder(me) != null));
+        assertEquals("2", RecruitApi.lastOrder(me).get("payWay").getAsString());
+        EventBus.getDefault().post(new PayEvent(-2));  // what WXPayEntryActivity posts when WeChat answers
+        expectToast("取消支付");
+        assertFalse(t.isFinishing());
+        assertFalse(RecruitApi.lastOrder(me).get("paid").getAsBoolean());
     }
 
     @Test
