@@ -68,6 +68,10 @@ public class ChatTest extends HomeBase {
         EMClient.getInstance().logout(true);
     }
 
+    private static <T extends Activity> T open(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
