@@ -23,6 +23,7 @@ import com.example.tanxin.aiguiquan.ui.my.resume.activity.UpdateMokaContactsActi
 import com.example.tanxin.aiguiquan.ui.my.resume.model.TemplateModel;
 import com.example.tanxin.aiguiquan.util.FileUtil;
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.PictureSelectorActivity;
 import com.xiaopo.flying.puzzle.PuzzleView;
 
 import org.junit.Test;
@@ -60,7 +61,10 @@ public class MokaTest extends SeekerTest {
         CheckTemplateActivity templates = start(CheckTemplateActivity.class, new Intent());
         RecyclerView list = templates.findViewById(R.id.recycle);
         assertTrue(waitUntil(() -> list.getChildCount() > 0));
-        tap(list.getChildAt(0)); // 5 photos, style 1
+        tap(list.getChildAt(0)); // 5 photos, style 1: the picker wants exactly 5
+        Intent asked = shadowOf(templates).peekNextStartedActivityForResult().intent;
+        assertEquals(5, asked.getIntExtra(PictureSelectorActivity.EXTRA_MIN, 0));
+        assertEquals(5, asked.getIntExtra(PictureSelectorActivity.EXTRA_MAX, 0));
         pickImages(templates, images(5));
         MokaActivity moka = next(templates, MokaActivity.class);
         assertEquals("2", moka.getIntent().getStringExtra("type"));
