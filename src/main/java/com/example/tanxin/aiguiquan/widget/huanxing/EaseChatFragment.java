@@ -14,6 +14,7 @@ import com.example.tanxin.aiguiquan.R;
 import com.example.tanxin.aiguiquan.ui.message.adapter.PhraseBookAdapter;
 import com.example.tanxin.aiguiquan.ui.message.db.PhrasebookBean;
 import com.example.tanxin.aiguiquan.ui.message.db.PhrasebookDao;
+import com.example.tanxin.aiguiquan.ui.message.model.UserInfoModel;
 import com.example.tanxin.aiguiquan.util.ToastUtil;
 import com.example.tanxin.aiguiquan.widget.MyEditDialog;
 import com.hyphenate.EMMessageListener;
@@ -29,6 +30,10 @@ import com.hyphenate.easeui.widget.EaseChatMessageList;
 import com.hyphenate.easeui.widget.EaseTitleBar;
 import com.hyphenate.easeui.widget.chatrow.EaseChatRow;
 import com.hyphenate.easeui.widget.chatrow.EaseCustomChatRowProvider;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -290,9 +295,27 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         EMClient.getInstance().chatManager().removeMessageListener(this);
+        EventBus.getDefault().unregister(this);
+    }
+
+    /** 查到了对方的昵称头像 (getBychat): 更新标题和消息里的头像 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUserInfo(UserInfoModel info) {
+        if (info.getData() != null && toChatUsername != null && toChatUsername.equals(info.getData().getEmchatId())) {
+            titleBar.setTitle(info.getData().getNickName());
+            if (isMessageListInited) {
+                messageList.refresh();
+            }
+        }
     }
 
     /** 返回: 先收起扩展菜单和常用语, 都收起时关闭页面 */
