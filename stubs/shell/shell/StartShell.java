@@ -349,6 +349,21 @@ public class StartShell {
     boolean scroll(String arg) {
         boolean up = arg.endsWith("up");
         String name = up ? arg.substring(0, arg.length() - 2).trim() : arg;
+        if (up) {
+            // a list already at its top inside a pull-to-refresh layout: the person pulls it down
+            for (View v : all()) {
+                if (!(v instanceof android.support.v4.widget.SwipeRefreshLayout) || !v.isEnabled()) continue;
+                View list = ((ViewGroup) v).getChildCount() > 0 ? ((ViewGroup) v).getChildAt(((ViewGroup) v).getChildCount() - 1) : null;
+                if (list == null || list.canScrollVertically(-1) || !(name.isEmpty() || name.equals(idName(list))
+                        || (parent(v) != null && name.equals(idName(parent(v)))))) continue;
+                Object l = ReflectionHelpers.getField(v, "mListener");
+                if (l == null) continue;
+                ((android.support.v4.widget.SwipeRefreshLayout) v).setRefreshing(true);
+                ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) l).onRefresh();
+                out.println("(pulled " + describe(list) + " down to refresh)");
+                return true;
+            }
+        }
         for (View v : all()) {
             boolean scrollable = v.canScrollVertically(1) || v.canScrollVertically(-1);
             if ((name.isEmpty() ? scrollable : name.equals(idName(v)))) {
