@@ -90,15 +90,13 @@ public final class HomepageApi {
         String id = req.param("memberId", "").trim();
         JsonObject m = Backend.table("members", "memberId").get(id);
         if (m == null) return Backend.fail("该会员不存在");
-        Table focus = Backend.table("focus", "focusId");
-        JsonObject mine = req.member == null ? null
-                : focus.where(r -> req.member.equals(Table.str(r, "memberId")) && id.equals(Table.str(r, "focuserId")))
-                .stream().findFirst().orElse(null);
+        Table focus = DailyApi.focus();
+        String mine = DailyApi.focusOf(req.member, id);
         JsonObject s = settleinOf(id);
         JsonObject data = Backend.obj("memberInfo", NoticeApi.memberView(id, "nickName", "headImg", "emchatId"),
                 "fansInfo", focus.where("focuserId", id).size(),
                 "focusInfo", focus.where("memberId", id).size(),
-                "isFocus", mine == null ? "" : Table.str(mine, "focusId"),
+                "isFocus", mine == null ? "" : mine,
                 "isSettlein", s == null ? 0 : 1);
         if (s != null) {
             String sid = Table.str(s, "settleinId");
