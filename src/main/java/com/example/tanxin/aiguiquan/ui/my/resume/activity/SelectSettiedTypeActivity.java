@@ -121,6 +121,7 @@ public class SelectSettiedTypeActivity extends BaseActivity {
                             allTypeDao.addAllType(new AllType(1, response));
                             allList = model.getData();
                             setAllRecycle(allList);
+                            typeAdapter.notifyDataSetChanged();
                         }
                     });
         } else {

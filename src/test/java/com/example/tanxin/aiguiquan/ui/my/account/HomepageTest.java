@@ -1,0 +1,176 @@
+package com.example.tanxin.aiguiquan.ui.my.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.example.tanxin.aiguiquan.R;
+import com.example.tanxin.aiguiquan.ui.message.activity.ChatActivity;
+import com.example.tanxin.aiguiquan.ui.my.UpdateIntroduceActivity;
+import com.example.tanxin.aiguiquan.ui.my.account.activity.MyHomepageActivity;
+import com.example.tanxin.aiguiquan.ui.my.account.activity.UpdateContactActivity;
+import com.example.tanxin.aiguiquan.ui.my.account.activity.UpdateHomeDataActivity;
+import com.example.tanxin.aiguiquan.ui.my.resume.activity.AddSettledActivity;
+import com.example.tanxin.aiguiquan.ui.my.resume.activity.SelectSettiedTypeActivity;
+import com.example.tanxin.aiguiquan.util.DateUtils;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+import backend.Backend;
+import backend.DailyApi;
+import backend.HomepageApi;
+import backend.Table;
+
+/** J32 view a homepage, J33 settle in, J34 edit the own homepage, and the rules they rest on. */
+public class HomepageTest extends HomepageBase {
+
+    @Test
+    public void j32VisitorSeesFilledTabsFollowsAndChats() {
+        String sid = settle(OTHER, "模特,演员");
+        String other = memberOf(OTHER);
+        HomepageApi.experiences().insert(Backend.obj("settleinId", sid, "experienceType", "1", "startDate", 1546300800000L,
+                "endDate", 1577836800000L, "companyName", "星光传媒", "details", "平面拍摄"));
+        HomepageApi.outstands().insert(Backend.obj("settleinId", sid, "outstandType", "2", "obtainTime", 1577836800000L, "explain", "最佳新人"));
+        String me = signIn(PHONE, "secret1");
+        MyHomepageActivity a = home(other);
+        assertEquals(Arrays.asList("日常", "相册", "个人资料", "自我介绍", "工作经验", "获奖经历"), tabs(a));
+        assertEquals("用户8021", text(a.findViewById(R.id.titlebar), R.id.title_text));
+        assertEquals("做自己", text(a.getWindow().getDecorView(), R.id.tv_signWord));
+        assertEquals(2, ((ViewGroup) a.findViewById(R.id.lay_felx)).getChildCount());
+
+        tap(a, R.id.img_follow);
+        expectToast("关注成功");
+        assertNotNull(DailyApi.focusOf(me, other));
+        assertEquals("粉丝  1", text(home(other).getWindow().getDecorView(), R.id.tv_fans));
+        tap(a, R.id.img_follow);
+        expectToast("已取消关注");
+        assertNull(DailyApi.focusOf(me, other));
+
+        View data = tab(a, "个人资料");
+        assertEquals("林小雨", text(data, R.id.tv_name));
+        assertEquals("2000-01-01", text(data, R.id.tv_birthday));
+        assertEquals("北京北京朝阳区", text(data, R.id.tv_cityName));
+        assertFalse(data.findViewById(R.id.img_myupdate).isShown());
+        assertNotNull(find(tab(a, "工作经验"), "星光传媒"));
+        assertNotNull(find(tab(a, "获奖经历"), "最佳新人"));
+
+        tap(a, R.id.btn_call);
+        Intent chat = shadowOf(a).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("agq" + other, chat.getStringExtra("userId"));
+    }
+
+    @Test
+    public void j33SettleIn() throws Exception {
+        String me = signIn(PHONE, "secret1");
+        MyHomepageActivity own = home(me);
+        assertEquals(Arrays.asList("日常", "相册"), tabs(own));
+        assertFalse(own.findViewById(R.id.btn_call).isShown());
+
+        AddSettledActivity a = start(AddSettledActivity.class, new Intent());
+        type(a, R.id.ed_name, "林小雨");
+        tap(a, R.id.rd_women);
+        tap(a, R.id.tv_birthday);
+        tapInDialog("确定");
+        tap(a, R.id.tv_settledtype);
+        SelectSettiedTypeActivity types = next(a, SelectSettiedTypeActivity.class);
+        tapText(types.getWindow().getDecorView(), "模特");
+        type(types, R.id.ed_add, "网红");
+        tap(types, R.id.btn_add);
+        save(types);
+        returnResult(a, types);
+        assertEquals("模特,网红", text(a.getWindow().getDecorView(), R.id.tv_settledtype));
+        tap(a, R.id.tv_workYears);
+        tapInDialog("3");
+        tapInDialog("确定");
+        tap(a, R.id.tv_height);
+        tapInDialog("确定");
+        type(a, R.id.ed_phone, "13912345678");
+        type(a, R.id.ed_wechat, "wx_lin");
+        type(a, R.id.ed_qq, "10001");
+        type(a, R.id.ed_email, "lin@star.example");
+        type(a, R.id.ed_signWord, "做自己");
+        type(a, R.id.ed_introduction, "平面模特三年");
+        assertTrue(waitUntil(() -> {
+            try {
+                a.findViewById(R.id.tv_cityName).performClick();
+                return true;
+            } catch (NullPointerException regionsNotYetLoaded) {
+                return false;
+            }
+        }));
+        tapInDialog("广东");
+        tapInDialog("深圳");
+        tapInDialog("南山区");
+        tapInDialog("确定");
+        tap(a.findViewById(R.id.titlebar).findViewById(R.id.title_right_img));
+        pickImages(a, 1);
+        tap(a, R.id.btn_send);
+        expectToast("入驻成功");
+        assertTrue(a.isFinishing());
+
+        JsonObject s = HomepageApi.settleinOf(me);
+        assertEquals("林小雨", Table.str(s, "name"));
+        assertEquals("0", Table.str(s, "sex"));
+        assertEquals("南山区", Table.str(s, "areaName"));
+        assertEquals("模特,网红", Table.str(s, "classifyLabel"));
+        assertEquals("3", Table.str(s, "workYears"));
+        assertEquals("平面模特三年", Table.str(s, "introduce"));
+        assertTrue(Table.str(s, "mainPicture").startsWith("http://images.example/"));
+        assertEquals(Arrays.asList("日常", "相册", "个人资料", "联系方式", "个人介绍", "工作经验", "演艺经历", "项目经验", "代表作品", "获奖经历"),
+                tabs(home(me)));
+    }
+
+    @Test
+    public void j34EditOwnHomepage() throws Exception {
+        settle(PHONE, "模特");
+        String me = signIn(PHONE, "secret1");
+        JsonObject s = HomepageApi.settleinOf(me);
+        MyHomepageActivity a = home(me);
+        assertFalse(a.findViewById(R.id.img_follow).isShown());
+
+        tap(a.findViewById(R.id.titlebar).findViewById(R.id.title_right_img));
+        pickImages(a, 1);
+        assertTrue(waitUntil(() -> !Table.str(s, "mainPicture").endsWith("cover.jpg")));
+        expectToast("封面修改成功");
+
+        tap(tab(a, "个人资料").findViewById(R.id.img_myupdate));
+        UpdateHomeDataActivity data = next(a, UpdateHomeDataActivity.class);
+        assertEquals("2000-01-01", text(data.getWindow().getDecorView(), R.id.tv_birthday));
+        type(data, R.id.ed_name, "林雨");
+        type(data, R.id.ed_signWord, "新的签名");
+        save(data);
+        returnResult(a, data);
+        assertEquals("林雨", Table.str(s, "name"));
+        assertEquals("新的签名", Table.str(s, "signWord"));
+        assertEquals(DateUtils.getYMDTimeStamp("2000-01-01"), s.get("birthday").getAsLong());
+        assertEquals("林雨", text(tab(a, "个人资料"), R.id.tv_name));
+        assertEquals("新的签名", text(a.getWindow().getDecorView(), R.id.tv_signWord));
+
+        tap(tab(a, "联系方式").findViewById(R.id.img_myupdate));
+        UpdateContactActivity contact = next(a, UpdateContactActivity.class);
+        type(contact, R.id.ed_wechat, "wx_new");
+        save(contact);
+        returnResult(a, contact);
+        assertEquals("wx_new", Table.str(s, "wechat"));
+        assertEquals("wx_new", text(tab(a, "联系方式"), R.id.tv_wechat));
+
+        tap(tab(a, "个人介绍").findViewById(R.id.img_myupdate));
+        UpdateIntroduceActivity intro = next(a, UpdateIntroduceActivity.class);
+        type(intro, R.id.ed_introduce, "演员，模特");
+        save(intro);
+        returnResult(a, intro);
+        assertEquals("演员，模特", Table.str(s, "introduce"));
+        assertNotNull(find(tab(a, "个人介绍"), "演员，模特"));
+    }
+}
