@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -156,6 +157,20 @@ public abstract class HomepageBase extends AppTest {
         tap(v);
     }
 
+    /** Long-presses the list row that shows this text under root. */
+    protected static void longPress(View root, String text) {
+        assertTrue("no " + text, waitUntil(() -> find(root, text) != null));
+        View v = find(root, text);
+        while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performLongClick();
+        idle();
+    }
+
+    /** The list of a tab page (EasyRecyclerView's inner RecyclerView). */
+    protected static RecyclerView list(View page) {
+        return page.findViewById(R.id.libs1_easy_list);
+    }
+
     /** Taps the view with this text in the dialog shown last (a picker row, 确定). */
     protected static void tapInDialog(String text) {
         assertTrue("no dialog with " + text, waitUntil(() -> dialogView() != null && find(dialogView(), text) != null));
@@ -170,15 +185,18 @@ public abstract class HomepageBase extends AppTest {
 
     /** The shown view with exactly this text under root, or null. */
     protected static View find(View v, String text) {
-        if (v == null) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return v;
+        List<View> all = findAll(v, text, new ArrayList<>());
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    /** Every shown view with exactly this text under root, in layout order. */
+    protected static List<View> findAll(View v, String text, List<View> into) {
+        if (v == null) return into;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) into.add(v);
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) findAll(((ViewGroup) v).getChildAt(i), text, into);
         }
-        return null;
+        return into;
     }
 
     protected static void idle() {

@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import backend.Backend;
@@ -172,5 +173,46 @@ public class HomepageTest extends HomepageBase {
         returnResult(a, intro);
         assertEquals("演员，模特", Table.str(s, "introduce"));
         assertNotNull(find(tab(a, "个人介绍"), "演员，模特"));
+    }
+
+    /** The settle-in form's checks, the tag picker's limits, and a contact edit that the stand-in refuses. */
+    @Test
+    public void settleRules() {
+        settle(PHONE, "模特");
+        String me = signIn(PHONE, "secret1");
+        AddSettledActivity a = start(AddSettledActivity.class, new Intent());
+        tap(a, R.id.btn_send);
+        expectToast("请输入姓名");
+        type(a, R.id.ed_name, "林");
+        tap(a, R.id.btn_send);
+        expectToast("请输入2-12位姓名");
+        type(a, R.id.ed_name, "林小雨");
+        tap(a, R.id.btn_send);
+        expectToast("请上传图片");
+
+        SelectSettiedTypeActivity types = start(SelectSettiedTypeActivity.class, new Intent().putExtra("type", "模特,演员"));
+        View root = types.getWindow().getDecorView();
+        tap(types, R.id.btn_add);
+        expectToast("请输入标签");
+        assertTrue(waitUntil(() -> findAll(root, "模特", new ArrayList<>()).size() == 2));
+        tap(findAll(root, "模特", new ArrayList<>()).get(1));
+        expectToast("您已经选择过此标签了");
+        for (String tag : new String[]{"歌手", "舞蹈", "主播", "摄影"}) tapText(root, tag);
+        expectToast("最多只能存在5个标签");
+        save(types);
+        assertEquals("模特,演员,歌手,舞蹈,主播", shadowOf(types).getResultIntent().getStringExtra("type"));
+
+        MyHomepageActivity home = home(me);
+        tap(tab(home, "联系方式").findViewById(R.id.img_myupdate));
+        UpdateContactActivity contact = next(home, UpdateContactActivity.class);
+        type(contact, R.id.ed_phone, "12345");
+        save(contact);
+        expectToast("请输入正确手机号");
+        type(contact, R.id.ed_phone, "13912345678");
+        type(contact, R.id.ed_email, "not-an-email");
+        save(contact);
+        expectToast("请输入正确的邮箱");
+        assertFalse(contact.isFinishing());
+        assertEquals("lin@star.example", Table.str(HomepageApi.settleinOf(me), "email"));
     }
 }
