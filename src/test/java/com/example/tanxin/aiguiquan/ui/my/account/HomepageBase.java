@@ -19,6 +19,7 @@ import com.example.tanxin.aiguiquan.AppTest;
 import com.example.tanxin.aiguiquan.R;
 import com.example.tanxin.aiguiquan.ui.my.account.activity.MyHomepageActivity;
 import com.example.tanxin.aiguiquan.util.DateUtils;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelectorActivity;
 
@@ -48,12 +49,20 @@ public abstract class HomepageBase extends AppTest {
         if (AccountApi.memberByAccount(phone) == null) AccountApi.addMember(phone, "secret1");
         String memberId = AccountApi.memberByAccount(phone).get("memberId").getAsString();
         JsonObject row = HomepageApi.settleins().insert(Backend.obj("memberId", memberId, "name", "林小雨", "sex", 0,
-                "birthday", DateUtils.getYMDTimeStamp("2000-01-01"), "provinceId", 1, "provinceName", "北京", "cityId", 101, "cityName", "北京",
-                "areaId", 10102, "areaName", "朝阳区", "classifyLabel", labels, "workYears", 3, "phoneNumber", "13912345678",
+                "birthday", DateUtils.getYMDTimeStamp("2000-01-01"), "provinceName", "北京", "cityName", "北京", "areaName", "朝阳区", "classifyLabel", labels, "workYears", 3, "phoneNumber", "13912345678",
                 "wechat", "wx_lin", "qq", "10001", "email", "lin@star.example", "mainPicture", "http://images.example/cover.jpg",
                 "constellation", "白羊座", "height", "168", "weight", "48", "measurements", "84-60-88", "shoeSize", "37",
                 "graduatedSchool", "北京电影学院", "signWord", "做自己", "introduce", "平面模特三年", "jobDetail", "",
                 "createDate", "2024-01-01 10:00:00"));
+        for (JsonElement p : Backend.data("regions").getAsJsonArray()) { // the ids of 北京 北京 朝阳区
+            if (!p.getAsJsonObject().get("zhName").getAsString().equals("北京")) continue;
+            JsonObject city = p.getAsJsonObject().getAsJsonArray("city").get(0).getAsJsonObject();
+            row.add("provinceId", p.getAsJsonObject().get("regionId"));
+            row.add("cityId", city.get("regionId"));
+            for (JsonElement area : city.getAsJsonArray("area")) {
+                if (area.getAsJsonObject().get("zhName").getAsString().equals("朝阳区")) row.add("areaId", area.getAsJsonObject().get("regionId"));
+            }
+        }
         return row.get("settleinId").getAsString();
     }
 
@@ -104,7 +113,7 @@ public abstract class HomepageBase extends AppTest {
 
     /** Hands the result of the finished screen `child` back to `parent` (and its fragment). */
     protected static void returnResult(Activity parent, Activity child) {
-        assertTrue("not finished", waitUntil(child::isFinishing));
+        assertTrue("not finished (toast: " + ShadowToast.getTextOfLatestToast() + ")", waitUntil(child::isFinishing));
         ShadowActivity shadow = shadowOf(child);
         shadowOf(parent).receiveResult(child.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
         idle();
