@@ -62,8 +62,10 @@ public class HomepageTest extends HomepageBase {
         assertEquals("2000-01-01", text(data, R.id.tv_birthday));
         assertEquals("北京北京朝阳区", text(data, R.id.tv_cityName));
         assertFalse(data.findViewById(R.id.img_myupdate).isShown());
-        assertNotNull(find(tab(a, "工作经验"), "星光传媒"));
-        assertNotNull(find(tab(a, "获奖经历"), "最佳新人"));
+        View work = tab(a, "工作经验");
+        assertTrue(waitUntil(() -> find(work, "星光传媒") != null));
+        View awards = tab(a, "获奖经历");
+        assertTrue(waitUntil(() -> find(awards, "最佳新人") != null));
 
         tap(a, R.id.btn_call);
         Intent chat = shadowOf(a).getNextStartedActivity();
@@ -172,7 +174,8 @@ public class HomepageTest extends HomepageBase {
         save(intro);
         returnResult(a, intro);
         assertEquals("演员，模特", Table.str(s, "introduce"));
-        assertNotNull(find(tab(a, "个人介绍"), "演员，模特"));
+        View intro2 = tab(a, "个人介绍");
+        assertTrue(waitUntil(() -> find(intro2, "演员，模特") != null));
     }
 
     /** The settle-in form's checks, the tag picker's limits, and a contact edit that the stand-in refuses. */

@@ -124,7 +124,8 @@ public class SectionsTest extends HomepageBase {
         tapInDialog("确定");
         expectToast("删除成功");
         assertEquals(0, HomepageApi.outstands().size());
-        assertTrue(find(tab(a, "获奖经历"), "添加更多获奖经历") != null);
+        View awards = tab(a, "获奖经历");
+        assertTrue(waitUntil(() -> find(awards, "添加更多获奖经历") != null));
     }
 
     @Test
