@@ -14,6 +14,8 @@ import com.example.tanxin.aiguiquan.data.IsLoginEvent;
 import com.example.tanxin.aiguiquan.ui.notice.fragment.HomeFragment;
 import com.example.tanxin.aiguiquan.ui.talent.fragment.PersonnelFragment;
 import com.example.tanxin.aiguiquan.ui.daily.DailyFragment;
+import com.example.tanxin.aiguiquan.ui.my.MyFragment;
+import com.tencent.bugly.beta.Beta;
 import com.example.tanxin.aiguiquan.ui.message.Constant;
 import com.example.tanxin.aiguiquan.ui.message.activity.ChatActivity;
 import com.example.tanxin.aiguiquan.ui.message.model.UserInfoModel;
@@ -67,6 +69,9 @@ public class MainActivity extends BaseActivity {
                 return new PersonnelFragment();
             case 2:
                 return new DailyFragment();
+            case 4:
+                // "0": 有新版本 (Bugly 升级信息)
+                return MyFragment.newInstance(Beta.getUpgradeInfo() != null ? "0" : "1");
             case TAB_MESSAGE:
                 // 会话列表: 点开与对方 (会话id = 对方环信账号) 单聊
                 EaseConversationListFragment conversationList = new EaseConversationListFragment();
@@ -89,6 +94,7 @@ public class MainActivity extends BaseActivity {
         if (fragment instanceof HomeFragment) ((HomeFragment) fragment).rollRecycle();
         if (fragment instanceof PersonnelFragment) ((PersonnelFragment) fragment).rollRecycle();
         if (fragment instanceof DailyFragment) ((DailyFragment) fragment).rollRecycle();
+        if (fragment instanceof MyFragment) ((MyFragment) fragment).rollRecycle();
         if (fragment instanceof EaseConversationListFragment) {
             ((EaseConversationListFragment) fragment).refresh();
             if (fragment.getView() instanceof ListView) {
