@@ -82,7 +82,7 @@ public abstract class HomepageBase extends AppTest {
     protected static List<String> tabs(MyHomepageActivity a) {
         ViewPager pager = a.findViewById(R.id.pager);
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < pager.getAdapter().getCount(); i++) out.add(pager.getAdapter().getPageTitle(i).toString());
+        for (int i = 0; pager.getAdapter() != null && i < pager.getAdapter().getCount(); i++) out.add(pager.getAdapter().getPageTitle(i).toString());
         return out;
     }
 
@@ -103,12 +103,17 @@ public abstract class HomepageBase extends AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The screen that `from` (or one of its fragments) started last, started for real. */
+    /** The next screen of that type that was started (pickers answered meanwhile are passed over), started for real. */
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
-        assertTrue("nothing started", waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null));
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertTrue("started " + intent.getComponent(), intent.getComponent().getClassName().equals(type.getName()));
-        return Robolectric.buildActivity(type, intent).setup().get();
+        Intent[] intent = new Intent[1];
+        assertTrue(type.getSimpleName() + " not started", waitUntil(() -> {
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent().getClassName().equals(type.getName())) intent[0] = i;
+                if (intent[0] != null) return true;
+            }
+            return false;
+        }));
+        return Robolectric.buildActivity(type, intent[0]).setup().get();
     }
 
     /** Hands the result of the finished screen `child` back to `parent` (and its fragment). */

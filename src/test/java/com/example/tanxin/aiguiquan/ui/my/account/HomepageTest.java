@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.example.tanxin.aiguiquan.R;
+import com.example.tanxin.aiguiquan.ui.MainActivity;
 import com.example.tanxin.aiguiquan.ui.message.activity.ChatActivity;
 import com.example.tanxin.aiguiquan.ui.my.UpdateIntroduceActivity;
 import com.example.tanxin.aiguiquan.ui.my.account.activity.MyHomepageActivity;
@@ -80,7 +81,11 @@ public class HomepageTest extends HomepageBase {
         assertEquals(Arrays.asList("日常", "相册"), tabs(own));
         assertFalse(own.findViewById(R.id.btn_call).isShown());
 
-        AddSettledActivity a = start(AddSettledActivity.class, new Intent());
+        MainActivity main = start(MainActivity.class, new Intent());
+        tap(main, R.id.tab_my);
+        View items = main.findViewById(R.id.recycle_allItem);
+        tapText(items, "入驻爱贵圈");
+        AddSettledActivity a = next(main, AddSettledActivity.class);
         type(a, R.id.ed_name, "林小雨");
         tap(a, R.id.rd_women);
         tap(a, R.id.tv_birthday);
@@ -130,8 +135,12 @@ public class HomepageTest extends HomepageBase {
         assertEquals("3", Table.str(s, "workYears"));
         assertEquals("平面模特三年", Table.str(s, "introduce"));
         assertTrue(Table.str(s, "mainPicture").startsWith("http://images.example/"));
+        tapText(items, "入驻爱贵圈");
+        MyHomepageActivity settled = next(main, MyHomepageActivity.class);
+        assertEquals(me, settled.getIntent().getStringExtra("memberId"));
+        assertTrue(waitUntil(() -> tabs(settled).size() == 10));
         assertEquals(Arrays.asList("日常", "相册", "个人资料", "联系方式", "个人介绍", "工作经验", "演艺经历", "项目经验", "代表作品", "获奖经历"),
-                tabs(home(me)));
+                tabs(settled));
     }
 
     @Test
