@@ -29,6 +29,7 @@ import com.example.tanxin.aiguiquan.ui.my.resume.model.MokaModel;
 import com.example.tanxin.aiguiquan.ui.notice.HomeBase;
 import com.example.tanxin.aiguiquan.ui.notice.activity.RecruitDetailsActivity;
 import com.example.tanxin.aiguiquan.ui.talent.activity.MokaDetailActivity;
+import com.example.tanxin.aiguiquan.ui.talent.activity.TalentDetailsActivity;
 import com.example.tanxin.aiguiquan.util.MyPreUtil;
 import com.example.tanxin.aiguiquan.widget.MyBaseEditDialog;
 import com.example.tanxin.aiguiquan.widget.MyBottomSheetDialog;
@@ -317,6 +318,9 @@ public class ChatTest extends HomeBase {
         assertEquals(RecruitDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(id, detail.getStringExtra("id"));
         assertEquals("1", detail.getStringExtra("isShow"));
+        RecruitDetailsActivity shown = open(RecruitDetailsActivity.class, detail);
+        await(root(shown), "招聘平面模特");
+        assertEquals(View.GONE, shown.findViewById(R.id.lay_bottom).getVisibility()); // no 沟通 inside the chat
     }
 
     /** J61: the four phrases seeded at login; tap sends one; add (checked), edit, delete. */
@@ -355,6 +359,26 @@ public class ChatTest extends HomeBase {
         ((ViewGroup) row).getChildAt(2).performClick(); // 删除
         assertTrue(waitUntil(() -> find(root(chat), "后天见") == null));
         assertEquals(4, new PhrasebookDao(chat).queryPhrasebook().size());
+    }
+
+    /** J22: 沟通 on a notice and on a resume opens the chat with their owner. */
+    @Test
+    public void chatButtonsOpenTheChat() {
+        String a = id(A);
+        String notice = Table.str(notice("招聘平面模特", "1", "1", "19", a), "notificationId");
+        String resume = Table.str(resume("演员", "1", "1", "19", a), "resumeId");
+        signIn(B, PSD);
+        RecruitDetailsActivity n = open(RecruitDetailsActivity.class, new Intent().putExtra("id", notice).putExtra("isShow", "0"));
+        await(root(n), "招聘平面模特");
+        tap(root(n), "沟通");
+        Intent chat = next(n);
+        assertEquals(im(A), chat.getStringExtra("userId"));
+        assertEquals(1, chat.getIntExtra("chatType", 0));
+        TalentDetailsActivity t = open(TalentDetailsActivity.class, new Intent().putExtra("id", resume));
+        await(root(t), "演员");
+        tap(root(t), "沟通");
+        assertEquals(im(A), next(t).getStringExtra("userId"));
+        send(open(ChatActivity.class, chat), "您好");
     }
 
     /** Rules: the chat needs a login, is not with oneself; a partner known to no cache is asked for (E14), an unknown one reported. */
