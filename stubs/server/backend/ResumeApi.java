@@ -73,7 +73,7 @@ public final class ResumeApi {
         if (!setRegion(row, req)) return Backend.fail("请选择地区");
         row.add("occClass", NoticeApi.occClass(req.param("occClass.occupationId").trim()));
         row.addProperty("fullTime", req.intParam("fullTime", 0));
-        for (String f : new String[]{"resumeTitle", "email", "workExperience", "educExperience", "introduction", "detailsImg"}) {
+        for (String f : new String[]{"resumeTitle", "qq", "email", "workExperience", "educExperience", "introduction", "detailsImg"}) {
             row.addProperty(f, req.param(f, "").trim());
         }
         TalentApi.resumes().insert(row);

@@ -65,6 +65,7 @@ public class AddResumeTest extends SeekerTest {
         assertEquals("0", Table.str(r, "sex"));
         assertEquals("1", Table.str(r, "fullTime"));
         assertEquals("北京", Table.str(r, "provinceName"));
+        assertEquals("10001", Table.str(r, "qq"));
         assertEquals(5, Table.str(r, "detailsImg").split(",").length);
         assertTrue(Table.str(r, "headPhoto").startsWith("http://images.example/AppImages/" + me + "/"));
         // the Talent tab (E20) lists it under its region, as the region picker's 北京 (2) filters
