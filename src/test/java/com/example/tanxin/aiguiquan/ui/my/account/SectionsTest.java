@@ -134,13 +134,17 @@ public class SectionsTest extends HomepageBase {
         String theirs = DailyApi.addMoment(other, "今天拍摄", "");
         String me = signIn(PHONE, "secret1");
         String mine = DailyApi.addMoment(me, "我的日常", "");
-        View daily = tab(home(other), "日常");
+        MyHomepageActivity visited = home(other);
+        View daily = tab(visited, "日常");
         assertTrue(waitUntil(() -> find(daily, "今天拍摄") != null));
         assertNull(find(daily, "我的日常"));
         assertFalse(daily.findViewById(R.id.tv_delete).isShown());
         tap(daily.findViewById(R.id.img_like));
         assertTrue(waitUntil(() -> DailyApi.agreed(me, theirs)));
         assertTrue(waitUntil(() -> "1".equals(text(daily, R.id.tv_like))));
+        tab(visited, "自我介绍"); // the 日常 page's view goes and comes back
+        View again = tab(visited, "日常");
+        assertTrue(waitUntil(() -> find(again, "今天拍摄") != null));
 
         View own = tab(home(me), "日常");
         assertTrue(waitUntil(() -> find(own, "我的日常") != null));

@@ -64,7 +64,7 @@ public class DailyFragment extends BaseFragment implements SwipeRefreshLayout.On
 
     @Override
     protected void initView() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         setRecycle();
     }
 
