@@ -101,7 +101,9 @@ public final class HomepageApi {
         if (s != null) {
             String sid = Table.str(s, "settleinId");
             JsonObject v = NoticeApi.view(s, "settleinId", "memberId");
-            if (!id.equals(req.member)) v.remove("jobDetail");
+            if (!id.equals(req.member)) { // the owner's contacts and job detail are not shown to visitors
+                for (String f : new String[]{"jobDetail", "phoneNumber", "wechat", "qq", "email"}) v.remove(f);
+            }
             data.add("settleinInfo", v);
             String[] keys = {"isgzjy", "isyyjl", "isxmjy"};
             for (int t = 1; t <= 3; t++) data.addProperty(keys[t - 1], count(experiences(), sid, "experienceType", t));
