@@ -23,10 +23,13 @@ public class LaunchTest {
     public void splashOpensTheMainScreenWithItsFiveTabs() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = null;
-        for (int i = 0; i < 300 && next == null; i++) {
+        // the splash thread starts the main screen, then finishes: wait for both
+        for (int i = 0; i < 300 && (next == null || !splash.isFinishing()); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(splash).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(splash).getNextStartedActivity();
+            }
         }
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
