@@ -353,7 +353,7 @@ public class StartShell {
             // a list already at its top inside a pull-to-refresh layout: the person pulls it down
             for (View v : all()) {
                 if (!(v instanceof android.support.v4.widget.SwipeRefreshLayout) || !v.isEnabled()) continue;
-                View list = ((ViewGroup) v).getChildCount() > 0 ? ((ViewGroup) v).getChildAt(((ViewGroup) v).getChildCount() - 1) : null;
+                View list = ReflectionHelpers.getField(v, "mTarget"); // the pulled list, not the spinner
                 if (list == null || list.canScrollVertically(-1) || !(name.isEmpty() || name.equals(idName(list))
                         || (parent(v) != null && name.equals(idName(parent(v)))))) continue;
                 Object l = ReflectionHelpers.getField(v, "mListener");
