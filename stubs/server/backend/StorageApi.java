@@ -44,6 +44,8 @@ public final class StorageApi {
         Backend.routeHost(BUCKET_HOST, StorageApi::bucket);
         Backend.routeHost(IMAGE_HOST, req -> "GET".equals(req.method) || "HEAD".equals(req.method)
                 ? get(req.path.substring(1)) : error(405, "MethodNotAllowed", "The specified method is not allowed."));
+        // the app also asks the backend host for an uploaded image (host + TextUtils.repalaceImgUrl(url))
+        Backend.routePrefix("/AppImages/", req -> get(req.path.substring(1)));
     }
 
     // ---------------------------------------------------------------- for tests

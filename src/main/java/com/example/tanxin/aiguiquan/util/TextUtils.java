@@ -23,11 +23,12 @@ public class TextUtils {
         return text == null || text.trim().isEmpty() || "null".equals(text);
     }
 
-    /** 相对路径补上开头的 "/", 供拼接在后台地址之后 */
+    /** 去掉完整地址的协议与主机, 相对路径补上开头的 "/", 供拼接在后台地址之后 */
     public static String repalaceImgUrl(String path) {
         if (isNull(path)) {
             return "";
         }
+        path = path.replaceFirst("^https?://[^/]+", "");
         return path.startsWith("/") ? path : "/" + path;
     }
 
