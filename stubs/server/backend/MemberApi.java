@@ -1,5 +1,14 @@
 package backend;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.hyphenate.chat.EMClient;
+import com.xiaomi.mipush.sdk.MiPushClient;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+
+import org.robolectric.RuntimeEnvironment;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -30,6 +39,8 @@ public final class MemberApi {
     }
 
     static void register() {
+        Backend.seed(MiPushClient::reset); // each test starts on a new device,
+        Backend.seed(() -> EMClient.getInstance().reset()); // with an empty IM
         Backend.route(V1 + "member/reHeadImg", MemberApi::reHeadImg);
         Backend.route(V1 + "member/reNickname", MemberApi::reNickname);
         Backend.route(V1 + "member/updatePassword", MemberApi::updatePassword);
@@ -60,15 +71,27 @@ public final class MemberApi {
             }
             m.addProperty(person ? "personAuthStatus" : "enteAuthStatus", passed ? PASSED : REJECTED);
             if (!person && passed) m.addProperty("enterpriseName", Table.str(app, "enterpriseName"));
+            push(memberId, "2");
             notify(memberId, (person ? "个人认证" : "企业认证") + (passed ? "已通过" : "未通过"),
                     passed ? "恭喜，您的认证申请已通过审核。" : "很抱歉，您的认证申请未通过审核，请核对资料后重新认证。");
         }
     }
 
-    /** A system message to the member (shown under 消息通知). */
+    /** A system message to the member (shown under 消息通知), pushed to the member's alias. */
     public static void notify(String memberId, String title, String content) {
         Backend.table("messages", "messageId").insert(Backend.obj("memberId", memberId,
                 "messageTitle", title, "messageContent", content, "createDate", now()));
+        push(memberId, "1");
+    }
+
+    /**
+     * A pass-through push to the member's alias (the memberId): extra type 1 system message,
+     * 2 verification result, 3 received application; the push stand-in keeps it until the alias is set.
+     */
+    public static void push(String memberId, String type) {
+        MiPushMessage message = new MiPushMessage();
+        message.getExtra().put("type", type);
+        new Handler(Looper.getMainLooper()).post(() -> MiPushClient.deliver(RuntimeEnvironment.getApplication(), memberId, message));
     }
 
     /** Stores an uploaded file under userfiles/<folder>/ and returns its relative path. */

@@ -155,6 +155,7 @@ public final class NoticeApi {
         sendRecords().insert(Backend.obj("notificationId", noticeId, "resumeId", resumeId, "memberId", req.member,
                 "receiverId", Table.str(notice, "memberId"), "sendTime", now(), "isRead", "0"));
         increment(notice, "sendNum");
+        MemberApi.push(Table.str(notice, "memberId"), "3");
         return Backend.ok("投递成功", null);
     }
 }

@@ -119,6 +119,14 @@ public class EMClient {
         });
     }
 
+    /** Stand-in only: logs out and forgets every account's conversations (the IM server's state). */
+    public void reset() {
+        logout(true);
+        synchronized (IMStore.LOCK) {
+            IMStore.clear();
+        }
+    }
+
     /** Synchronous logout; returns EMError.EM_NO_ERROR. */
     public int logout(boolean unbindToken) {
         boolean was;

@@ -22,6 +22,10 @@ final class IMStore {
 
     private static final Map<String, Account> ACCOUNTS = new HashMap<>();
 
+    static void clear() {
+        ACCOUNTS.clear();
+    }
+
     private IMStore() {
     }
 

@@ -1,14 +1,17 @@
 // Stand-in for Xiaomi MiPush's com.xiaomi.mipush.sdk.MiPushClient (not served). There is no push
 // service here: the client keeps the registration and the aliases set on this device, and deliver()
-// plays the push service's part, handing a message for an alias to the app's PushMessageReceiver.
+// plays the push service's part, handing a message for an alias to the app's PushMessageReceiver;
+// a message for an alias not set here waits until setAlias sets it, as a push service keeps it.
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
 import android.content.Intent;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 public class MiPushClient {
@@ -19,15 +22,31 @@ public class MiPushClient {
     public static final String COMMAND_UNSET_ALIAS = "unset-alias";
 
     private static final Set<String> ALIASES = new LinkedHashSet<>();
+    private static final Map<String, List<MiPushMessage>> WAITING = new HashMap<>();
     private static String appId;
+
+    /** Stand-in only: forgets the aliases and the waiting messages, as on a new device. */
+    public static void reset() {
+        synchronized (ALIASES) {
+            ALIASES.clear();
+            WAITING.clear();
+        }
+    }
 
     public static void registerPush(Context context, String appId, String appKey) {
         MiPushClient.appId = appId;
     }
 
     public static void setAlias(Context context, String alias, String category) {
+        List<MiPushMessage> waiting;
         synchronized (ALIASES) {
             ALIASES.add(alias);
+            waiting = WAITING.remove(alias);
+        }
+        if (waiting != null) {
+            for (MiPushMessage message : waiting) {
+                deliver(context, alias, message);
+            }
         }
     }
 
@@ -48,11 +67,20 @@ public class MiPushClient {
      * {@code message} (its alias filled in) as a pass-through message to the app's
      * PushMessageReceiver, i.e. a broadcast with ACTION_RECEIVE_MESSAGE to the app's package.
      *
-     * @return whether the alias was set here, i.e. whether the message was delivered
+     * @return whether the alias was set here, i.e. whether the message was delivered now (else it
+     *         waits for setAlias)
      */
     public static boolean deliver(Context context, String alias, MiPushMessage message) {
         synchronized (ALIASES) {
-            if (alias == null || !ALIASES.contains(alias)) {
+            if (alias == null) {
+                return false;
+            }
+            if (!ALIASES.contains(alias)) {
+                List<MiPushMessage> waiting = WAITING.get(alias);
+                if (waiting == null) {
+                    WAITING.put(alias, waiting = new ArrayList<>());
+                }
+                waiting.add(message);
                 return false;
             }
         }

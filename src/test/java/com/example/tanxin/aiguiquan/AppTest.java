@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.example.tanxin.aiguiquan.ui.login.LoginActivity;
 import com.example.tanxin.aiguiquan.util.MyPreUtil;
 import com.hyphenate.chat.EMClient;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +18,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.Dispatcher;
 import java.util.function.BooleanSupplier;
 
 import backend.AccountApi;
@@ -37,6 +40,8 @@ public abstract class AppTest {
      */
     @After
     public void idleMainLooper() {
+        Dispatcher requests = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitUntil(() -> requests.runningCallsCount() == 0); // answers reach this test, not the next
         shadowOf(Looper.getMainLooper()).idle();
     }
 

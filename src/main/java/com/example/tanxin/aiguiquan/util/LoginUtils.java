@@ -5,13 +5,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -22,7 +22,6 @@ public class LoginUtils {
 
     public static final String TOKEN_URL = "http://www.app.example/oauth/token";
 
-    private static final OkHttpClient client = new OkHttpClient();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Login login;
 
@@ -46,7 +45,7 @@ public class LoginUtils {
                         .add("username", account == null ? "" : account)
                         .add("password", password == null ? "" : password).build())
                 .build();
-        client.newCall(request).enqueue(new Callback() {
+        OkHttpUtils.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 fail("服务器异常，请稍后重试" + e.getMessage());

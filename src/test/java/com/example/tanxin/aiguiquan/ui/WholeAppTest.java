@@ -67,7 +67,7 @@ public class WholeAppTest extends HomeBase {
         await(a.getWindow().getDecorView(), "今天拍了一组照片");
 
         tap(main.findViewById(R.id.tab_message)); // Messages: the conversation's chat
-        View row = await(root, "用户0001");
+        View row = await(root, "你好,在吗"); // the row shows the last message
         while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
         ((ListView) row.getParent()).performItemClick(row, 0, 0);
         a = open(main, ChatActivity.class);

@@ -160,7 +160,7 @@ public class AccountTest extends AppTest {
     @Test
     public void systemMessagesArePagedNewestFirstAndClearTheBadge() {
         for (int i = 1; i <= 12; i++) MemberApi.notify(me, "标题" + i, "内容" + i);
-        MyPreUtil.setIsNotice(true);
+        waitUntil(MyPreUtil::getIsNotice); // the pushes arrive and mark 消息通知
         MyNoticeActivity a = start(MyNoticeActivity.class, new Intent());
         assertFalse(MyPreUtil.getIsNotice());
         RecyclerView list = find(a.getWindow().getDecorView(), RecyclerView.class);

@@ -19,8 +19,6 @@ import com.example.tanxin.aiguiquan.util.MyPreUtil;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.tencent.bugly.beta.Beta;
-import com.xiaomi.mipush.sdk.MiPushClient;
-import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -34,6 +32,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.AccountApi;
+import backend.MemberApi;
 import backend.SettingsApi;
 
 /** J63 feedback, J64 contact us, J65 update check, J03 the marks that a push sets. */
@@ -108,19 +108,18 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void aPushMessageSetsItsMark() {
-        Context context = RuntimeEnvironment.getApplication();
+    public void aPushSetsItsMarkWhenTheMemberIsHere() {
         Marks marks = new Marks();
         EventBus.getDefault().register(marks);
-        MiPushMessage message = new MiPushMessage();
-        message.getExtra().put("type", "3");
-        assertFalse(MiPushClient.deliver(context, "7", message));
-        MiPushClient.setAlias(context, "7", null);
-        assertTrue(MiPushClient.deliver(context, "7", message));
+        String id = AccountApi.addMember("13800000003", "secret3");
+        MemberApi.notify(id, "系统消息", "欢迎加入");   // pushed while nobody is logged in here: it waits
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(marks.events.isEmpty());
+        signIn("13800000003", "secret3");              // the login sets the alias: the push arrives
         waitUntil(() -> !marks.events.isEmpty());
         EventBus.getDefault().unregister(marks);
-        assertEquals(3, marks.events.get(0).getFlag());
-        assertTrue(MyPreUtil.getIsGetRec());
-        assertFalse(MyPreUtil.getIsNotice());
+        assertEquals(1, marks.events.get(0).getFlag());
+        assertTrue(MyPreUtil.getIsNotice());
+        assertFalse(MyPreUtil.getIsGetRec());
     }
 }
