@@ -2,7 +2,8 @@
 // served and was tried under Robolectric: its pay() answered at once (5000 "重复请求") while the clock
 // stood still, but once the clock moved on it tried https://mobilegw.alipay.com and
 // loggw-exsdk.alipay.com, so it is not used. Here nothing is paid: pay() answers at once as when the
-// payer cancels (resultStatus 6001). Tests may set another answer with setTestAnswer.
+// payer cancels (resultStatus 6001). Only a test
+// answers paid, with a shadow of its own.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -14,23 +15,15 @@ public class PayTask {
 
     public static final String UNPAID = "resultStatus={6001};memo={用户中途取消};result={}";
 
-    private static volatile String testAnswer;
-
     private final Activity activity;
 
     public PayTask(Activity activity) {
         this.activity = activity;
     }
 
-    /** Tests only: what pay() answers from now on (null: back to unpaid). */
-    public static void setTestAnswer(String answer) {
-        testAnswer = answer;
-    }
-
-    /** Pays an order: here always the unpaid answer (or a test's answer). Call off the main thread. */
+    /** Pays an order: here always the unpaid answer. Call off the main thread. */
     public String pay(String orderInfo, boolean showLoading) {
-        String answer = testAnswer;
-        return answer != null ? answer : UNPAID;
+        return UNPAID;
     }
 
     /** The same answer as a map of resultStatus, memo and result. */

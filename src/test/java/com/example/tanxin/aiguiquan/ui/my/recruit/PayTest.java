@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
-import com.alipay.sdk.app.PayTask;
+import com.example.tanxin.aiguiquan.PaidAlipay;
 import com.example.tanxin.aiguiquan.R;
 import com.example.tanxin.aiguiquan.data.PayEvent;
 import com.example.tanxin.aiguiquan.ui.my.RefreshActivity;
@@ -19,16 +19,18 @@ import com.google.gson.JsonObject;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import backend.NoticeApi;
 import backend.RecruitApi;
 
 /** J51 pin and J52 refresh a post, J55 buying downloads: packages, orders, unpaid here, paid only in a test. */
+@Config(shadows = PaidAlipay.class, instrumentedPackages = "com.alipay.sdk.app")
 public class PayTest extends RecruitTest {
 
     @After
     public void unpaidAgain() {
-        PayTask.setTestAnswer(null);
+        PaidAlipay.paid = false;
     }
 
     private static int rows(Activity a, int id) {
@@ -60,7 +62,7 @@ public class PayTest extends RecruitTest {
         assertEquals(id, order.get("target").getAsString());
         assertFalse(order.get("paid").getAsBoolean());
 
-        PayTask.setTestAnswer("resultStatus={9000};memo={};result={}");
+        PaidAlipay.paid = true;
         ((RecyclerView) t.findViewById(R.id.recycle_findpayment)).findViewHolderForAdapterPosition(1).itemView.performClick();
         tap(t, R.id.btn_pay);
         expectToast("支付成功");
@@ -101,7 +103,7 @@ public class PayTest extends RecruitTest {
         expectToast("支付失败");
         JsonObject order = RecruitApi.lastOrder(me);
         assertEquals("2", order.get("paymentTypeId").getAsString());
-        PayTask.setTestAnswer("resultStatus={9000};memo={};result={}");
+        PaidAlipay.paid = true;
         tap(r, R.id.btn_pay);
         expectToast("支付成功");
         assertEquals(Activity.RESULT_OK, shadowOf(r).getResultCode());

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.alipay.sdk.app.PayTask;
+import com.example.tanxin.aiguiquan.PaidAlipay;
 import com.example.tanxin.aiguiquan.R;
 import com.example.tanxin.aiguiquan.ui.my.RefreshActivity;
 import com.example.tanxin.aiguiquan.ui.my.TopActivity;
@@ -22,16 +22,18 @@ import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import backend.RecruitApi;
 import backend.Table;
 
 /** J39 my resumes and cards, J44 delete / pin / refresh a resume. */
+@Config(shadows = PaidAlipay.class, instrumentedPackages = "com.alipay.sdk.app")
 public class MyResumeTest extends SeekerTest {
 
     @After
     public void unpaid() {
-        PayTask.setTestAnswer(null);
+        PaidAlipay.paid = false;
     }
 
     private MyResumeActivity list() {
@@ -103,7 +105,7 @@ public class MyResumeTest extends SeekerTest {
         assertEquals("3", Table.str(order, "paymentTypeId"));
         assertEquals(id, Table.str(order, "target"));
 
-        PayTask.setTestAnswer("resultStatus={9000};memo={};result={}");
+        PaidAlipay.paid = true;
         tap(top, R.id.btn_pay);
         assertTrue(waitUntil(top::isFinishing));
         RecruitApi.payOrder(Table.str(RecruitApi.lastOrder(me), "orderNo")); // as the payment notice would
@@ -120,7 +122,7 @@ public class MyResumeTest extends SeekerTest {
         tapRowButton(list, 0, R.id.tv_update);
         RefreshActivity refresh = next(list, RefreshActivity.class);
         await(refresh.getWindow().getDecorView(), "支付宝");
-        PayTask.setTestAnswer("resultStatus={9000};memo={};result={}");
+        PaidAlipay.paid = true;
         tap(refresh, R.id.btn_pay);
         expectToast("支付成功");
         assertTrue(refresh.isFinishing());
