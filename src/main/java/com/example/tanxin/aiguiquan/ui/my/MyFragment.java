@@ -484,6 +484,8 @@ public class MyFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(MyInfoModel info) {
         token = info.getToken();
+        phone = MyPreUtil.getAccount();
+        psd = MyPreUtil.getPassword();
         GlideUtils.getInstance().loadCricleImage(context, MyPreUtil.getimghead(), imgHead);
         tvName.setVisibility(View.VISIBLE);
         imgRenzheng.setVisibility(View.VISIBLE);
@@ -678,9 +680,7 @@ public class MyFragment extends BaseFragment {
                                 ToastUtil.showErrorToast(context, "没有获取到头像信息，请重试");
                             } else {
                                 ArrayList<PhotoInfo> list = new ArrayList<>();
-                                if (!url.contains("http://www.demo-app.example")) {
-                                    url = "http://www.demo-app.example" + url;
-                                }
+                                url = "http://www.demo-app.example" + TextUtils.repalaceImgUrl(url);
                                 Rect rect = new Rect();
                                 imgHead.getGlobalVisibleRect(rect);
                                 list.add(new PhotoInfo(url, rect));

@@ -25,6 +25,7 @@ import com.example.tanxin.aiguiquan.ui.my.account.activity.MyNoticeActivity;
 import com.example.tanxin.aiguiquan.ui.my.account.activity.UpdateNameActivity;
 import com.example.tanxin.aiguiquan.util.MyPreUtil;
 import com.tanxin.imagebrowerloder.PhotoActivity;
+import com.tanxin.imagebrowerloder.bean.PhotoInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -64,22 +65,28 @@ public class MyTabTest extends AppTest {
 
     @Test
     public void theAvatarIsChangedFromTheSystemAvatarsAndTheAlbum() throws Exception {
+        MainActivity main = openMyTab(); // made while logged out: the login reaches it by its event
         String me = signIn("13800138021", "secret1");
-        MainActivity main = openMyTab();
+        click(main.findViewById(R.id.imgHead)); // 查看大图 of the avatar that the login stored
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_bigimage));
+        PhotoInfo big = next(main).<PhotoInfo>getParcelableArrayListExtra(PhotoActivity.EXTRA_PHOTOS).get(0);
+        String head = Table.str(Backend.table("members", "memberId").get(me), "headImg");
+        assertEquals("http://www.demo-app.example/" + head, big.getUrl());
+
+        Backend.expireTokensOf(me); // code 401 on the upload: logged in again as this member, sent again
         click(main.findViewById(R.id.imgHead));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_paizao));
         Dialog heads = ShadowDialog.getLatestDialog();
         RecyclerView grid = heads.findViewById(R.id.recycle);
         assertEquals(9, grid.getAdapter().getItemCount());
         click(grid.getChildAt(2));
-        assertTrue(waitUntil(() -> MyPreUtil.getimghead().contains("userfiles/")));
+        assertTrue(waitUntil(() -> !MyPreUtil.getimghead().endsWith(head)));
         String path = Table.str(Backend.table("members", "memberId").get(me), "headImg");
         assertTrue(MyPreUtil.getimghead().endsWith(path));
         try (java.io.InputStream in = new java.net.URL(MyPreUtil.getimghead()).openStream()) {
             assertTrue(in.readAllBytes().length > 0); // served back under the backend host
         }
 
-        Backend.expireTokensOf(me); // code 401 on the upload: logged in again, sent again
         click(main.findViewById(R.id.imgHead)); // 相册: a photo of the album, cropped 1:1
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_xiangce));
         AccountTest.answerPicker(main, "album");
