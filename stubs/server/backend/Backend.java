@@ -296,12 +296,14 @@ public final class Backend {
     private static Object dispatch(Req req) throws Exception {
         Route r = hostRoutes.get(req.host);
         if (r != null) return r.handle(req);
-        if (req.path.startsWith("/v1/api/") && req.member == null) return unauthorized();
-        r = routes.get(req.path);
+        // repeated slashes are collapsed for routing alone: object keys keep them as sent
+        String path = req.path.replaceAll("/{2,}", "/");
+        if (path.startsWith("/v1/api/") && req.member == null) return unauthorized();
+        r = routes.get(path);
         if (r == null) {
             String best = null;
             for (String p : prefixRoutes.keySet()) {
-                if (req.path.startsWith(p) && (best == null || p.length() > best.length())) best = p;
+                if (path.startsWith(p) && (best == null || p.length() > best.length())) best = p;
             }
             if (best != null) r = prefixRoutes.get(best);
         }
@@ -322,7 +324,7 @@ public final class Backend {
             int q = target.indexOf('?');
             String query = q < 0 ? null : target.substring(q + 1);
             String path = URLDecoder.decode((q < 0 ? target : target.substring(0, q)).replace("+", "%2B"), "UTF-8");
-            path = path.isEmpty() ? "/" : path.replaceAll("/{2,}", "/");
+            path = path.isEmpty() ? "/" : path;
             Object result;
             synchronized (LOCK) {
                 Req req = new Req(ex.getRequestMethod(), host, path, query,

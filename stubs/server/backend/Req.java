@@ -27,7 +27,7 @@ public final class Req {
     public final String method;
     /** Host name without port, lower case (the app's placeholder host). */
     public final String host;
-    /** Path with repeated slashes collapsed, e.g. "/mobile/feedback/epistolize". */
+    /** Path as sent, e.g. "/mobile/feedback/epistolize" (repeated slashes kept: object keys may hold them). */
     public final String path;
     /** Query parameters, then form or multipart fields (these win). */
     public final Map<String, String> params;

@@ -48,8 +48,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void feedbackWithAPhotoIsUploadedAndStored() throws Exception {
-        String memberId = signIn("13800000001", "secret1");
+    public void feedbackWithAPhotoIsUploadedAndStoredWhileLoggedOut() throws Exception {
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         activity.findViewById(R.id.title_right_tv).performClick();
         assertEquals("请输入您的意见", ShadowToast.getTextOfLatestToast());
@@ -75,8 +74,12 @@ public class SettingsTest extends AppTest {
         assertEquals("列表加载太慢", row.get("content").getAsString());
         assertEquals(3, row.get("isSatisfaction").getAsInt());
         assertEquals("13900000000", row.get("contactWay").getAsString());
-        assertEquals(memberId, row.get("memberId").getAsString());
-        assertTrue(row.get("feedPicture").getAsString().startsWith("http://images.example/AppImages/" + memberId + "/"));
+        assertEquals("", row.get("memberId").getAsString());
+        String picture = row.get("feedPicture").getAsString(); // no memberId: the key holds "//"
+        assertTrue(picture.startsWith("http://images.example/AppImages//"));
+        try (java.io.InputStream in = new java.net.URL(picture).openStream()) {
+            assertEquals(7, in.readAllBytes().length);
+        }
     }
 
     @Test
