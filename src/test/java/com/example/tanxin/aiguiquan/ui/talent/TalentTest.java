@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import com.example.tanxin.aiguiquan.ui.talent.activity.TalentDetailsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 import backend.TalentApi;
@@ -50,9 +52,23 @@ public class TalentTest extends HomeBase {
         return null;
     }
 
-    /** J23: resumes by channel; a resume's detail shows its person, city, experience. */
+    /** Pulls the list on screen down to refresh, as the person does. */
+    private static boolean pull(View v) {
+        if (v instanceof SwipeRefreshLayout && v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())) {
+            ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(v, "mListener")).onRefresh();
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (pull(((ViewGroup) v).getChildAt(i))) return true;
+            }
+        }
+        return false;
+    }
+
+    /** J23: resumes by channel, a resume made after the list loaded on the first pull; a resume's detail shows its person, city, experience. */
     @Test
-    public void browseResumes() {
+    public void browseResumes() throws InterruptedException {
         resume("求职平面模特", "1", "1", "20", "2");
         resume("求职演员", "1", "2", "20", "2");
         resume("模特卡", "2", "1", "20", "2");
@@ -60,6 +76,10 @@ public class TalentTest extends HomeBase {
         await(root, "求职平面模特");
         await(root, "求职演员");
         assertNull(find(root, "模特卡"));
+        Thread.sleep(1100); // a second after the list loaded
+        resume("求职歌手", "1", "1", "20", "2");
+        assertTrue(pull(root));
+        await(root, "求职歌手");
         tap(await(root, "演员"));
         waitUntil(() -> find(root, "求职平面模特") == null);
         tapRow(root, "求职演员");

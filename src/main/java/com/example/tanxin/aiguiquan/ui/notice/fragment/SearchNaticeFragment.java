@@ -143,8 +143,8 @@ public class SearchNaticeFragment extends BaseFragment
             }
             adapter.pauseMore();
         }else {
-            getHomeDate(page+"",cityid,notificationTitile,nowtime);
             nowtime= DateUtils.NowDate();
+            getHomeDate(page+"",cityid,notificationTitile,nowtime);
         }
     }
 

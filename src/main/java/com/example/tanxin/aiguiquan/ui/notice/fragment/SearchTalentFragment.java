@@ -126,8 +126,8 @@ public class SearchTalentFragment extends BaseFragment implements SwipeRefreshLa
             }
             adapter.pauseMore();
         } else {
-            getHomeDate(page + "", cityid, resumeTitle, nowtime);
             nowtime = DateUtils.NowDate();
+            getHomeDate(page + "", cityid, resumeTitle, nowtime);
         }
     }
 

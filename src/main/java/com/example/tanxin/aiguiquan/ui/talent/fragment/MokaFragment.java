@@ -178,11 +178,10 @@ public class MokaFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             }
             adapter.pauseMore();
         } else {
-            // This request uses the previous nowtime, which is empty on the first refresh, so
-            // createTime is omitted. nowtime is then set, and later load-more requests send the
-            // time of this refresh.
-            getMokaDate(page + "", cityid, getArguments().getString("type"), nowtime);
+            // The timestamp is taken once per refresh and reused by onLoadMore, so every page of
+            // one refresh sends the same createTime.
             nowtime = DateUtils.NowDate();
+            getMokaDate(page + "", cityid, getArguments().getString("type"), nowtime);
         }
     }
 

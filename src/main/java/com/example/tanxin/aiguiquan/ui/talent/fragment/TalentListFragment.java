@@ -186,10 +186,10 @@ public class TalentListFragment extends BaseFragment implements SwipeRefreshLayo
             adapter.pauseMore();
         } else {
             Log.i("ceshi", "已经拿到id: "+getArguments().getString("id"));
-            // createTime is the value saved by the previous refresh. The first refresh sends none,
-            // and later pages reuse the same value until the next refresh.
-            getHomeDate("" + page, cityid, getArguments().getString("id"), nowtime);
+            // The timestamp is taken once per refresh and reused by onLoadMore, so every page of
+            // one refresh sends the same createTime.
             nowtime = DateUtils.NowDate();
+            getHomeDate("" + page, cityid, getArguments().getString("id"), nowtime);
         }
     }
 
