@@ -71,22 +71,32 @@ public class DailyAdapter extends RecyclerArrayAdapter<DailyModel.DataBean.Momen
     }
 
 
-    public void setAgree(int isAgree, int position) {
-        DailyModel.DataBean.MomentInfoBean item = this.getAllData().get(position);
-        item.setIsAgree("" + isAgree);
-        if (isAgree == 1) {
-            item.setAgreeNum(item.getAgreeNum() + 1);
-        } else {
-            item.setAgreeNum(item.getAgreeNum() - 1);
+    public void setAgree(int isAgree, int momentId) {
+        List<DailyModel.DataBean.MomentInfoBean> list = this.getAllData();
+        for (int position = 0; position < list.size(); position++) {
+            DailyModel.DataBean.MomentInfoBean item = list.get(position);
+            if (item.getMomentId() == momentId) {
+                item.setIsAgree("" + isAgree);
+                if (isAgree == 1) {
+                    item.setAgreeNum(item.getAgreeNum() + 1);
+                } else {
+                    item.setAgreeNum(item.getAgreeNum() - 1);
+                }
+                notifyItemChanged(position, item);
+            }
         }
-        notifyItemChanged(position, item);
     }
 
 
-    public void setComment(int commentNum, int position) {
-        DailyModel.DataBean.MomentInfoBean item = this.getAllData().get(position);
-        item.setReplyNum(commentNum);
-        notifyItemChanged(position, item);
+    public void setComment(int commentNum, int momentId) {
+        List<DailyModel.DataBean.MomentInfoBean> list = this.getAllData();
+        for (int position = 0; position < list.size(); position++) {
+            DailyModel.DataBean.MomentInfoBean item = list.get(position);
+            if (item.getMomentId() == momentId) {
+                item.setReplyNum(commentNum);
+                notifyItemChanged(position, item);
+            }
+        }
     }
 
 }

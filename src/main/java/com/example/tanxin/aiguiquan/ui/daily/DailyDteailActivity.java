@@ -285,7 +285,7 @@ public class DailyDteailActivity extends BaseActivity implements SwipeRefreshLay
         focus = data.getIsFocus();
         isShowdollow(com.example.tanxin.aiguiquan.util.TextUtils.isNull(focus));
         final DailyModel.DataBean.MomentInfoBean bean = new DailyModel.DataBean.MomentInfoBean(data.getCreateDate(), data.getMomentId(), new DailyModel.DataBean.MomentInfoBean.MemberBean(data.getMember().getMemberId(), data.getMember().getNickName(), data.getMember().getNickName()), data.getContent(), data.getShowImg(), data.getAgreeNum(), data.getReplyNum(), data.getBrowseNum(), data.getClassifyLabel(), data.getIsFocus(), data.getIsAgree());
-        EventBus.getDefault().post(new MeaageEvent("4", position, bean.getReplyNum()));//更新主页的评论数
+        EventBus.getDefault().post(new MeaageEvent("4", bean.getMomentId(), bean.getReplyNum()));//更新主页的评论数
 
         tv_follow.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -501,7 +501,7 @@ public class DailyDteailActivity extends BaseActivity implements SwipeRefreshLay
                                     tv_like.setText("" + (agreeNum - 1));
                                     img_like.setImageResource(R.mipmap.ic_daily_like);
                                 }
-                                EventBus.getDefault().post(new MeaageEvent("3", position, model.getData().getIsAgree()));//更新主页的 数据
+                                EventBus.getDefault().post(new MeaageEvent("3", bean.getMomentId(), model.getData().getIsAgree()));//更新主页的 数据
                             } else {
                                 ToastUtil.showinfoToast(content, model.getMessage());
                             }

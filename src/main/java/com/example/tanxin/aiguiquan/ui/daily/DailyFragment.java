@@ -265,7 +265,7 @@ public class DailyFragment extends BaseFragment implements SwipeRefreshLayout.On
                 } else {
                     if (model.getError() == 0) {
                         ToastUtil.showSuccessToast(context, model.getMessage());
-                        adapter.setAgree(model.getData().getIsAgree(),position);
+                        adapter.setAgree(model.getData().getIsAgree(),Integer.parseInt(momentId));
                     } else {
                         ToastUtil.showinfoToast(context, model.getMessage());
                     }
@@ -364,10 +364,10 @@ public class DailyFragment extends BaseFragment implements SwipeRefreshLayout.On
                 adapter.setCanalFollow(event.getMemberId());
                 break;
             case "3"://点赞
-                adapter.setAgree(event.getReplyNum(), event.getPosition());
+                adapter.setAgree(event.getReplyNum(), event.getMomentId());
                 break;
             case "4"://添加评论
-                adapter.setComment(event.getReplyNum(), event.getPosition());
+                adapter.setComment(event.getReplyNum(), event.getMomentId());
                 break;
             default:
                 break;

@@ -184,7 +184,9 @@ public class DailyTest extends HomeBase {
     @Test
     public void likeAndUnlike() {
         String momentId = DailyApi.addMoment(author(), "新剧杀青", "");
+        DailyApi.moments().get(momentId).addProperty("createDate", "2020-01-01 10:00:00");
         String me = signIn(ME, PASSWORD);
+        DailyApi.addMoment(me, "我的新动态", ""); // newer: the feed's first row
         View feed = feed();
         tap(row(feed, "新剧杀青").findViewById(R.id.img_like), "点赞成功");
         assertEquals("1", text(row(feed, "新剧杀青"), R.id.tv_like));
@@ -197,6 +199,15 @@ public class DailyTest extends HomeBase {
         assertEquals("0", text(header, R.id.tv_like));
         assertTrue(waitUntil(() -> text(row(feed, "新剧杀青"), R.id.tv_like).equals("0")));
         assertTrue(!DailyApi.agreed(me, momentId));
+
+        // the author's homepage lists the post first: a like in the detail it opens changes that post's row of the feed only
+        click(row(feed, "新剧杀青").findViewById(R.id.img_head));
+        MyHomepageActivity home = Robolectric.buildActivity(MyHomepageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        click(row(home.getWindow().getDecorView(), "新剧杀青"));
+        detail = Robolectric.buildActivity(DailyDteailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        tap(row(detail.getWindow().getDecorView(), "新剧杀青").findViewById(R.id.img_like), "点赞成功");
+        assertTrue(waitUntil(() -> text(row(feed, "新剧杀青"), R.id.tv_like).equals("1")));
+        assertEquals("0", text(row(feed, "我的新动态"), R.id.tv_like));
     }
 
     /** J30: follow an author from the feed (all of their rows), unfollow in the detail (the feed follows). */

@@ -8,7 +8,7 @@ public class MeaageEvent {
     private String type;
     private int isAgree;
     private String focusId;
-    private int position;
+    private int momentId;
     private int replyNum;
 
     public int getMemberId() {
@@ -59,18 +59,18 @@ public class MeaageEvent {
         this.memberId=memberId;
 
     }
-    public MeaageEvent(String type,int position,int replyNum) {
+    public MeaageEvent(String type,int momentId,int replyNum) {
         this.type=type;
-        this.position=position;
+        this.momentId=momentId;
         this.replyNum=replyNum;
 
     }
 
-    public int getPosition() {
-        return position;
+    public int getMomentId() {
+        return momentId;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setMomentId(int momentId) {
+        this.momentId = momentId;
     }
 }

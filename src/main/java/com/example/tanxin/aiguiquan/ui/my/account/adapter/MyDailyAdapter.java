@@ -31,20 +31,28 @@ public class MyDailyAdapter extends RecyclerArrayAdapter<DailyModel.DataBean.Mom
         });
         return holder;
     }
-    public void setAgree(int agree,int position){
-        DailyModel.DataBean.MomentInfoBean data = getAllData().get(position);
-        data.setIsAgree(agree+"");
-        if (agree==1){
-            data.setAgreeNum(data.getAgreeNum()+1);
-        }else {
-            data.setAgreeNum(data.getAgreeNum()-1);
+    public void setAgree(int agree,int momentId){
+        for (int position = 0; position < getAllData().size(); position++) {
+            DailyModel.DataBean.MomentInfoBean data = getAllData().get(position);
+            if (data.getMomentId() == momentId) {
+                data.setIsAgree(agree+"");
+                if (agree==1){
+                    data.setAgreeNum(data.getAgreeNum()+1);
+                }else {
+                    data.setAgreeNum(data.getAgreeNum()-1);
+                }
+                notifyItemChanged(position,data);
+            }
         }
-        notifyItemChanged(position,data);
     }
 
-    public void setComment(int replyNum,int position){
-        DailyModel.DataBean.MomentInfoBean data = getAllData().get(position);
-        data.setReplyNum(replyNum);
-        notifyItemChanged(position,data);
+    public void setComment(int replyNum,int momentId){
+        for (int position = 0; position < getAllData().size(); position++) {
+            DailyModel.DataBean.MomentInfoBean data = getAllData().get(position);
+            if (data.getMomentId() == momentId) {
+                data.setReplyNum(replyNum);
+                notifyItemChanged(position,data);
+            }
+        }
     }
 }

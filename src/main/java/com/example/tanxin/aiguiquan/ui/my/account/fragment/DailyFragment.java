@@ -143,10 +143,10 @@ public class DailyFragment extends BaseFragment implements SwipeRefreshLayout.On
     public void onMessage(MeaageEvent event) {
         switch (event.getType()) {
             case "3":
-                adapter.setAgree(event.getReplyNum(), event.getPosition());
+                adapter.setAgree(event.getReplyNum(), event.getMomentId());
                 break;
             case "4":
-                adapter.setComment(event.getReplyNum(), event.getPosition());
+                adapter.setComment(event.getReplyNum(), event.getMomentId());
                 break;
         }
     }
@@ -320,7 +320,7 @@ public class DailyFragment extends BaseFragment implements SwipeRefreshLayout.On
                             });
                         } else if (model.getError() == 0) {
                             ToastUtil.showSuccessToast(context, model.getMessage());
-                            adapter.setAgree(model.getData().getIsAgree(), position);
+                            adapter.setAgree(model.getData().getIsAgree(), Integer.parseInt(momentId));
                         } else {
                             ToastUtil.showinfoToast(context, model.getMessage());
                         }
