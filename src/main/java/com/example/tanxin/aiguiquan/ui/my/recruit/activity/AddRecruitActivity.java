@@ -248,11 +248,11 @@ public class AddRecruitActivity extends BaseActivity implements RadioGroup.OnChe
                     break;
                 }
                 if (TextUtils.isNull(tvCompanyIntroduction)){
-                    ToastUtil.showWarningToast(context,"请输入工作内容");
+                    ToastUtil.showWarningToast(context,"请输入公司介绍");
                     break;
                 }
                 if (TextUtils.isNull(tvJobDetail)){
-                    ToastUtil.showWarningToast(context,"请输入公司介绍");
+                    ToastUtil.showWarningToast(context,"请输入工作内容");
                     break;
                 }
                 if (contacts.length()<2){
@@ -260,11 +260,11 @@ public class AddRecruitActivity extends BaseActivity implements RadioGroup.OnChe
                     break;
                 }
                 if (tvCompanyIntroduction.length()>2000){
-                    ToastUtil.showWarningToast(context,"职位描述大于2000字，无法提交");
+                    ToastUtil.showWarningToast(context,"公司介绍大于2000字，无法提交");
                     break;
                 }
                 if (tvJobDetail.length()>2000){
-                    ToastUtil.showWarningToast(context,"公司介绍大于2000字，无法提交");
+                    ToastUtil.showWarningToast(context,"职位描述大于2000字，无法提交");
                     break;
                 }
                 if (TextUtils.isNull(address)){
