@@ -252,7 +252,7 @@ public class AddRecruitActivity extends BaseActivity implements RadioGroup.OnChe
                     break;
                 }
                 if (TextUtils.isNull(tvJobDetail)){
-                    ToastUtil.showWarningToast(context,"请输入工作内容");
+                    ToastUtil.showWarningToast(context,"请输入职位描述");
                     break;
                 }
                 if (contacts.length()<2){
