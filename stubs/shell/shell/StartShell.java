@@ -25,6 +25,9 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
+
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
@@ -252,6 +255,14 @@ public class StartShell {
 
     /** A click on the view or its nearest clickable parent (a list row's item click if none). */
     String click(View v) {
+        if (v instanceof FloatingActionMenu) { // a floating menu opens through its own button, which has no id
+            ViewGroup menu = (ViewGroup) v;
+            for (int i = 0; i < menu.getChildCount(); i++) {
+                if (menu.getChildAt(i) instanceof FloatingActionButton && menu.getChildAt(i).getId() == View.NO_ID) {
+                    v = menu.getChildAt(i);
+                }
+            }
+        }
         for (View p = v; p != null; p = parent(p)) {
             if (p.isEnabled() && (p.isClickable() || p.hasOnClickListeners())) {
                 p.performClick();
@@ -706,7 +717,7 @@ public class StartShell {
         if (v.getParent() instanceof AdapterView && ((AdapterView<?>) v.getParent()).getOnItemClickListener() != null) {
             return true;
         }
-        return !(v instanceof EditText) && (v.isClickable() || v.hasOnClickListeners() || v.isLongClickable());
+        return v instanceof FloatingActionMenu || !(v instanceof EditText) && (v.isClickable() || v.hasOnClickListeners() || v.isLongClickable());
     }
 
     static boolean isList(View v) {
