@@ -114,8 +114,8 @@ public class SendRecordDetailsActivity extends BaseActivity {
                         } else {
                             tvTitle.setText(model.getData().getNotificationTitle());
                             tvTypeName.setText(model.getData().getOccClass().getTypeName());
-                            // Sex is a string code: "1" and "0" map to labels, "2" to a combined
-                            // label. Any other value leaves tvSex unchanged.
+                            // Sex is a string code: "1", "0" and "2" map to labels.
+                            // Any other value leaves tvSex unchanged.
                             switch (model.getData().getSex()){
                                 case "1":
                                     tvSex.setText("男");

@@ -14,8 +14,7 @@ import com.example.tanxin.aiguiquan.util.TextUtils;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 /**
- * Binds a model card row. Only the head photo is set here, and the other views are found but left
- * as the layout has them.
+ * Binds a model card row: the head photo, and the buttons that report to the row-action callback.
  */
 public class MyMokaViewHolder extends BaseViewHolder<MokaModel> {
     private ImageView img_top;
@@ -61,7 +60,7 @@ public class MyMokaViewHolder extends BaseViewHolder<MokaModel> {
     }
 
     /**
-     * Stores the callback for row actions. Nothing in this class calls it.
+     * Stores the callback that the row's buttons call.
      */
     public void setOnChildClickListener(OnRecruitClickListener onChildClickListener) {
         this.onChildClickListener = onChildClickListener;

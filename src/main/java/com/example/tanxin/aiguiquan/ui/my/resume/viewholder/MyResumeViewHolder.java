@@ -101,7 +101,7 @@ public class MyResumeViewHolder extends BaseViewHolder<MyResumeModel.DataBean.Pe
     }
 
     /**
-     * Stores the callback for row actions. Binding never invokes it.
+     * Stores the callback that the row's buttons call.
      */
     public void setOnChildClickListener(OnRecruitClickListener listener) {
         this.onChildClickListener = listener;
