@@ -75,8 +75,6 @@ public final class Backend {
             if (!registered) {
                 registered = true;
                 data = loadData();
-                route("/public/ping", Backend::ping);
-                route("/v1/api/ping", Backend::ping);
                 AccountApi.register();
                 NoticeApi.register();
                 TalentApi.register();
@@ -283,15 +281,6 @@ public final class Backend {
     }
 
     // ---------------------------------------------------------------- serving
-
-    private static Object ping(Req req) {
-        Map<String, Object> files = new LinkedHashMap<>();
-        for (Map.Entry<String, Req.Upload> f : req.files.entrySet()) {
-            files.put(f.getKey(), obj("filename", f.getValue().filename, "size", f.getValue().bytes.length));
-        }
-        return ok("pong", obj("method", req.method, "host", req.host, "path", req.path,
-                "params", req.params, "member", req.member, "files", files));
-    }
 
     private static Object dispatch(Req req) throws Exception {
         Route r = hostRoutes.get(req.host);
