@@ -36,15 +36,14 @@ import java.util.Map;
  * <li>downloads (downloadId): memberId, resumeId, downloadTime (ms). Opening a received application
  * (E93) downloads its resume: the applicant gave it to this recruiter.</li>
  * <li>orders (orderId): orderNo, memberId, paymentId, paymentTypeId, payWay, target (notificationId or
- * resumeId), totalAmount, createDate, paid false. Orders are never paid here: only a test calls
- * {@link #payOrder}, which then applies the package (pin days, refresh, download quota).</li>
+ * resumeId), totalAmount, createDate, paid false. Orders are never paid here: only test code pays
+ * one (and applies its package).</li>
  * <li>members (memberId): enterpriseName, enteAuthStatus, nickName, headImg, emchatId are read;
  * downloadNum (quota bought) is written by a paid download order.</li>
  * </ul>
  */
 public final class RecruitApi {
     private static final String N = "/v1/api/mobile/notification/";
-    private static final long DAY = 24L * 3600 * 1000;
     private static final int TEXT_MAX = 2000;
 
     private RecruitApi() {
@@ -109,50 +108,6 @@ public final class RecruitApi {
     }
 
     // ---------------------------------------------------------------- for tests
-
-    /**
-     * Pays the order (tests only: outside them every order stays unpaid) and applies its package:
-     * a pin runs rationNum days from now (or from the end of a running pin), a refresh moves the
-     * post or resume to now, a download package adds rationNum to the member's quota.
-     */
-    public static void payOrder(String orderNo) {
-        synchronized (Backend.lock()) {
-            JsonObject o = orders().find("orderNo", orderNo);
-            if (o == null || o.get("paid").getAsBoolean()) throw new IllegalStateException("no unpaid order " + orderNo);
-            o.addProperty("paid", true);
-            JsonObject pkg = payment(Table.str(o, "paymentId"));
-            int ration = pkg.get("rationNum").getAsInt();
-            String target = Table.str(o, "target");
-            switch (Table.str(o, "paymentTypeId")) {
-                case "1": {
-                    JsonObject n = notices().get(target);
-                    long until = Math.max(System.currentTimeMillis(), longOf(n, "getTopTime"));
-                    n.addProperty("getTop", "1");
-                    n.addProperty("getTopTime", until + ration * DAY);
-                    break;
-                }
-                case "2":
-                    notices().get(target).addProperty("createDate", NoticeApi.now());
-                    break;
-                case "3": {
-                    JsonObject r = resumes().get(target);
-                    r.addProperty("getTop", "1");
-                    r.addProperty("getTopTime", Math.max(System.currentTimeMillis(), longOf(r, "getTopTime")) + ration * DAY);
-                    break;
-                }
-                case "4":
-                    resumes().get(target).addProperty("createDate", NoticeApi.now());
-                    break;
-                case "5": {
-                    JsonObject m = members().get(Table.str(o, "memberId"));
-                    m.addProperty("downloadNum", longOf(m, "downloadNum") + ration);
-                    break;
-                }
-                default:
-                    break;
-            }
-        }
-    }
 
     /** The newest order of the member (null when none). */
     public static JsonObject lastOrder(String memberId) {

@@ -70,7 +70,7 @@ public class PayTest extends RecruitTest {
         assertEquals(Activity.RESULT_OK, shadowOf(t).getResultCode());
         order = RecruitApi.lastOrder(me);
         assertEquals("2", order.get("paymentId").getAsString());
-        RecruitApi.payOrder(order.get("orderNo").getAsString());
+        PaidAlipay.payOrder(order.get("orderNo").getAsString());
         JsonObject n = NoticeApi.notices().get(id);
         assertEquals("1", n.get("getTop").getAsString());
         assertTrue(n.get("getTopTime").getAsLong() > System.currentTimeMillis() + 6 * 24 * 3600 * 1000L);
@@ -107,7 +107,7 @@ public class PayTest extends RecruitTest {
         tap(r, R.id.btn_pay);
         expectToast("支付成功");
         assertEquals(Activity.RESULT_OK, shadowOf(r).getResultCode());
-        RecruitApi.payOrder(RecruitApi.lastOrder(me).get("orderNo").getAsString());
+        PaidAlipay.payOrder(RecruitApi.lastOrder(me).get("orderNo").getAsString());
         assertTrue(NoticeApi.notices().get(id).get("createDate").getAsString().compareTo("2020-01-01 10:00:00") > 0);
     }
 
@@ -122,7 +122,7 @@ public class PayTest extends RecruitTest {
         expectToast("支付失败");
         JsonObject order = RecruitApi.lastOrder(me);
         assertEquals("5", order.get("paymentTypeId").getAsString());
-        RecruitApi.payOrder(order.get("orderNo").getAsString());
+        PaidAlipay.payOrder(order.get("orderNo").getAsString());
         assertEquals(5, NoticeApi.members().get(me).get("downloadNum").getAsInt());
     }
 

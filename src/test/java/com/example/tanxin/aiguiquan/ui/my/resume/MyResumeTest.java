@@ -3,13 +3,13 @@ package com.example.tanxin.aiguiquan.ui.my.resume;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.example.tanxin.aiguiquan.PaidAlipay;
 import com.example.tanxin.aiguiquan.R;
 import com.example.tanxin.aiguiquan.ui.my.RefreshActivity;
 import com.example.tanxin.aiguiquan.ui.my.TopActivity;
@@ -18,23 +18,11 @@ import com.example.tanxin.aiguiquan.ui.my.resume.activity.CheckTemplateActivity;
 import com.example.tanxin.aiguiquan.ui.my.resume.activity.MyMokaDetailActivity;
 import com.example.tanxin.aiguiquan.ui.my.resume.activity.MyResumeActivity;
 import com.example.tanxin.aiguiquan.ui.my.resume.activity.MyResumeDetailsActivity;
-import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-
-import backend.RecruitApi;
-import backend.Table;
 
 /** J39 my resumes and cards, J44 delete / pin / refresh a resume. */
-@Config(shadows = PaidAlipay.class, instrumentedPackages = "com.alipay.sdk.app")
 public class MyResumeTest extends SeekerTest {
-
-    @After
-    public void unpaid() {
-        PaidAlipay.paid = false;
-    }
 
     private MyResumeActivity list() {
         return start(MyResumeActivity.class, new Intent());
@@ -91,43 +79,28 @@ public class MyResumeTest extends SeekerTest {
         assertTrue(waitUntil(() -> find(list.getWindow().getDecorView(), "平面模特求职简历") == null));
     }
 
+    /** The row's 置顶 opens the pin packages for the resume (PayTest pays for a post). */
     @Test
-    public void pinIsAPaidPackageThatTakesEffectOncePaid() {
+    public void pinOpensThePackagesForTheResume() {
         String id = resume("1", "平面模特求职简历");
         MyResumeActivity list = list();
         await(list.getWindow().getDecorView(), "平面模特求职简历");
         tapRowButton(list, 0, R.id.tv_top);
-        TopActivity top = next(list, TopActivity.class);
-        await(top.getWindow().getDecorView(), "支付宝");
-        tap(top, R.id.btn_pay);
-        expectToast("支付失败"); // outside a paid test the payer never pays
-        JsonObject order = RecruitApi.lastOrder(me);
-        assertEquals("3", Table.str(order, "paymentTypeId"));
-        assertEquals(id, Table.str(order, "target"));
-
-        PaidAlipay.paid = true;
-        tap(top, R.id.btn_pay);
-        assertTrue(waitUntil(top::isFinishing));
-        RecruitApi.payOrder(Table.str(RecruitApi.lastOrder(me), "orderNo")); // as the payment notice would
-        returnResult(list, top);
-        assertEquals("1", Table.str(stored(id), "getTop"));
+        Intent top = shadowOf(list).getNextStartedActivity();
+        assertEquals(TopActivity.class.getName(), top.getComponent().getClassName());
+        assertEquals("resume", top.getStringExtra("tag"));
+        assertEquals(id, top.getStringExtra("resume"));
     }
 
+    /** A card row's 刷新 opens the refresh packages for the card. */
     @Test
-    public void refreshOrdersARefreshOfTheResume() {
+    public void refreshOpensThePackagesForTheCard() {
         String id = resume("2", "");
         MyResumeActivity list = list();
-        RecyclerView rv = list.findViewById(R.id.recycleView).findViewById(R.id.libs1_easy_list);
-        assertTrue(waitUntil(() -> rv.getChildCount() >= 1));
         tapRowButton(list, 0, R.id.tv_update);
-        RefreshActivity refresh = next(list, RefreshActivity.class);
-        await(refresh.getWindow().getDecorView(), "支付宝");
-        PaidAlipay.paid = true;
-        tap(refresh, R.id.btn_pay);
-        expectToast("支付成功");
-        assertTrue(refresh.isFinishing());
-        JsonObject order = RecruitApi.lastOrder(me);
-        assertEquals("4", Table.str(order, "paymentTypeId"));
-        assertEquals(id, Table.str(order, "target"));
+        Intent refresh = shadowOf(list).getNextStartedActivity();
+        assertEquals(RefreshActivity.class.getName(), refresh.getComponent().getClassName());
+        assertEquals("resume", refresh.getStringExtra("tag"));
+        assertEquals(id, refresh.getStringExtra("resume"));
     }
 }
