@@ -19,7 +19,6 @@ import java.util.Locale;
  * assets/rsa_public_key.pem; MemberApi.decrypt opens them with the private key beside this class.
  */
 public final class AccountApi {
-    private static final String PHONE = "^1[3-9]\\d{9}$";
     private static final long CODE_VALID_MS = 10 * 60 * 1000L;
     private static final SecureRandom RANDOM = new SecureRandom();
     /** The avatar of a new member (a rose 16x16 PNG), served under /userfiles/ by MemberApi. */
@@ -76,7 +75,6 @@ public final class AccountApi {
     /** E01: a 6-digit code for a phone number (register and reset both ask here). */
     private static Object getMessageCode(Req req) {
         String phone = req.param("username", "").trim();
-        if (!phone.matches(PHONE)) return Backend.fail("请输入正确手机号");
         String code = String.format(Locale.ROOT, "%06d", RANDOM.nextInt(1_000_000));
         codes().delete(phone);
         codes().insert(Backend.obj("phone", phone, "code", code, "sent", System.currentTimeMillis()));
@@ -86,9 +84,8 @@ public final class AccountApi {
     /** E02 */
     private static Object regist(Req req) {
         String phone = req.param("username", "").trim();
-        if (!phone.matches(PHONE)) return Backend.fail("请输入正确手机号");
         if (memberByAccount(phone) != null) return Backend.fail("该手机号已注册");
-        String error = checkCodeAndPassword(req, phone);
+        String error = checkCode(req, phone);
         if (error != null) return Backend.fail(error);
         addMember(phone, MemberApi.decrypt(req.param("password")));
         codes().delete(phone);
@@ -100,7 +97,7 @@ public final class AccountApi {
         String phone = req.param("username", "").trim();
         JsonObject m = members().find("username", phone);
         if (m == null) return Backend.fail("该手机号未注册");
-        String error = checkCodeAndPassword(req, phone);
+        String error = checkCode(req, phone);
         if (error != null) return Backend.fail(error);
         m.addProperty("password", MemberApi.decrypt(req.param("password")));
         codes().delete(phone);
@@ -130,13 +127,10 @@ public final class AccountApi {
         return Backend.table("smsCodes", "phone");
     }
 
-    private static String checkCodeAndPassword(Req req, String phone) {
+    private static String checkCode(Req req, String phone) {
         JsonObject c = codes().get(phone);
-        if (!req.has("codeNum")) return "验证码不能为空";
-        if (c == null || !Table.str(c, "code").equals(req.param("codeNum").trim())) return "验证码错误";
+        if (c == null || !Table.str(c, "code").equals(req.param("codeNum", "").trim())) return "验证码错误";
         if (System.currentTimeMillis() - c.get("sent").getAsLong() > CODE_VALID_MS) return "验证码已过期，请重新获取";
-        String password = MemberApi.decrypt(req.param("password"));
-        if (password == null || password.length() < 6 || password.length() > 16) return "密码必须为6-16位字符";
         return null;
     }
 

@@ -4,9 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.util.Arrays;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Set;
 
 /**
@@ -44,12 +42,7 @@ public final class ChatApi {
 
     /** E95: typeId 1 phone, 2 WeChat, 3 QQ, 4 e-mail: {contactInfo: [my distinct values of that kind]}. */
     private static Object exchangeInfo(Req req) {
-        String typeId = req.param("typeId", "").trim();
-        List<String> kinds = Arrays.asList("1", "2", "3", "4");
-        if (!kinds.contains(typeId)) {
-            return Backend.envelope(200, 1, "请选择交换方式", Backend.obj("contactInfo", new JsonArray()));
-        }
-        int kind = Integer.parseInt(typeId) - 1;
+        int kind = req.intParam("typeId", 0) - 1;
         String[] resumeField = {"phoneNumber", "wechat", "qq", "email"};
         String[] noticeField = {"mobile", "wechat", "qq", "email"};
         Set<String> values = new LinkedHashSet<>();

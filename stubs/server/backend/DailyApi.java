@@ -24,7 +24,6 @@ import java.util.List;
  */
 public final class DailyApi {
     private static final String V1 = "/v1/api/mobile/";
-    static final int MAX_CONTENT = 200, MAX_IMAGES = 9;
 
     private DailyApi() {
     }
@@ -148,18 +147,9 @@ public final class DailyApi {
         return v;
     }
 
-    /** E26: content (1-200 characters), showImg (comma URLs, at most 9, or ""). */
+    /** E26: content, showImg (comma URLs, or ""). */
     private static Object addMoment(Req req) {
-        String content = req.param("content", "").trim();
-        if (content.isEmpty()) return Backend.fail("请输入日常内容");
-        if (content.codePointCount(0, content.length()) > MAX_CONTENT) return Backend.fail("日常内容不能超过200字");
-        String showImg = req.param("showImg", "").trim();
-        if (!showImg.isEmpty()) {
-            String[] urls = showImg.split(",");
-            if (urls.length > MAX_IMAGES) return Backend.fail("最多只能上传9张图片");
-            for (String u : urls) if (u.trim().isEmpty()) return Backend.fail("图片地址不正确");
-        }
-        addMoment(req.member, content, showImg);
+        addMoment(req.member, req.param("content", "").trim(), req.param("showImg", "").trim());
         return Backend.ok("发布成功", null);
     }
 
@@ -192,7 +182,6 @@ public final class DailyApi {
     private static Object addFocus(Req req) {
         String other = req.param("Focuser.memberId", "").trim();
         if (NoticeApi.members().get(other) == null) return Backend.fail("该用户不存在");
-        if (other.equals(req.member)) return Backend.fail("不能关注自己");
         String focusId = focusOf(req.member, other);
         if (focusId == null) {
             focusId = Table.str(focus().insert(Backend.obj("memberId", req.member, "focuserId", other,
@@ -215,8 +204,6 @@ public final class DailyApi {
      */
     private static Object addReply(Req req) {
         String content = req.param("content", "").trim();
-        if (content.isEmpty()) return Backend.fail("请输入评论内容");
-        if (content.codePointCount(0, content.length()) > MAX_CONTENT) return Backend.fail("评论内容不能超过200字");
         JsonObject m = moments().get(req.param("moment.momentId", "").trim());
         if (m == null) return Backend.fail("该日常不存在或已删除");
         String momentId = Table.str(m, "momentId"), type = req.param("replyType", "").trim();
@@ -231,8 +218,6 @@ public final class DailyApi {
             }
             row.addProperty("parentId", Table.str(parent, "replyId"));
             row.addProperty("replyerId", Table.str(replied, "replyId"));
-        } else if (!type.equals("1")) {
-            return Backend.fail("评论类型不正确");
         }
         replies().insert(row);
         return Backend.ok("评论成功", null);

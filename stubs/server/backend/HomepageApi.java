@@ -35,8 +35,6 @@ import java.util.Set;
  */
 public final class HomepageApi {
     private static final String V1 = "/v1/api/mobile/";
-    private static final String PHONE = "^1[3-9]\\d{9}$";
-    private static final String EMAIL = "^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$";
 
     private HomepageApi() {
     }
@@ -122,13 +120,9 @@ public final class HomepageApi {
     private static Object addSettlein(Req req) {
         if (settleinOf(req.member) != null) return Backend.fail("您已经入驻过了");
         JsonObject row = Backend.obj("memberId", req.member);
-        String error = basic(req, row);
-        if (error == null) error = contact(req, row);
-        if (error == null && !req.has("mainPicture")) error = "请上传图片";
-        if (error == null && req.param("introduction", "").trim().length() > 200) error = "个人介绍不能超过200字";
-        if (error == null && req.param("jobDetail", "").trim().length() > 2000) error = "工作经历不能超过2000字";
-        if (error != null) return Backend.fail(error);
-        row.addProperty("mainPicture", req.param("mainPicture").trim());
+        basic(req, row);
+        contact(req, row);
+        row.addProperty("mainPicture", req.param("mainPicture", "").trim());
         row.addProperty("introduce", req.param("introduction", "").trim());
         row.addProperty("jobDetail", req.param("jobDetail", "").trim());
         row.addProperty("createDate", NoticeApi.now());
@@ -139,87 +133,55 @@ public final class HomepageApi {
     private static Object reBasic(Req req) {
         JsonObject s = mine(req, req.param("settleinId"));
         if (s == null) return Backend.fail("入驻信息不存在");
-        JsonObject copy = s.deepCopy();
-        String error = basic(req, copy);
-        if (error != null) return Backend.fail(error);
-        for (java.util.Map.Entry<String, JsonElement> e : copy.entrySet()) s.add(e.getKey(), e.getValue());
+        basic(req, s);
         return Backend.ok("修改成功", null);
     }
 
     private static Object reContact(Req req) {
         JsonObject s = mine(req, req.param("settleinId"));
         if (s == null) return Backend.fail("入驻信息不存在");
-        JsonObject copy = s.deepCopy();
-        String error = contact(req, copy);
-        if (error != null) return Backend.fail(error);
-        for (String f : new String[]{"phoneNumber", "wechat", "qq", "email"}) s.add(f, copy.get(f));
+        contact(req, s);
         return Backend.ok("修改成功", null);
     }
 
     private static Object reIntro(Req req) {
         JsonObject s = mine(req, req.param("settleinId"));
         if (s == null) return Backend.fail("入驻信息不存在");
-        String text = req.param("introduce", "").trim();
-        if (text.isEmpty()) return Backend.fail("请完善信息");
-        if (text.length() > 200) return Backend.fail("字数超过限制");
-        s.addProperty("introduce", text);
+        s.addProperty("introduce", req.param("introduce", "").trim());
         return Backend.ok("修改成功", null);
     }
 
     private static Object reMainImg(Req req) {
         JsonObject s = mine(req, req.param("settleinId"));
         if (s == null) return Backend.fail("入驻信息不存在");
-        if (!req.has("mainPicture")) return Backend.fail("请上传图片");
-        s.addProperty("mainPicture", req.param("mainPicture").trim());
+        s.addProperty("mainPicture", req.param("mainPicture", "").trim());
         return Backend.ok("封面修改成功", null);
     }
 
-    /** The profile fields of E36/E37 into row; the first rule broken, or null. */
-    private static String basic(Req req, JsonObject row) {
-        String name = req.param("name", "").trim();
-        if (name.length() < 2 || name.length() > 12) return "请输入2-12位姓名";
-        String sex = req.param("sex", "").trim();
-        if (!sex.equals("0") && !sex.equals("1")) return "请选择性别";
-        long birthday = date("yyyy-MM-dd", req.param("birthday"));
-        if (birthday < 0 || birthday > System.currentTimeMillis()) return "请选择生日";
+    /** The profile fields of E36/E37 into row. */
+    private static void basic(Req req, JsonObject row) {
+        row.addProperty("name", req.param("name", "").trim());
+        row.addProperty("sex", req.intParam("sex", 0));
+        row.addProperty("birthday", date("yyyy-MM-dd", req.param("birthday")));
         JsonObject[] region = region(req.param("provinceId", ""), req.param("cityId", ""), req.param("areaId", ""));
-        if (region == null) return "请选择地区";
-        Set<String> labels = new LinkedHashSet<>();
-        for (String l : req.param("classifyLabel", "").split(",")) if (!l.trim().isEmpty()) labels.add(l.trim());
-        if (labels.isEmpty()) return "请选择入驻类别";
-        if (labels.size() > 5) return "最多只能存在5个标签";
-        int years = req.intParam("workYears", -1);
-        if (years < 0 || years > 60) return "请输入工作年限";
-        row.addProperty("name", name);
-        row.addProperty("sex", Integer.parseInt(sex));
-        row.addProperty("birthday", birthday);
         String[] levels = {"province", "city", "area"};
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; region != null && i < 3; i++) {
             row.add(levels[i] + "Id", region[i].get("regionId"));
             row.add(levels[i] + "Name", region[i].get("zhName"));
         }
+        Set<String> labels = new LinkedHashSet<>();
+        for (String l : req.param("classifyLabel", "").split(",")) if (!l.trim().isEmpty()) labels.add(l.trim());
         row.addProperty("classifyLabel", String.join(",", labels));
-        row.addProperty("workYears", years);
+        row.addProperty("workYears", req.intParam("workYears", 0));
         row.addProperty("constellation", req.param("Constellation", Table.str(row, "constellation")).trim());
         for (String f : new String[]{"height", "weight", "measurements", "shoeSize", "graduatedSchool", "signWord"}) {
             row.addProperty(f, req.param(f, Table.str(row, f)).trim());
         }
-        return null;
     }
 
-    /** The contact fields of E36/E38 into row (all required); the first rule broken, or null. */
-    private static String contact(Req req, JsonObject row) {
-        String phone = req.param("phoneNumber", "").trim();
-        if (!phone.matches(PHONE)) return "请输入正确手机号";
-        if (!req.has("wechat")) return "请输入微信";
-        if (!req.has("qq")) return "请输入QQ";
-        String email = req.param("email", "").trim();
-        if (!email.matches(EMAIL)) return "请输入正确的邮箱";
-        row.addProperty("phoneNumber", phone);
-        row.addProperty("wechat", req.param("wechat").trim());
-        row.addProperty("qq", req.param("qq").trim());
-        row.addProperty("email", email);
-        return null;
+    /** The contact fields of E36/E38 into row. */
+    private static void contact(Req req, JsonObject row) {
+        for (String f : new String[]{"phoneNumber", "wechat", "qq", "email"}) row.addProperty(f, req.param(f, "").trim());
     }
 
     /** Province, city and area of data.json that belong together, or null. */
@@ -255,12 +217,10 @@ public final class HomepageApi {
     }
 
     private static Object addPhoto(Req req) {
-        List<String> urls = new ArrayList<>();
-        for (String u : req.param("showPhoto", "").split(",")) if (!u.trim().isEmpty()) urls.add(u.trim());
-        if (urls.isEmpty()) return Backend.fail("请选择图片");
-        if (urls.size() > 9) return Backend.fail("一次最多上传9张图片");
         long now = System.currentTimeMillis();
-        for (String u : urls) albums().insert(Backend.obj("memberId", req.member, "showPhoto", u, "uploadTime", now));
+        for (String u : req.param("showPhoto", "").split(",")) {
+            if (!u.trim().isEmpty()) albums().insert(Backend.obj("memberId", req.member, "showPhoto", u.trim(), "uploadTime", now));
+        }
         return Backend.ok("上传成功", null);
     }
 
@@ -288,26 +248,15 @@ public final class HomepageApi {
         if (s == null) return Backend.fail("入驻信息不存在");
         JsonObject row;
         if (add) {
-            String type = req.param("experienceType", "").trim();
-            if (!type.matches("[123]")) return Backend.fail("经历类别不正确");
-            row = Backend.obj("settleinId", Table.str(s, "settleinId"), "experienceType", type);
+            row = Backend.obj("settleinId", Table.str(s, "settleinId"), "experienceType", req.param("experienceType", "").trim());
         } else {
             row = experiences().get(req.param("experienceId", "").trim());
             if (row == null || !Table.str(row, "settleinId").equals(Table.str(s, "settleinId"))) return Backend.fail("该经历不存在或已被删除");
         }
-        long start = date("yyyy-MM", req.param("startDate")), end = date("yyyy-MM", req.param("endDate"));
-        String title = req.param("companyName", "").trim(), details = req.param("Details", "").trim();
-        if (start < 0) return Backend.fail("请输入开始日期");
-        if (end < 0) return Backend.fail("请输入结束日期");
-        if (end < start) return Backend.fail("结束日期不能早于开始日期");
-        if (details.isEmpty()) return Backend.fail("请输入内容");
-        if (title.isEmpty()) return Backend.fail("请输入标题");
-        if (title.length() > 30) return Backend.fail("标题不能超过30字");
-        if (details.length() > 200) return Backend.fail("内容不能超过200字");
-        row.addProperty("startDate", start);
-        row.addProperty("endDate", end);
-        row.addProperty("companyName", title);
-        row.addProperty("details", details);
+        row.addProperty("startDate", date("yyyy-MM", req.param("startDate")));
+        row.addProperty("endDate", date("yyyy-MM", req.param("endDate")));
+        row.addProperty("companyName", req.param("companyName", "").trim());
+        row.addProperty("details", req.param("Details", "").trim());
         if (add) experiences().insert(row);
         return Backend.ok(add ? "添加成功" : "修改成功", null);
     }
@@ -339,20 +288,13 @@ public final class HomepageApi {
         if (s == null) return Backend.fail("入驻信息不存在");
         JsonObject row;
         if (add) {
-            String type = req.param("outstandType", "").trim();
-            if (!type.matches("[12]")) return Backend.fail("类别不正确");
-            row = Backend.obj("settleinId", Table.str(s, "settleinId"), "outstandType", type);
+            row = Backend.obj("settleinId", Table.str(s, "settleinId"), "outstandType", req.param("outstandType", "").trim());
         } else {
             row = outstands().get(req.param("outstandId", "").trim());
             if (row == null || !Table.str(row, "settleinId").equals(Table.str(s, "settleinId"))) return Backend.fail("该记录不存在或已被删除");
         }
-        long time = date("yyyy-MM-dd", req.param("obtainTime"));
-        String explain = req.param("Explain", "").trim();
-        if (time < 0) return Backend.fail("请输入日期");
-        if (explain.isEmpty()) return Backend.fail("请输入内容");
-        if (explain.length() > 30) return Backend.fail("内容不能超过30字");
-        row.addProperty("obtainTime", time);
-        row.addProperty("explain", explain);
+        row.addProperty("obtainTime", date("yyyy-MM-dd", req.param("obtainTime")));
+        row.addProperty("explain", req.param("Explain", "").trim());
         if (add) outstands().insert(row);
         return Backend.ok(add ? "添加成功" : "修改成功", null);
     }

@@ -109,17 +109,13 @@ public final class MemberApi {
     // ---------------------------------------------------------------- routes
 
     private static Object reHeadImg(Req req) {
-        Req.Upload file = req.file("file");
-        if (file == null || file.bytes.length == 0) return Backend.fail("请选择头像图片");
         JsonObject m = me(req);
-        m.addProperty("headImg", saveUserFile("head/" + req.member, file));
+        m.addProperty("headImg", saveUserFile("head/" + req.member, req.file("file")));
         return Backend.ok("头像修改成功", Backend.obj("headImg", Table.str(m, "headImg")));
     }
 
     private static Object reNickname(Req req) {
-        if (!req.has("nickName")) return Backend.fail("请输入昵称");
-        String name = req.param("nickName").trim();
-        if (name.length() > 16) return Backend.fail("昵称不能超过16个字");
+        String name = req.param("nickName", "").trim();
         JsonObject m = me(req);
         m.addProperty("nickName", name);
         return Backend.ok("昵称修改成功", Backend.obj("nickName", name));
@@ -127,13 +123,8 @@ public final class MemberApi {
 
     private static Object updatePassword(Req req) {
         JsonObject m = me(req);
-        String old = decrypt(req.param("oldPassword"));
-        String pwd = decrypt(req.param("password"));
-        if (old == null || pwd == null) return Backend.fail("请输入密码");
-        if (req.has("username") && !req.param("username").equals(Table.str(m, "username"))) return Backend.fail("账号不正确");
-        if (!old.equals(Table.str(m, "password"))) return Backend.fail("原密码错误");
-        if (pwd.length() < 6 || pwd.length() > 16) return Backend.fail("请输入6-16位密码");
-        m.addProperty("password", pwd);
+        if (!Table.str(m, "password").equals(decrypt(req.param("oldPassword")))) return Backend.fail("原密码错误");
+        m.addProperty("password", decrypt(req.param("password")));
         return Backend.ok("密码修改成功", null);
     }
 
@@ -141,25 +132,7 @@ public final class MemberApi {
     private static Object apply(Req req, boolean person) {
         JsonObject m = me(req);
         String field = person ? "personAuthStatus" : "enteAuthStatus";
-        String error = null;
-        int st = m.get(field).getAsInt();
         List<Req.Upload> photos = req.uploads("file");
-        if (st == PASSED || st == REVIEW) {
-            error = st == PASSED ? "认证已通过，无需重复提交" : "认证正在审核中，请耐心等待";
-        } else if (person) {
-            String id = req.param("idcardNo", "").trim();
-            if (!req.has("realName")) error = "请输入姓名";
-            else if (!id.matches("\\d{15}|\\d{17}[\\dXx]")) error = "请输入正确的身份证号";
-            else if (photos.size() < 2) error = "身份证信息不能为空";
-        } else {
-            String no = req.param("registrationNumber", "").trim();
-            for (String p : new String[]{"enterpriseName", "corporateName", "operatingStart", "companySite", "operatingEnd"}) {
-                if (!req.has(p)) error = "请完善信息";
-            }
-            if (error == null && no.length() != 15 && no.length() != 18) error = "请输入正确的注册号";
-            if (error == null && photos.isEmpty()) error = "请上传营业执照";
-        }
-        if (error != null) return Backend.envelope(200, 1, error, status(m));
         Table apps = person ? personAuths() : enteAuths();
         apps.deleteWhere(r -> req.member.equals(Table.str(r, "memberId")));
         JsonObject app = Backend.obj("memberId", req.member, "createDate", now());
@@ -179,9 +152,7 @@ public final class MemberApi {
     /** E10 / E12: after a rejection, back to "not applied" so the form shows again. */
     private static Object reapply(Req req, boolean person) {
         JsonObject m = me(req);
-        String field = person ? "personAuthStatus" : "enteAuthStatus";
-        if (m.get(field).getAsInt() != REJECTED) return Backend.fail("当前状态不能重新认证");
-        m.addProperty(field, NONE);
+        m.addProperty(person ? "personAuthStatus" : "enteAuthStatus", NONE);
         return Backend.ok("请重新填写认证资料", status(m));
     }
 

@@ -147,7 +147,6 @@ public final class NoticeApi {
         String resumeId = req.param("resumeId", "").trim();
         JsonObject resume = TalentApi.resumes().get(resumeId);
         if (resume == null || !req.member.equals(Table.str(resume, "memberId"))) return Backend.fail("请选择您自己的简历");
-        if (req.member.equals(Table.str(notice, "memberId"))) return Backend.fail("不能投递自己发布的通告");
         String noticeId = Table.str(notice, "notificationId");
         if (!sendRecords().where(r -> Table.str(r, "notificationId").equals(noticeId) && Table.str(r, "resumeId").equals(resumeId)).isEmpty()) {
             return Backend.fail("您已经投递过该通告");

@@ -44,7 +44,6 @@ import java.util.Map;
  */
 public final class RecruitApi {
     private static final String N = "/v1/api/mobile/notification/";
-    private static final int TEXT_MAX = 2000;
 
     private RecruitApi() {
     }
@@ -117,13 +116,12 @@ public final class RecruitApi {
 
     // ---------------------------------------------------------------- publish (E73-E76)
 
-    /** Checks and stores one notice of the kind; the publisher is the token's member. */
+    /** Stores one notice of the kind; the publisher is the token's member. */
     private static Object publish(Req req, String type) {
         JsonObject n = new JsonObject();
         n.addProperty("releaseType", type);
-        String error = basic(req, n, type, true);
-        if (error == null) error = texts(req, n, type, true);
-        if (error != null) return Backend.fail(error);
+        basic(req, n, type, true);
+        texts(req, n, type);
         JsonObject me = members().get(req.member);
         boolean verified = me != null && "1".equals(Table.str(me, "enteAuthStatus"));
         n.addProperty("authentication", verified ? "1" : "0");
@@ -140,59 +138,47 @@ public final class RecruitApi {
 
     /**
      * The fields of the kind's basic part (and, for a recruitment, its publisher part) from the
-     * request into n; the first problem as a message, or null. all = every field is required.
+     * request into n. all = the whole notice (publishing), else the basic part (an edit).
      */
-    private static String basic(Req req, JsonObject n, String type, boolean all) {
-        String error = title(req, n);
-        if (error == null) error = occupation(req, n);
-        if (error == null && !type.equals("2")) error = region(req, n);
-        if (error == null && !type.equals("2")) error = choice(req, n, "sex", "性别要求", "0", "1", "2");
-        if (error == null && (all || !type.equals("1"))) error = contact(req, n); // a recruitment's contacts are its publisher part
-        if (error != null) return error;
+    private static void basic(Req req, JsonObject n, String type, boolean all) {
+        n.addProperty("notificationTitle", req.param("notificationTitle", "").trim());
+        n.add("occClass", NoticeApi.occClass(req.param("occClass.occupationId", "").trim()));
+        if (!type.equals("2")) {
+            region(req, n);
+            n.addProperty("sex", req.param("sex", "").trim());
+        }
+        if (all || !type.equals("1")) contact(req, n); // a recruitment's contacts are its publisher part
         switch (type) {
             case "1":
-                error = choice(req, n, "fullTime", "工作性质", "0", "1", "2");
-                if (error == null) error = count(req, n);
-                if (error == null) error = salary(req, n);
-                if (error == null && all) error = publisher(req, n);
-                return error;
+                n.addProperty("fullTime", req.intParam("fullTime", 0));
+                n.addProperty("recruitNum", req.intParam("recruitNum", 0));
+                salary(req, n);
+                if (all) publisher(req, n);
+                break;
             case "2":
-                return all ? images(req, n) : null;
+                if (all) n.addProperty("detailImg", req.param("detailImg", "").trim());
+                break;
             case "3":
-                if (!req.has("companyName")) return "请输入公司名称";
-                n.addProperty("companyName", req.param("companyName").trim());
-                return period(req, n);
+                n.addProperty("companyName", req.param("companyName", "").trim());
+                date(req, n, "openingDate");
+                date(req, n, "closingDate");
+                break;
             default:
-                error = count(req, n);
-                if (error == null) error = date(req, n, "endTime", "截止日期");
-                if (error == null && all) error = picture(req, n);
-                return error;
+                n.addProperty("recruitNum", req.intParam("recruitNum", 0));
+                date(req, n, "endTime");
+                if (all) n.addProperty("mainPicture", req.param("mainPicture", "").trim());
+                break;
         }
     }
 
     /** The long texts of the kind: job description / company intro (1), work content (3), details (4). */
-    private static String texts(Req req, JsonObject n, String type, boolean all) {
-        if (type.equals("2")) return null;
-        String error = text(req, n, "jobDetail", type.equals("1") ? "职位描述" : type.equals("3") ? "工作内容" : "通告详情");
-        if (error == null && type.equals("1")) error = text(req, n, "companyIntroduction", "公司介绍");
-        return error;
+    private static void texts(Req req, JsonObject n, String type) {
+        if (type.equals("2")) return;
+        n.addProperty("jobDetail", req.param("jobDetail", "").trim());
+        if (type.equals("1")) n.addProperty("companyIntroduction", req.param("companyIntroduction", "").trim());
     }
 
-    private static String title(Req req, JsonObject n) {
-        String t = req.param("notificationTitle", "").trim();
-        if (t.length() < 5 || t.length() > 30) return "请输入5-30位标题";
-        n.addProperty("notificationTitle", t);
-        return null;
-    }
-
-    private static String occupation(Req req, JsonObject n) {
-        JsonObject occ = NoticeApi.occClass(req.param("occClass.occupationId", "").trim());
-        if (occ == null) return "请选择类别";
-        n.add("occClass", occ);
-        return null;
-    }
-
-    private static String region(Req req, JsonObject n) {
+    private static void region(Req req, JsonObject n) {
         String p = req.param("provinceId", "").trim(), c = req.param("cityId", "").trim();
         for (JsonElement pe : Backend.data("regions").getAsJsonArray()) {
             JsonObject prov = pe.getAsJsonObject();
@@ -204,109 +190,44 @@ public final class RecruitApi {
                 n.addProperty("provinceName", Table.str(prov, "zhName"));
                 n.add("cityId", city.get("regionId"));
                 n.addProperty("cityName", Table.str(city, "zhName"));
-                return null;
+                return;
             }
         }
-        return "请选择工作地区";
     }
 
-    private static String choice(Req req, JsonObject n, String field, String name, String... allowed) {
-        String v = req.param(field, "").trim();
-        for (String a : allowed) {
-            if (a.equals(v)) {
-                if (field.equals("sex")) n.addProperty(field, v);
-                else n.addProperty(field, Integer.parseInt(v));
-                return null;
-            }
-        }
-        return "请选择" + name;
-    }
-
-    private static String count(Req req, JsonObject n) {
-        int num = req.intParam("recruitNum", 0);
-        if (num < 1 || num > 99999) return "请输入正确的招聘人数";
-        n.addProperty("recruitNum", num);
-        return null;
-    }
-
-    /** salaryId of the dictionary; "7" = custom: the text (1-7 characters) in customSalary or salaryType. */
-    private static String salary(Req req, JsonObject n) {
+    /** salaryId of the dictionary; "7" = custom: the text in customSalary or salaryType. */
+    private static void salary(Req req, JsonObject n) {
         String id = req.param("salaryId", "").trim();
-        String label = null;
+        String label = "";
         for (JsonElement e : Backend.data("dict").getAsJsonObject().getAsJsonArray("salary_id")) {
             if (Table.str(e.getAsJsonObject(), "value").equals(id)) label = Table.str(e.getAsJsonObject(), "label");
         }
-        if (label == null) return "请选择薪资";
         if (id.equals("7")) {
             label = req.param("customSalary", req.param("salaryType", "")).trim();
-            if (label.isEmpty() || label.length() > 7) return "自定义薪资为1-7个字";
             n.addProperty("customSalary", label);
         }
         n.addProperty("salaryId", id);
         n.addProperty("salaryType", label);
-        return null;
     }
 
-    private static String contact(Req req, JsonObject n) {
-        String c = req.param("contacts", "").trim(), m = req.param("mobile", "").trim();
-        if (c.length() < 2 || c.length() > 10) return "请输入2-10位联系人信息";
-        if (!m.matches("1\\d{10}")) return "请输入正确手机号";
-        n.addProperty("contacts", c);
-        n.addProperty("mobile", m);
-        return null;
+    private static void contact(Req req, JsonObject n) {
+        n.addProperty("contacts", req.param("contacts", "").trim());
+        n.addProperty("mobile", req.param("mobile", "").trim());
     }
 
     /** The recruitment's publisher part: company, WeChat, QQ, e-mail, address. */
-    private static String publisher(Req req, JsonObject n) {
-        String[][] fields = {{"companyName", "公司名称"}, {"wechat", "微信"}, {"qq", "QQ"}, {"email", "邮箱"}, {"address", "详细地址"}};
-        for (String[] f : fields) {
-            if (!req.has(f[0])) return "请输入" + f[1];
-            n.addProperty(f[0], req.param(f[0]).trim());
-        }
-        if (!Table.str(n, "email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return "请输入正确的邮箱";
-        return null;
+    private static void publisher(Req req, JsonObject n) {
+        for (String f : new String[]{"companyName", "wechat", "qq", "email", "address"}) n.addProperty(f, req.param(f, "").trim());
     }
 
-    private static String text(Req req, JsonObject n, String field, String name) {
-        String t = req.param(field, "").trim();
-        if (t.isEmpty()) return "请输入" + name;
-        if (t.length() > TEXT_MAX) return name + "不能超过" + TEXT_MAX + "字";
-        n.addProperty(field, t);
-        return null;
-    }
-
-    /** Up to 3 uploaded image URLs, comma separated ("" = none). */
-    private static String images(Req req, JsonObject n) {
-        String v = req.param("detailImg", "").trim();
-        if (!v.isEmpty() && v.split(",").length > 3) return "最多3张配图";
-        n.addProperty("detailImg", v);
-        return null;
-    }
-
-    private static String picture(Req req, JsonObject n) {
-        if (!req.has("mainPicture")) return "请上传通告宣传图";
-        n.addProperty("mainPicture", req.param("mainPicture").trim());
-        return null;
-    }
-
-    private static String period(Req req, JsonObject n) {
-        String error = date(req, n, "openingDate", "开始日期");
-        if (error == null) error = date(req, n, "closingDate", "结束日期");
-        if (error == null && longOf(n, "closingDate") < longOf(n, "openingDate")) return "结束日期不能早于开始日期";
-        return error;
-    }
-
-    /** A yyyy-MM-dd date (or ms) into n as ms. */
-    private static String date(Req req, JsonObject n, String field, String name) {
+    /** A yyyy-MM-dd date (or ms) into n as ms (left out when it is neither). */
+    private static void date(Req req, JsonObject n, String field) {
         String v = req.param(field, "").trim();
-        long ms;
         try {
-            ms = v.matches("\\d{9,}") ? Long.parseLong(v) : new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(v).getTime();
+            n.addProperty(field, v.matches("\\d{9,}") ? Long.parseLong(v) : new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(v).getTime());
         } catch (ParseException e) {
-            return "请选择" + name;
+            // left out
         }
-        n.addProperty(field, ms);
-        return null;
     }
 
     // ---------------------------------------------------------------- my notices (E77-E90)
@@ -351,33 +272,24 @@ public final class RecruitApi {
     private static Object edit(Req req, String type, String part) {
         JsonObject n = mine(req);
         if (n == null) return Backend.fail("该通告不存在或已被删除");
-        if (!type.equals(releaseType(n))) return Backend.fail("该通告不能这样修改");
         JsonObject changed = new JsonObject();
-        String error;
         switch (part) {
             case "reBasic":
             case "reSimpleBasic":
             case "reFormalBasic":
             case "reUpgradeBasic":
-                error = basic(req, changed, type, false);
-                if (error == null && type.equals("3") && "1".equals(Table.str(n, "authentication"))) changed.remove("companyName");
+                basic(req, changed, type, false);
+                if (type.equals("3") && "1".equals(Table.str(n, "authentication"))) changed.remove("companyName");
                 break;
             case "reIssue":
-                error = contact(req, changed);
-                if (error == null) error = publisher(req, changed);
-                if (error == null && "1".equals(Table.str(n, "authentication"))) changed.remove("companyName");
+                contact(req, changed);
+                publisher(req, changed);
+                if ("1".equals(Table.str(n, "authentication"))) changed.remove("companyName");
                 break;
-            case "detailImg":
-                error = images(req, changed);
-                break;
-            case "mainPicture":
-                error = picture(req, changed);
-                break;
-            default:
-                error = text(req, changed, part, part.equals("companyIntroduction") ? "公司介绍" : "详情");
+            default: // one field: jobDetail, companyIntroduction, detailImg or mainPicture
+                changed.addProperty(part, req.param(part, "").trim());
                 break;
         }
-        if (error != null) return Backend.fail(error);
         if (!changed.has("customSalary") && changed.has("salaryId")) n.remove("customSalary");
         for (Map.Entry<String, JsonElement> e : changed.entrySet()) n.add(e.getKey(), e.getValue());
         return Backend.ok("修改成功", null);
@@ -470,7 +382,6 @@ public final class RecruitApi {
                     "rationNum", p.get("rationNum"), "buyUnit", p.get("buyUnit"), "nowPrice", p.get("nowPrice"), "oldPrice", p.get("oldPrice"));
             out.add(v);
         }
-        if (out.size() == 0) return Backend.fail("没有可选的套餐");
         return Backend.ok(out);
     }
 
@@ -480,9 +391,7 @@ public final class RecruitApi {
      */
     static Object order(Req req, int paymentTypeId, String targetKey) {
         JsonObject pkg = payment(req.param("paymentId", "").trim());
-        if (pkg == null || pkg.get("paymentTypeId").getAsInt() != paymentTypeId) return Backend.fail("请选择套餐");
         String payWay = req.param("payWay", "").trim();
-        if (!payWay.equals("1") && !payWay.equals("2")) return Backend.fail("请选择支付方式");
         String target = "";
         if (targetKey != null) {
             target = req.param(targetKey, "").trim();
@@ -519,11 +428,6 @@ public final class RecruitApi {
     private static JsonObject mine(Req req) {
         JsonObject n = notices().get(req.param("notificationId", "").trim());
         return n != null && req.member.equals(Table.str(n, "memberId")) ? n : null;
-    }
-
-    private static String releaseType(JsonObject n) {
-        String t = Table.str(n, "releaseType");
-        return t.isEmpty() ? "1" : t;
     }
 
     /** My notice as the app reads it; getTop "1" only while the pin runs. */

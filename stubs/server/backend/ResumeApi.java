@@ -35,17 +35,13 @@ public final class ResumeApi {
         Backend.route(V1 + "viewResume", ResumeApi::viewResume);
         Backend.route(V1 + "reBasic", ResumeApi::reBasic);
         Backend.route(V1 + "reOther", ResumeApi::reOther);
-        Backend.route(V1 + "reContact", req -> edit(req, true, "phoneNumber", "wechat", "qq", "email"));
-        Backend.route(V1 + "reCardContact", req -> edit(req, true, "phoneNumber", "wechat", "qq"));
-        Backend.route(V1 + "reExper", req -> text(req, "workExperience", 2000));
-        Backend.route(V1 + "reEdex", req -> text(req, "educExperience", 500));
-        Backend.route(V1 + "reIntro", req -> text(req, "introduction", 200));
-        Backend.route(V1 + "rePhoto", req -> edit(req, true, "headPhoto"));
-        Backend.route(V1 + "reDetailsImg", req -> {
-            int n = count(req.param("detailsImg", ""));
-            if (n < 5 || n > 10) return Backend.fail("请上传5-10张图片");
-            return edit(req, true, "detailsImg");
-        });
+        Backend.route(V1 + "reContact", req -> edit(req, "phoneNumber", "wechat", "qq", "email"));
+        Backend.route(V1 + "reCardContact", req -> edit(req, "phoneNumber", "wechat", "qq"));
+        Backend.route(V1 + "reExper", req -> edit(req, "workExperience"));
+        Backend.route(V1 + "reEdex", req -> edit(req, "educExperience"));
+        Backend.route(V1 + "reIntro", req -> edit(req, "introduction"));
+        Backend.route(V1 + "rePhoto", req -> edit(req, "headPhoto"));
+        Backend.route(V1 + "reDetailsImg", req -> edit(req, "detailsImg"));
         Backend.route(V1 + "addModelCard", req -> addCard(req, "2"));
         Backend.route(V1 + "addActorCard", req -> addCard(req, "3"));
         Backend.route(V1 + "addHostCard", req -> addCard(req, "4"));
@@ -55,23 +51,11 @@ public final class ResumeApi {
 
     // ---------------------------------------------------------------- resumes
 
-    /** E53: a resume with all its fields; 5-10 detail photos, a head photo, an occupation. */
+    /** E53: a resume with all its fields: detail photos, a head photo, an occupation. */
     private static Object addResume(Req req) {
-        String problem = missing(req, "name", "sex", "birthday", "provinceId", "cityId", "areaId", "resumeTitle",
-                "occClass.occupationId", "fullTime", "phoneNumber", "headPhoto", "detailsImg");
-        if (problem != null) return Backend.fail(problem);
-        if (!between(req.param("name").trim(), 2, 12)) return Backend.fail("请输入2-12位姓名");
-        if (!between(req.param("resumeTitle").trim(), 5, 20)) return Backend.fail("请输入5-20位标题");
-        if (NoticeApi.occClass(req.param("occClass.occupationId").trim()) == null) return Backend.fail("请选择职位类别");
-        if (req.param("workExperience", "").length() > 2000 || req.param("educExperience", "").length() > 500
-                || req.param("introduction", "").length() > 200) {
-            return Backend.fail("内容超过字数限制");
-        }
-        int n = count(req.param("detailsImg"));
-        if (n < 5 || n > 10) return Backend.fail("请上传5-10张图片");
         JsonObject row = base(req, "1");
-        if (!setRegion(row, req)) return Backend.fail("请选择地区");
-        row.add("occClass", NoticeApi.occClass(req.param("occClass.occupationId").trim()));
+        setRegion(row, req);
+        row.add("occClass", NoticeApi.occClass(req.param("occClass.occupationId", "").trim()));
         row.addProperty("fullTime", req.intParam("fullTime", 0));
         for (String f : new String[]{"resumeTitle", "qq", "email", "workExperience", "educExperience", "introduction", "detailsImg"}) {
             row.addProperty(f, req.param(f, "").trim());
@@ -89,51 +73,31 @@ public final class ResumeApi {
         return Backend.ok(v);
     }
 
-    /** E56: name (2-12), sex, birthday (yyyy-MM-dd), region. */
+    /** E56: name, sex, birthday (yyyy-MM-dd), region. */
     private static Object reBasic(Req req) {
         JsonObject r = mine(req);
         if (r == null) return Backend.fail("该简历不存在或已被删除");
-        if (!between(req.param("name", "").trim(), 2, 12)) return Backend.fail("请输入2-12位姓名");
-        Long birthday = date(req.param("birthday"));
-        if (birthday == null) return Backend.fail("请选择出生日期");
-        JsonObject copy = r.deepCopy();
-        if (!setRegion(copy, req)) return Backend.fail("请选择地区");
-        r.addProperty("name", req.param("name").trim());
+        r.addProperty("name", req.param("name", "").trim());
         r.addProperty("sex", req.intParam("sex", 0));
-        r.addProperty("birthday", birthday);
-        for (String f : new String[]{"provinceId", "provinceName", "cityId", "cityName", "areaId", "areaName"}) r.add(f, copy.get(f));
+        r.addProperty("birthday", date(req.param("birthday")));
+        setRegion(r, req);
         return Backend.ok("修改成功", null);
     }
 
-    /** The other resume fields: title (5-20), occupation, full or part time. */
+    /** The other resume fields: title, occupation, full or part time. */
     private static Object reOther(Req req) {
         JsonObject r = mine(req);
         if (r == null) return Backend.fail("该简历不存在或已被删除");
-        if (!between(req.param("resumeTitle", "").trim(), 5, 20)) return Backend.fail("请输入5-20位标题");
-        JsonObject occ = NoticeApi.occClass(req.param("occClass.occupationId", "").trim());
-        if (occ == null) return Backend.fail("请选择职位类别");
-        r.addProperty("resumeTitle", req.param("resumeTitle").trim());
-        r.add("occClass", occ);
+        r.addProperty("resumeTitle", req.param("resumeTitle", "").trim());
+        r.add("occClass", NoticeApi.occClass(req.param("occClass.occupationId", "").trim()));
         r.addProperty("fullTime", req.intParam("fullTime", 0));
         return Backend.ok("修改成功", null);
     }
 
-    /** E59-E61: one long text field, required, at most max characters. */
-    private static Object text(Req req, String field, int max) {
-        String v = req.param(field, "").trim();
-        if (v.isEmpty()) return Backend.fail("请完善信息");
-        if (v.length() > max) return Backend.fail("字数超过限制");
-        return edit(req, true, field);
-    }
-
-    /** Sets the fields of my resume from the request (all required when required). */
-    private static Object edit(Req req, boolean required, String... fields) {
+    /** Sets the fields of my resume from the request. */
+    private static Object edit(Req req, String... fields) {
         JsonObject r = mine(req);
         if (r == null) return Backend.fail("该简历不存在或已被删除");
-        if (required) {
-            String problem = missing(req, fields);
-            if (problem != null) return Backend.fail(problem);
-        }
         for (String f : fields) r.addProperty(f, req.param(f, "").trim());
         return Backend.ok("修改成功", null);
     }
@@ -142,13 +106,8 @@ public final class ResumeApi {
 
     /** E64-E66: an artist card; headPhoto is the composed card image. */
     private static Object addCard(Req req, String type) {
-        String problem = missing(req, "name", "sex", "birthday", "height", "weight", "measurements", "shoeSize",
-                "provinceId", "cityId", "areaId", "phoneNumber", "wechat", "qq", "headPhoto");
-        if (problem == null && type.equals("4")) problem = missing(req, "livePlatform", "liveFans");
-        if (problem != null) return Backend.fail(problem);
-        if (!between(req.param("name").trim(), 2, 6)) return Backend.fail("请输入2-6位姓名");
         JsonObject row = base(req, type);
-        if (!setRegion(row, req)) return Backend.fail("请选择地区");
+        setRegion(row, req);
         for (String f : new String[]{"height", "weight", "measurements", "shoeSize", "qq", "introduction"}) {
             row.addProperty(f, req.param(f, "").trim());
         }
@@ -191,13 +150,13 @@ public final class ResumeApi {
     private static JsonObject base(Req req, String type) {
         JsonObject row = new JsonObject();
         row.addProperty("releaseType", type);
-        row.addProperty("name", req.param("name").trim());
+        row.addProperty("name", req.param("name", "").trim());
         row.addProperty("sex", req.intParam("sex", 0));
         Long birthday = date(req.param("birthday"));
         row.addProperty("birthday", birthday == null ? 0 : birthday);
-        row.addProperty("phoneNumber", req.param("phoneNumber").trim());
+        row.addProperty("phoneNumber", req.param("phoneNumber", "").trim());
         row.addProperty("wechat", req.param("wechat", "").trim());
-        row.addProperty("headPhoto", req.param("headPhoto").trim());
+        row.addProperty("headPhoto", req.param("headPhoto", "").trim());
         row.addProperty("getTop", "0");
         row.addProperty("browseNum", 0);
         row.addProperty("createDate", NoticeApi.now());
@@ -205,8 +164,8 @@ public final class ResumeApi {
         return row;
     }
 
-    /** Sets provinceId/Name, cityId/Name, areaId/Name from the regions of data.json; false when they do not fit. */
-    static boolean setRegion(JsonObject row, Req req) {
+    /** Sets provinceId/Name, cityId/Name, areaId/Name from the regions of data.json (when they fit). */
+    static void setRegion(JsonObject row, Req req) {
         String p = req.param("provinceId", "").trim(), c = req.param("cityId", "").trim(), a = req.param("areaId", "").trim();
         for (JsonElement pe : Backend.data("regions").getAsJsonArray()) {
             JsonObject prov = pe.getAsJsonObject();
@@ -223,27 +182,10 @@ public final class ResumeApi {
                     row.addProperty("cityName", Table.str(city, "zhName"));
                     row.addProperty("areaId", a);
                     row.addProperty("areaName", Table.str(area, "zhName"));
-                    return true;
+                    return;
                 }
             }
         }
-        return false;
-    }
-
-    /** "请完善信息" when one of the parameters is missing or blank, else null. */
-    private static String missing(Req req, String... names) {
-        for (String n : names) if (!req.has(n)) return "请完善信息";
-        return null;
-    }
-
-    private static boolean between(String s, int min, int max) {
-        return s.length() >= min && s.length() <= max;
-    }
-
-    private static int count(String commaList) {
-        int n = 0;
-        for (String s : commaList.split(",")) if (!s.trim().isEmpty()) n++;
-        return n;
     }
 
     /** yyyy-MM-dd as ms, or null. */

@@ -20,14 +20,7 @@ public final class SettingsApi {
     }
 
     private static Object epistolize(Req req) {
-        if (!req.has("content")) {
-            return Backend.fail("请输入您的意见");
-        }
-        int type = req.intParam("isSatisfaction", 0);
-        if (type < 1 || type > 7) {
-            return Backend.fail("请选择类别");
-        }
-        JsonObject row = Backend.obj("content", req.param("content"), "isSatisfaction", type,
+        JsonObject row = Backend.obj("content", req.param("content", ""), "isSatisfaction", req.intParam("isSatisfaction", 0),
                 "contactWay", req.param("contactWay", ""), "feedPicture", req.param("feedPicture", ""),
                 "memberId", req.param("member.memberId", ""));
         feedback().insert(row);

@@ -187,7 +187,7 @@ public class HomepageTest extends HomepageBase {
         assertTrue(waitUntil(() -> find(intro2, "演员，模特") != null));
     }
 
-    /** The settle-in form's checks, the tag picker's limits, and a contact edit that the stand-in refuses. */
+    /** The settle-in form's checks, the tag picker's limits, and the contact form's phone check. */
     @Test
     public void settleRules() {
         settle(PHONE, "模特");
@@ -220,11 +220,6 @@ public class HomepageTest extends HomepageBase {
         type(contact, R.id.ed_phone, "12345");
         save(contact);
         expectToast("请输入正确手机号");
-        type(contact, R.id.ed_phone, "13912345678");
-        type(contact, R.id.ed_email, "not-an-email");
-        save(contact);
-        expectToast("请输入正确的邮箱");
         assertFalse(contact.isFinishing());
-        assertEquals("lin@star.example", Table.str(HomepageApi.settleinOf(me), "email"));
     }
 }

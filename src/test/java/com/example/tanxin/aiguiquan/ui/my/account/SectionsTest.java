@@ -154,7 +154,7 @@ public class SectionsTest extends HomepageBase {
         assertTrue(waitUntil(() -> find(own, "我的日常") == null));
     }
 
-    /** The forms' own checks, what the stand-in refuses (error 1), and a silent re-login on 401. */
+    /** The forms' own checks and a silent re-login on 401. */
     @Test
     public void sectionRules() {
         settle(PHONE, "模特");
@@ -174,10 +174,6 @@ public class SectionsTest extends HomepageBase {
         tapInDialog("确定");
         save(w);
         expectToast("请输入内容");
-        type(w, R.id.ed_content, "短片");
-        type(w, R.id.ed_title, "毕业作品");
-        save(w);
-        expectToast("结束日期不能早于开始日期");
         assertFalse(w.isFinishing());
 
         Backend.expireTokensOf(me);

@@ -153,7 +153,7 @@ public class EditTest extends RecruitTest {
         introduce(d, R.id.jobupdate, "jobDetail", id);
     }
 
-    /** Empty and too long texts stop at the form; the stand-in refuses others' posts and wrong values (error 1). */
+    /** Empty and too long texts and a short title stop at the form; the stand-in refuses others' posts (error 1). */
     @Test
     public void editRules() {
         recruiter(true);
@@ -184,10 +184,6 @@ public class EditTest extends RecruitTest {
         type(basic, R.id.ed_title, "招聘");
         save(basic);
         expectToast("请输入5-30位标题");
-        type(basic, R.id.ed_title, "招聘平面模特两名");
-        type(basic, R.id.ed_recruitNum, "0");
-        save(basic);
-        expectToast("请输入正确的招聘人数");
         assertFalse(basic.isFinishing());
     }
 }

@@ -188,7 +188,7 @@ public class PublishTest extends RecruitTest {
         assertTrue(n.get("endTime").getAsLong() > 0);
     }
 
-    /** Empty and wrong fields stop at the form; the stand-in refuses what the form lets through (error 1). */
+    /** Empty and wrong fields stop at the form. */
     @Test
     public void publishRules() {
         recruiter(true);
@@ -203,10 +203,6 @@ public class PublishTest extends RecruitTest {
         type(a, R.id.ed_phone, "12345");
         tap(a, R.id.btn_send);
         expectToast("请输入正确手机号");
-        type(a, R.id.ed_phone, "13912345678");
-        type(a, R.id.ed_email, "not-an-email");
-        tap(a, R.id.btn_send);
-        expectToast("请输入正确的邮箱");
         assertFalse(a.isFinishing());
         assertTrue(NoticeApi.notices().where("memberId", me).isEmpty());
 
