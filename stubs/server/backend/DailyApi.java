@@ -181,7 +181,6 @@ public final class DailyApi {
     /** E29: follow Focuser.memberId; data.focusId. */
     private static Object addFocus(Req req) {
         String other = req.param("Focuser.memberId", "").trim();
-        if (NoticeApi.members().get(other) == null) return Backend.fail("该用户不存在");
         String focusId = focusOf(req.member, other);
         if (focusId == null) {
             focusId = Table.str(focus().insert(Backend.obj("memberId", req.member, "focuserId", other,

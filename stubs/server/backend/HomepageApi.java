@@ -86,8 +86,6 @@ public final class HomepageApi {
 
     private static Object personalHome(Req req) {
         String id = req.param("memberId", "").trim();
-        JsonObject m = Backend.table("members", "memberId").get(id);
-        if (m == null) return Backend.fail("该会员不存在");
         Table focus = DailyApi.focus();
         String mine = DailyApi.focusOf(req.member, id);
         JsonObject s = settleinOf(id);
