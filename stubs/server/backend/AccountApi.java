@@ -9,8 +9,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Log in, register, reset the password (issue 5): SMS codes (E01), registration (E02), password
- * reset (E03), the token request of util.LoginUtils (POST /oauth/token), basic information (E04),
+ * Log in, register, reset the password (issue 5): SMS codes, registration, password reset, the
+ * token request of util.LoginUtils (POST /oauth/token), basic information,
  * and the agreement and about pages. The member's own account (issue 10) is MemberApi.
  *
  * Tables: "members" (memberId; username = phone, password = plain text, email, nickName, headImg,
@@ -72,7 +72,7 @@ public final class AccountApi {
 
     // ---------------------------------------------------------------- routes
 
-    /** E01: a 6-digit code for a phone number (register and reset both ask here). */
+    /** A 6-digit code for a phone number (register and reset both ask here). */
     private static Object getMessageCode(Req req) {
         String phone = req.param("username", "").trim();
         String code = String.format(Locale.ROOT, "%06d", RANDOM.nextInt(1_000_000));
@@ -81,7 +81,6 @@ public final class AccountApi {
         return Backend.ok("验证码已发送", null);
     }
 
-    /** E02 */
     private static Object regist(Req req) {
         String phone = req.param("username", "").trim();
         if (memberByAccount(phone) != null) return Backend.fail("该手机号已注册");
@@ -92,7 +91,6 @@ public final class AccountApi {
         return Backend.ok("注册成功", null);
     }
 
-    /** E03 */
     private static Object resetPassword(Req req) {
         String phone = req.param("username", "").trim();
         JsonObject m = members().find("username", phone);

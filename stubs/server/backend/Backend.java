@@ -392,7 +392,7 @@ public final class Backend {
                 return;
             }
             // Conscrypt (Robolectric's first provider) breaks the JDK's TLS server classes if they load
-            // while it is installed: load them without it (recipe/NETWORK.md).
+            // while it is installed: load them without it.
             Provider conscrypt = Security.getProvider("Conscrypt");
             if (conscrypt != null) Security.removeProvider("Conscrypt");
             try {

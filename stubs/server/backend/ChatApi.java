@@ -8,12 +8,12 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * Chat (issue 13): E14 getBychat (a chat partner's nick, avatar and memberId by IM user name), E95
+ * Chat (issue 13): getBychat (a chat partner's nick, avatar and memberId by IM user name),
  * exchangeInfo (my own phone numbers, WeChat ids, QQ numbers or e-mails that I have given anywhere,
- * to pick one to exchange), E68 seeResume (a resume received in chat). The chat messages themselves
- * are the IM's (com.hyphenate stand-in in the app), not the backend's. E77 (my notices, picked to send
- * in chat) is RecruitApi's, E52 (my resumes) TalentApi's, E19/E21 (opening a received post or card)
- * NoticeApi's and TalentApi's.
+ * to pick one to exchange), seeResume (a resume received in chat). The chat messages themselves
+ * are the IM's (com.hyphenate stand-in in the app), not the backend's. myNotification (my notices,
+ * picked to send in chat) is RecruitApi's, myResume TalentApi's, notdetail and resumeDetail (opening a
+ * received post or card) NoticeApi's and TalentApi's.
  *
  * Reads the tables "members" (emchatId, nickName, headImg, username = phone, email), "resumes"
  * (phoneNumber, wechat, qq, email), "settleins" (phoneNumber, wechat, qq, email) and "notifications"
@@ -31,7 +31,7 @@ public final class ChatApi {
         Backend.route("/v1/api/mobile/resume/seeResume", ChatApi::seeResume);
     }
 
-    /** E14: {memberId, nickName, headImg, emchatId} of the member with that IM user name. */
+    /** {memberId, nickName, headImg, emchatId} of the member with that IM user name. */
     private static Object getBychat(Req req) {
         String emchatId = req.param("emchatId", "").trim();
         JsonObject m = emchatId.isEmpty() ? null : NoticeApi.members().find("emchatId", emchatId);
@@ -40,7 +40,7 @@ public final class ChatApi {
                 "nickName", Table.str(m, "nickName"), "headImg", Table.str(m, "headImg"), "emchatId", emchatId));
     }
 
-    /** E95: typeId 1 phone, 2 WeChat, 3 QQ, 4 e-mail: {contactInfo: [my distinct values of that kind]}. */
+    /** typeId 1 phone, 2 WeChat, 3 QQ, 4 e-mail: {contactInfo: [my distinct values of that kind]}. */
     private static Object exchangeInfo(Req req) {
         int kind = req.intParam("typeId", 0) - 1;
         String[] resumeField = {"phoneNumber", "wechat", "qq", "email"};
@@ -61,7 +61,7 @@ public final class ChatApi {
         return Backend.ok(Backend.obj("contactInfo", list));
     }
 
-    /** E68: a resume or card sent to me in chat, without its contacts, with its owner's chat id. */
+    /** A resume or card sent to me in chat, without its contacts, with its owner's chat id. */
     private static Object seeResume(Req req) {
         JsonObject row = TalentApi.resumes().get(req.param("resumeId", "").trim());
         if (row == null) return Backend.fail("该简历不存在或已被删除");

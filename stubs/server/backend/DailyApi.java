@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Daily feed ("moment"), likes, follows, comments: E23 momentHome, E24 momentDetail, E25 someoneMoment,
- * E26 addMoment, E27 delMoment, E28 upvote, E29 addFocus, E30 delFocus, E32 addReply, E33 delReply.
+ * Daily feed ("moment"), likes, follows, comments: momentHome, momentDetail, someoneMoment,
+ * addMoment, delMoment, upvote, addFocus, delFocus, addReply, delReply.
  * Store tables:
  * <ul>
  * <li>moments (momentId): memberId (the author), content, showImg (comma URLs), createDate
@@ -16,10 +16,10 @@ import java.util.List;
  * <li>agrees (agreeId): momentId, memberId (who likes it).</li>
  * <li>replies (replyId): momentId, memberId (who wrote it), content, replyType "1" comment / "2" reply,
  * parentId (the top-level comment of a reply), replyerId (the comment replied to), replyTime (ms).</li>
- * <li>focus (focusId): memberId (who follows), focuserId (whom); MemberApi's E31 allFocus reads it.</li>
+ * <li>focus (focusId): memberId (who follows), focuserId (whom); MemberApi's allFocus reads it.</li>
  * </ul>
  * A moment's agreeNum and replyNum are counted from agrees and replies; its classifyLabel is the
- * author's settle-in labels (TalentApi.settleins). The public paths (E23-E25) fill isFocus (focusId or
+ * author's settle-in labels (TalentApi.settleins). The public paths (momentHome, momentDetail, someoneMoment) fill isFocus (focusId or
  * "") and isAgree ("1" or "2") for the member of the token when one comes with the request.
  */
 public final class DailyApi {
@@ -59,7 +59,7 @@ public final class DailyApi {
 
     // ---------------------------------------------------------------- for tests, the shell and other areas
 
-    /** A moment of the member, as E26 makes it; returns momentId. */
+    /** A moment of the member, as addMoment makes it; returns momentId. */
     public static String addMoment(String memberId, String content, String showImg) {
         return Table.str(moments().insert(Backend.obj("memberId", memberId, "content", content,
                 "showImg", showImg == null ? "" : showImg, "createDate", NoticeApi.now(), "browseNum", 0)), "momentId");
@@ -96,12 +96,12 @@ public final class DailyApi {
 
     // ---------------------------------------------------------------- routes
 
-    /** E23: every moment, newest first, 10 a page under "pageInfo". */
+    /** Every moment, newest first, 10 a page under "pageInfo". */
     private static Object momentHome(Req req) {
         return momentPage(req, moments().all());
     }
 
-    /** E25: one member's moments (member.memberId), as E23. */
+    /** One member's moments (member.memberId), as momentHome. */
     private static Object someoneMoment(Req req) {
         return momentPage(req, moments().where("memberId", req.param("member.memberId", "").trim()));
     }
@@ -112,7 +112,7 @@ public final class DailyApi {
         return Backend.ok(Backend.page(req, views, "momentInfo", "pageInfo", 10));
     }
 
-    /** E24: the moment (browseNum + 1) and its comments, each comment followed by its replies, oldest first. */
+    /** The moment (browseNum + 1) and its comments, each comment followed by its replies, oldest first. */
     private static Object momentDetail(Req req) {
         JsonObject m = moments().get(req.param("momentId", "").trim());
         if (m == null) return Backend.fail("该日常不存在或已删除");
@@ -147,13 +147,13 @@ public final class DailyApi {
         return v;
     }
 
-    /** E26: content, showImg (comma URLs, or ""). */
+    /** content, showImg (comma URLs, or ""). */
     private static Object addMoment(Req req) {
         addMoment(req.member, req.param("content", "").trim(), req.param("showImg", "").trim());
         return Backend.ok("发布成功", null);
     }
 
-    /** E27: the author deletes a moment, with its likes and comments. */
+    /** The author deletes a moment, with its likes and comments. */
     private static Object delMoment(Req req) {
         JsonObject m = moments().get(req.param("momentId", "").trim());
         if (m == null) return Backend.fail("该日常不存在或已删除");
@@ -165,7 +165,7 @@ public final class DailyApi {
         return Backend.ok("删除成功", null);
     }
 
-    /** E28: like, or unlike when liked already; data.isAgree 1 = liked now, 2 = not. */
+    /** Like, or unlike when liked already; data.isAgree 1 = liked now, 2 = not. */
     private static Object upvote(Req req) {
         JsonObject m = moments().get(req.param("momentId", "").trim());
         if (m == null) return Backend.fail("该日常不存在或已删除");
@@ -178,7 +178,7 @@ public final class DailyApi {
         return Backend.ok("点赞成功", Backend.obj("isAgree", 1));
     }
 
-    /** E29: follow Focuser.memberId; data.focusId. */
+    /** Follow Focuser.memberId; data.focusId. */
     private static Object addFocus(Req req) {
         String other = req.param("Focuser.memberId", "").trim();
         String focusId = focusOf(req.member, other);
@@ -189,7 +189,7 @@ public final class DailyApi {
         return Backend.ok("关注成功", Backend.obj("focusId", Long.parseLong(focusId)));
     }
 
-    /** E30: unfollow by focusId (one's own follows only). */
+    /** Unfollow by focusId (one's own follows only). */
     private static Object delFocus(Req req) {
         JsonObject f = focus().get(req.param("focusId", "").trim());
         if (f == null || !Table.str(f, "memberId").equals(req.member)) return Backend.fail("您没有关注该用户");
@@ -198,7 +198,7 @@ public final class DailyApi {
     }
 
     /**
-     * E32: content, replyType "1" (a comment on moment.momentId) or "2" (a reply: parent.replyId is the
+     * content, replyType "1" (a comment on moment.momentId) or "2" (a reply: parent.replyId is the
      * top-level comment, replyer.replyId the comment replied to, both of that moment).
      */
     private static Object addReply(Req req) {
@@ -222,7 +222,7 @@ public final class DailyApi {
         return Backend.ok("评论成功", null);
     }
 
-    /** E33: the writer deletes a comment (a top-level one with its replies). */
+    /** The writer deletes a comment (a top-level one with its replies). */
     private static Object delReply(Req req) {
         JsonObject r = replies().get(req.param("replyId", "").trim());
         if (r == null) return Backend.fail("该评论不存在或已删除");

@@ -14,11 +14,11 @@ import java.util.Locale;
 import java.util.Set;
 
 /**
- * Personal homepages and settling in (issue 9): E34 personalHome, E36 addSettlein, E37 reBasic,
- * E38 reContact, E39 reIntro, E40 reMainImg, E41-E43 album, E44-E47 experiences, E48-E51 works and
- * awards. E35 mySettlein is MemberApi's; follows (E29/E30) and a member's dailies (E25) are DailyApi's.
+ * Personal homepages and settling in (issue 9): personalHome, addSettlein, reBasic, reContact,
+ * reIntro, reMainImg, the album, experiences, works and awards. mySettlein is MemberApi's; follows
+ * (addFocus, delFocus) and a member's dailies (someoneMoment) are DailyApi's.
  *
- * Tables (wire field names of gaps/endpoints.md):
+ * Tables (with the field names the app sends and reads):
  * <ul>
  * <li>settleins (settleinId; one per member): memberId, name, sex 0/1, birthday (ms), provinceId,
  * provinceName, cityId, cityName, areaId, areaName (names from the regions of data.json),
@@ -82,7 +82,7 @@ public final class HomepageApi {
         return settleins().find("memberId", memberId);
     }
 
-    // ---------------------------------------------------------------- E34
+    // ---------------------------------------------------------------- personalHome
 
     private static Object personalHome(Req req) {
         String id = req.param("memberId", "").trim();
@@ -113,7 +113,7 @@ public final class HomepageApi {
         return t.where(r -> settleinId.equals(Table.str(r, "settleinId")) && String.valueOf(type).equals(Table.str(r, typeField))).size();
     }
 
-    // ---------------------------------------------------------------- E36-E40
+    // ---------------------------------------------------------------- settle in, edit the settle-in
 
     private static Object addSettlein(Req req) {
         if (settleinOf(req.member) != null) return Backend.fail("您已经入驻过了");
@@ -156,7 +156,7 @@ public final class HomepageApi {
         return Backend.ok("封面修改成功", null);
     }
 
-    /** The profile fields of E36/E37 into row. */
+    /** The profile fields of addSettlein and reBasic into row. */
     private static void basic(Req req, JsonObject row) {
         row.addProperty("name", req.param("name", "").trim());
         row.addProperty("sex", req.intParam("sex", 0));
@@ -177,7 +177,7 @@ public final class HomepageApi {
         }
     }
 
-    /** The contact fields of E36/E38 into row. */
+    /** The contact fields of addSettlein and reContact into row. */
     private static void contact(Req req, JsonObject row) {
         for (String f : new String[]{"phoneNumber", "wechat", "qq", "email"}) row.addProperty(f, req.param(f, "").trim());
     }
@@ -200,7 +200,7 @@ public final class HomepageApi {
         return null;
     }
 
-    // ---------------------------------------------------------------- E41-E43 album
+    // ---------------------------------------------------------------- album
 
     private static Object allAlbum(Req req) {
         String who = req.param("member.memberId", "").trim();
@@ -229,7 +229,7 @@ public final class HomepageApi {
         return Backend.ok("删除成功", null);
     }
 
-    // ---------------------------------------------------------------- E44-E47 experiences
+    // ---------------------------------------------------------------- experiences
 
     private static Object myExperience(Req req) {
         String sid = req.param("settlein.settleinId", "").trim();
@@ -269,7 +269,7 @@ public final class HomepageApi {
         return Backend.ok("删除成功", null);
     }
 
-    // ---------------------------------------------------------------- E48-E51 works and awards
+    // ---------------------------------------------------------------- works and awards
 
     private static Object myOutstand(Req req) {
         String sid = req.param("settlein.settleinId", "").trim();

@@ -20,9 +20,9 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The member's own account (issue 10, called from AccountApi.register): avatar (E05), nickname
- * (E06), password (E07), verification status and applications (E08-E12), my follows (E31),
- * settle-in check (E35), system messages (E97), and the avatar files under /userfiles/.
+ * The member's own account (issue 10, called from AccountApi.register): avatar, nickname,
+ * password, verification status and applications, my follows, settle-in check, system messages,
+ * and the avatar files under /userfiles/.
  *
  * Tables: "members" (memberId; username, password, nickName, headImg, emchatId, enterpriseName,
  * personAuthStatus, enteAuthStatus: 0 none, 1 passed, 2 under review, 3 rejected), "userfiles"
@@ -128,7 +128,7 @@ public final class MemberApi {
         return Backend.ok("密码修改成功", null);
     }
 
-    /** E09 (person) / E11: a new application, under review; data carries the status either way. */
+    /** A new personal or enterprise application, under review; data carries the status either way. */
     private static Object apply(Req req, boolean person) {
         JsonObject m = me(req);
         String field = person ? "personAuthStatus" : "enteAuthStatus";
@@ -149,7 +149,7 @@ public final class MemberApi {
         return Backend.ok("提交成功，请等待审核", status(m));
     }
 
-    /** E10 / E12: after a rejection, back to "not applied" so the form shows again. */
+    /** After a rejection, back to "not applied" so the form shows again. */
     private static Object reapply(Req req, boolean person) {
         JsonObject m = me(req);
         m.addProperty(person ? "personAuthStatus" : "enteAuthStatus", NONE);

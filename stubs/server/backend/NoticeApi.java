@@ -9,8 +9,8 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Notices, public side: E15 allClassify (occupations of data.json), E18 notHome, E19 notdetail,
- * E91 sendres. Store tables (wire field names of gaps/endpoints.md; other areas write them):
+ * Notices, public side: allClassify (occupations of data.json), notHome, notdetail, sendres.
+ * Store tables (with the field names the app sends and reads; other areas write them):
  * <ul>
  * <li>notifications (notificationId): releaseType "1".."4", notificationTitle, occClass {occupationId,
  * typeName} (see occClass()), sex "0"/"1"/"2", fullTime, recruitNum, salaryType, salaryId, provinceId,
@@ -119,7 +119,7 @@ public final class NoticeApi {
 
     // ---------------------------------------------------------------- routes
 
-    /** E18: num, provinceId, occClass.occupationId (a channel), notificationTitle (search), createTime. */
+    /** num, provinceId, occClass.occupationId (a channel), notificationTitle (search), createTime. */
     private static Object notHome(Req req) {
         String title = req.param("notificationTitle", "").trim();
         List<JsonObject> rows = notices().where(r -> inProvince(r, req) && inOccupation(r, req) && before(r, "createDate", req)
@@ -130,7 +130,7 @@ public final class NoticeApi {
         return Backend.ok(Backend.page(req, views, "notificationInfo"));
     }
 
-    /** E19: one notice with its publisher; counts the view. */
+    /** One notice with its publisher; counts the view. */
     private static Object notdetail(Req req) {
         JsonObject row = notices().get(req.param("notificationId", "").trim());
         if (row == null) return Backend.fail("该通告不存在或已被删除");
@@ -140,7 +140,7 @@ public final class NoticeApi {
         return Backend.ok(v);
     }
 
-    /** E91: applies to a notice with one of my resumes or cards (once per notice and resume). */
+    /** Applies to a notice with one of my resumes or cards (once per notice and resume). */
     private static Object sendres(Req req) {
         JsonObject notice = notices().get(req.param("notificationId", "").trim());
         if (notice == null) return Backend.fail("该通告不存在或已被删除");

@@ -15,13 +15,14 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * The recruiter (issue 12): regions and dictionaries (E16 location, E17 findDict), publishing the four
- * kinds of notice (E73-E76), my notices (E77 list, E78 delete, E79 view, E80-E90 edits), received
- * applications (E92 list, E93 one), downloaded resumes (E71 list, E69 one), payment packages (E96) and
- * orders for pinning (E94 getTopNotifi), refreshing (getRefreshNotifi / getRefreshResume: the refresh
- * request the app's code lacks; packages of types 2 and 4) and buying downloads (E72 payDownload).
+ * The recruiter (issue 12): regions and dictionaries (location, findDict), publishing the four kinds
+ * of notice, my notices (myNotification, delNotification, viewNotification, the edits), received
+ * applications (receiveResume, seeReceive), downloaded resumes (myDownload, seeDownload), payment
+ * packages (findPayment) and orders for pinning (getTopNotifi), refreshing (getRefreshNotifi /
+ * getRefreshResume: the refresh request the app's code lacks; packages of types 2 and 4) and buying
+ * downloads (payDownload).
  *
- * Tables (wire field names of gaps/endpoints.md; NoticeApi and TalentApi own the shared ones):
+ * Tables (with the field names the app sends and reads; NoticeApi and TalentApi own the shared ones):
  * <ul>
  * <li>notifications (notificationId): releaseType "1".."4", notificationTitle, occClass {occupationId,
  * typeName}, sex "0"/"1"/"2", fullTime 0/1/2, recruitNum, salaryType (the label, or the custom text),
@@ -30,11 +31,11 @@ import java.util.Map;
  * companyIntroduction, detailImg (comma URLs), mainPicture, openingDate, closingDate, endTime (ms),
  * createDate "yyyy-MM-dd HH:mm:ss" (a paid refresh sets it to now), getTop "1"/"0", getTopTime (ms,
  * end of the pin), browseNum, sendNum, memberId (the publisher).</li>
- * <li>sendRecords (sendId, written by the apply step E91): notificationId, resumeId, memberId (who
- * applied), receiverId (the publisher), sendTime "yyyy-MM-dd HH:mm:ss", isRead "0"/"1" (E93 sets "1").</li>
+ * <li>sendRecords (sendId, written by NoticeApi's sendres): notificationId, resumeId, memberId (who
+ * applied), receiverId (the publisher), sendTime "yyyy-MM-dd HH:mm:ss", isRead "0"/"1" (seeReceive sets "1").</li>
  * <li>resumes (resumeId, the job seeker's): read here for applications and downloads.</li>
  * <li>downloads (downloadId): memberId, resumeId, downloadTime (ms). Opening a received application
- * (E93) downloads its resume: the applicant gave it to this recruiter.</li>
+ * (seeReceive) downloads its resume: the applicant gave it to this recruiter.</li>
  * <li>orders (orderId): orderNo, memberId, paymentId, paymentTypeId, payWay, target (notificationId or
  * resumeId), totalAmount, createDate, paid false. Orders are never paid here: only test code pays
  * one (and applies its package).</li>
@@ -114,7 +115,7 @@ public final class RecruitApi {
         return mine.isEmpty() ? null : mine.get(mine.size() - 1);
     }
 
-    // ---------------------------------------------------------------- publish (E73-E76)
+    // ---------------------------------------------------------------- publish
 
     /** Stores one notice of the kind; the publisher is the token's member. */
     private static Object publish(Req req, String type) {
@@ -230,9 +231,9 @@ public final class RecruitApi {
         }
     }
 
-    // ---------------------------------------------------------------- my notices (E77-E90)
+    // ---------------------------------------------------------------- my notices
 
-    /** E77: my notices, newest first; num, createTime (frozen paging). */
+    /** My notices, newest first; num, createTime (frozen paging). */
     private static Object myNotification(Req req) {
         String before = req.param("createTime", "").trim();
         List<JsonObject> rows = notices().where(r -> req.member.equals(Table.str(r, "memberId"))
@@ -251,7 +252,7 @@ public final class RecruitApi {
         return Backend.ok("删除成功", null);
     }
 
-    /** E79: one of my notices with me as its publisher. */
+    /** One of my notices with me as its publisher. */
     private static Object viewNotification(Req req) {
         JsonObject n = mine(req);
         if (n == null) return Backend.fail("该通告不存在或已被删除");
@@ -268,7 +269,7 @@ public final class RecruitApi {
         return Backend.ok(v);
     }
 
-    /** E80-E90: one part of my notice of the kind; part = a basic part's path name or the one field changed. */
+    /** One part of my notice of the kind; part = a basic part's path name or the one field changed. */
     private static Object edit(Req req, String type, String part) {
         JsonObject n = mine(req);
         if (n == null) return Backend.fail("该通告不存在或已被删除");
@@ -297,7 +298,7 @@ public final class RecruitApi {
 
     // ---------------------------------------------------------------- applications, downloads
 
-    /** E92: applications to my notices, newest first; num, sendTime (frozen paging). */
+    /** Applications to my notices, newest first; num, sendTime (frozen paging). */
     private static Object receiveResume(Req req) {
         String before = req.param("sendTime", "").trim();
         List<JsonObject> rows = sendRecords().where(r -> req.member.equals(Table.str(r, "receiverId"))
@@ -317,7 +318,7 @@ public final class RecruitApi {
         return Backend.ok(Backend.page(req, views, "sendInfo"));
     }
 
-    /** E93: the resume or card of one application to me, with its owner's chat id; marks it read and downloads it. */
+    /** The resume or card of one application to me, with its owner's chat id; marks it read and downloads it. */
     private static Object seeReceive(Req req) {
         JsonObject r = sendRecords().get(req.param("sendId", "").trim());
         if (r == null || !req.member.equals(Table.str(r, "receiverId"))) return Backend.fail("该投递不存在");
@@ -331,7 +332,7 @@ public final class RecruitApi {
         return Backend.ok(resumeView(resume, true));
     }
 
-    /** E71: the resumes I downloaded, newest first; num, createTime. */
+    /** The resumes I downloaded, newest first; num, createTime. */
     private static Object myDownload(Req req) {
         String before = req.param("createTime", "").trim();
         long until = before.isEmpty() ? Long.MAX_VALUE : ms(before) + 999;
@@ -350,7 +351,7 @@ public final class RecruitApi {
         return Backend.ok(page);
     }
 
-    /** E69: one resume I downloaded, with its contacts and its owner's chat id. */
+    /** One resume I downloaded, with its contacts and its owner's chat id. */
     private static Object seeDownload(Req req) {
         String resumeId = req.param("resumeId", "").trim();
         JsonObject resume = resumes().get(resumeId);
@@ -369,9 +370,9 @@ public final class RecruitApi {
         return v;
     }
 
-    // ---------------------------------------------------------------- payment (E96, E94, E72, refresh)
+    // ---------------------------------------------------------------- payment
 
-    /** E96: the packages of one payment type, cheapest (trial) first. */
+    /** The packages of one payment type, cheapest (trial) first. */
     private static Object findPayment(Req req) {
         String type = req.param("paymenttype.paymentTypeId", "").trim();
         JsonArray out = new JsonArray();

@@ -11,11 +11,11 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The job seeker's resumes and artist cards (issue 11): E53 addResume, E54 delResume, E55 viewResume, E56-E63 edits (and reOther, the "other" resume fields
- * of UpdateResumeOtherActivity, whose request the first commit lacks), E64-E66 the three cards,
- * E67 sendRecord (my applications), E70 getTopResume (an unpaid order to pin a resume, as
- * RecruitApi's orders: the refresh of a resume is RecruitApi's getRefreshResume). The rows are TalentApi.resumes() (fields listed there), so the
- * Talent tab (E20/E21) and my list (E52) show what is stored here.
+ * The job seeker's resumes and artist cards (issue 11): addResume, delResume, viewResume, the edits (and
+ * reOther, the "other" resume fields of UpdateResumeOtherActivity, whose request the first commit
+ * lacks), the three cards, sendRecord (my applications), getTopResume (an unpaid order to pin a
+ * resume, as RecruitApi's orders: the refresh of a resume is RecruitApi's getRefreshResume). The rows
+ * are TalentApi.resumes() (fields listed there), so the Talent tab and my list show what is stored here.
  */
 public final class ResumeApi {
     private static final String V1 = "/v1/api/mobile/resume/";
@@ -51,7 +51,7 @@ public final class ResumeApi {
 
     // ---------------------------------------------------------------- resumes
 
-    /** E53: a resume with all its fields: detail photos, a head photo, an occupation. */
+    /** A resume with all its fields: detail photos, a head photo, an occupation. */
     private static Object addResume(Req req) {
         JsonObject row = base(req, "1");
         setRegion(row, req);
@@ -64,7 +64,7 @@ public final class ResumeApi {
         return Backend.ok("简历创建成功", null);
     }
 
-    /** E55: my own resume or card, with contacts and my chat id. */
+    /** My own resume or card, with contacts and my chat id. */
     private static Object viewResume(Req req) {
         JsonObject r = mine(req);
         if (r == null) return Backend.fail("该简历不存在或已被删除");
@@ -73,7 +73,7 @@ public final class ResumeApi {
         return Backend.ok(v);
     }
 
-    /** E56: name, sex, birthday (yyyy-MM-dd), region. */
+    /** name, sex, birthday (yyyy-MM-dd), region. */
     private static Object reBasic(Req req) {
         JsonObject r = mine(req);
         if (r == null) return Backend.fail("该简历不存在或已被删除");
@@ -104,7 +104,7 @@ public final class ResumeApi {
 
     // ---------------------------------------------------------------- cards
 
-    /** E64-E66: an artist card; headPhoto is the composed card image. */
+    /** An artist card; headPhoto is the composed card image. */
     private static Object addCard(Req req, String type) {
         JsonObject row = base(req, type);
         setRegion(row, req);
@@ -120,7 +120,7 @@ public final class ResumeApi {
 
     // ---------------------------------------------------------------- applications
 
-    /** E67: the notices I applied to, read ("1") or not yet read ("0") by the publisher; newest first. */
+    /** The notices I applied to, read ("1") or not yet read ("0") by the publisher; newest first. */
     private static Object sendRecord(Req req) {
         String isRead = req.param("isRead", "0").trim();
         List<JsonObject> rows = NoticeApi.sendRecords().where(r -> req.member.equals(Table.str(r, "memberId"))

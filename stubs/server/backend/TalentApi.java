@@ -9,9 +9,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Talent tab: E20 resumeHome, E21 resumeDetail, E22 settleinHome; and E52 myResume, the job seeker's
- * own list, which the apply screen (E91) picks from. Store tables (wire field names of
- * gaps/endpoints.md; the job seeker's and the homepage areas write them):
+ * Talent tab: resumeHome, resumeDetail, settleinHome; and myResume, the job seeker's own list, which
+ * the apply screen (sendres) picks from. Store tables (with the field names the app sends and reads;
+ * the job seeker's and the homepage areas write them):
  * <ul>
  * <li>resumes (resumeId): releaseType "1" resume / "2" model / "3" actor / "4" host card, resumeTitle,
  * name, sex 0/1, birthday (ms), provinceId, provinceName, cityId, cityName, areaId, areaName,
@@ -20,7 +20,7 @@ import java.util.List;
  * measurements, shoeSize, livePlatform, liveFans, weiboFans, getTop "1", getTopTime (ms), browseNum,
  * createDate "yyyy-MM-dd HH:mm:ss", memberId (the owner).</li>
  * <li>settleins (settleinId): name, mainPicture, provinceId, provinceName, cityId, cityName,
- * classifyLabel (comma labels), createDate, memberId, and the rest of E36.</li>
+ * classifyLabel (comma labels), createDate, memberId, and the rest of addSettlein.</li>
  * </ul>
  */
 public final class TalentApi {
@@ -56,7 +56,7 @@ public final class TalentApi {
         return v;
     }
 
-    /** E20: resumes (no releaseType) or cards of one releaseType; num, provinceId, occClass.occupationId, resumeTitle, createTime. */
+    /** Resumes (no releaseType) or cards of one releaseType; num, provinceId, occClass.occupationId, resumeTitle, createTime. */
     private static Object resumeHome(Req req) {
         String type = req.param("releaseType", "").trim();
         String title = req.param("resumeTitle", "").trim();
@@ -76,7 +76,7 @@ public final class TalentApi {
         return Backend.ok(page);
     }
 
-    /** E21: one resume or card with its owner's chat id; counts the view. */
+    /** One resume or card with its owner's chat id; counts the view. */
     private static Object resumeDetail(Req req) {
         JsonObject row = resumes().get(req.param("resumeId", "").trim());
         if (row == null) return Backend.fail("该简历不存在或已被删除");
@@ -86,7 +86,7 @@ public final class TalentApi {
         return Backend.ok(v);
     }
 
-    /** E22: settled talents, classifyLabel (one label, none = all), num, provinceId. */
+    /** Settled talents, classifyLabel (one label, none = all), num, provinceId. */
     private static Object settleinHome(Req req) {
         String label = req.param("classifyLabel", "").trim();
         List<JsonObject> rows = settleins().where(r -> NoticeApi.inProvince(r, req)
@@ -101,7 +101,7 @@ public final class TalentApi {
         return Backend.ok(Backend.page(req, views, "settleinInfo"));
     }
 
-    /** E52: my resumes and cards, newest first; num, createTime. */
+    /** My resumes and cards, newest first; num, createTime. */
     private static Object myResume(Req req) {
         List<JsonObject> rows = resumes().where(r -> req.member.equals(Table.str(r, "memberId")) && NoticeApi.before(r, "createDate", req));
         NoticeApi.sort(rows, "createDate", false);

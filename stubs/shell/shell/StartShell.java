@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The start shell (DESIGN.md, "The start"): starts the backend stand-in, then the app from its
+ * The start shell: starts the backend stand-in, then the app from its
  * launcher under Robolectric, prints each screen as text and reads typed commands from standard
  * input. It is the person's hands and eyes and no more: it only looks at what is on the screen and
  * clicks, types and presses back. Started by start.sh through JUnitCore (not by surefire).

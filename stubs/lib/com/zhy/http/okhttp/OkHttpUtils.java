@@ -1,5 +1,5 @@
 // Stand-in for com.zhy:okhttputils 2.6.x (com.zhy.http.okhttp.OkHttpUtils), which is not served.
-// Written from the app's callers (gaps/libs.md section 1): get(), post(), getInstance().cancelTag(tag),
+// Written from the app's callers: get(), post(), getInstance().cancelTag(tag),
 // and initClient(client) for the application class. Requests run on the real okhttp3 client;
 // callbacks are delivered on the Android main thread.
 package com.zhy.http.okhttp;

@@ -1,6 +1,6 @@
 // Stand-in for com.zhy:okhttputils 2.6.x: the common part of GetBuilder and PostFormBuilder
-// (url, tag, params, addParams return the concrete builder; build() gives a RequestCall).
-// Written from the app's callers (gaps/libs.md section 1).
+// (url, tag, params, addParams return the concrete builder; build() gives a RequestCall), as the
+// app's callers use it.
 package com.zhy.http.okhttp.builder;
 
 import com.zhy.http.okhttp.request.RequestCall;

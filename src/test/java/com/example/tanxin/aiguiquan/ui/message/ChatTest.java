@@ -187,7 +187,7 @@ public class ChatTest extends HomeBase {
         return null;
     }
 
-    /** J57, J62: long press copies or deletes a message; the partner's avatar opens their homepage (E14). */
+    /** J57, J62: long press copies or deletes a message; the partner's avatar opens their homepage (getBychat). */
     @Test
     public void longPressCopiesOrDeletesAndAvatarOpensHomepage() {
         send(chatAs(A, B), "复制我");
@@ -257,7 +257,7 @@ public class ChatTest extends HomeBase {
         assertEquals("12345", EMClient.getInstance().chatManager().getConversation(im(B)).getLastMessage().getStringAttribute("contact", null));
     }
 
-    /** J59: A asks for a resume; B sends one (and a card); A opens the resume (E68) and the card. */
+    /** J59: A asks for a resume; B sends one (and a card); A opens the resume (seeResume) and the card. */
     @Test
     public void askForResumeSendItAndOpenIt() {
         ChatActivity chat = chatAs(A, B);
@@ -381,7 +381,7 @@ public class ChatTest extends HomeBase {
         send(open(ChatActivity.class, chat), "您好");
     }
 
-    /** Rules: the chat needs a login, is not with oneself; a partner known to no cache is asked for (E14), an unknown one reported. */
+    /** Rules: the chat needs a login, is not with oneself; a partner known to no cache is asked for (getBychat), an unknown one reported. */
     @Test
     public void chatRules() {
         EMClient.getInstance().logout(true);
@@ -406,7 +406,7 @@ public class ChatTest extends HomeBase {
         signIn(A, PSD);
         MainActivity main = open(MainActivity.class);
         main.findViewById(R.id.tab_message).performClick();
-        await(root(main), "用户0003"); // asked the backend (E14)
+        await(root(main), "用户0003"); // asked the backend (getBychat)
         await(root(main), "nobody");
         chat = chatAs(A, "nobody");
         View bubble = await(root(chat), "有人吗");

@@ -44,7 +44,7 @@ import backend.HomepageApi;
 public abstract class HomepageBase extends AppTest {
     protected static final String PHONE = "13800138020", OTHER = "13800138021";
 
-    /** The member of that phone settled in the stand-in as E36 stores it; returns its settleinId. */
+    /** The member of that phone settled in the stand-in as addSettlein stores it; returns its settleinId. */
     protected static String settle(String phone, String labels) {
         if (AccountApi.memberByAccount(phone) == null) AccountApi.addMember(phone, "secret1");
         String memberId = AccountApi.memberByAccount(phone).get("memberId").getAsString();

@@ -68,7 +68,7 @@ public class AddResumeTest extends SeekerTest {
         assertEquals("10001", Table.str(r, "qq"));
         assertEquals(5, Table.str(r, "detailsImg").split(",").length);
         assertTrue(Table.str(r, "headPhoto").startsWith("http://images.example/AppImages/" + me + "/"));
-        // the Talent tab (E20) lists it under its region, as the region picker's 北京 (2) filters
+        // the Talent tab (resumeHome) lists it under its region, as the region picker's 北京 (2) filters
         assertTrue(get("http://www.app.example/mobile/resume/resumeHome?num=1&provinceId=2").contains("平面模特求职简历"));
         assertTrue(!get("http://www.app.example/mobile/resume/resumeHome?num=1&provinceId=20").contains("平面模特求职简历"));
     }
