@@ -8,7 +8,6 @@ public class PayResult {
 
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayResult(String rawResult) {
         if (rawResult == null || rawResult.isEmpty()) {
@@ -28,23 +27,12 @@ public class PayResult {
                 resultStatus = value;
             } else if (key.equals("result")) {
                 result = value;
-            } else if (key.equals("memo")) {
-                memo = value;
             }
         }
     }
 
-    @Override
-    public String toString() {
-        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
-    }
-
     public String getResultStatus() {
         return resultStatus;
-    }
-
-    public String getMemo() {
-        return memo;
     }
 
     public String getResult() {

@@ -86,10 +86,6 @@ public class DemoHelper {
         this.username = username;
     }
 
-    public String getCurrentUserName() {
-        return username;
-    }
-
     /** 机器人账号 (本应用没有配置机器人) */
     public Map<String, RobotUser> getRobotList() {
         return robotList;

@@ -39,10 +39,6 @@ public class UserApiModel {
         this.headImg = headImg;
     }
 
-    public String getEaseMobUserName() {
-        return easeMobUserName;
-    }
-
     public void setEaseMobUserName(String easeMobUserName) {
         this.easeMobUserName = easeMobUserName;
     }

@@ -65,10 +65,6 @@ public class UserInfoBean {
         return shoeSize;
     }
 
-    public String getCityName() {
-        return cityName;
-    }
-
     public String getLivePlatform() {
         return livePlatform;
     }
