@@ -2,10 +2,7 @@
 // sends within the in-process IMStore and tells listeners of the logged-in account.
 package com.hyphenate.chat;
 
-import com.hyphenate.EMCallBack;
-import com.hyphenate.EMError;
 import com.hyphenate.EMMessageListener;
-import com.hyphenate.exceptions.HyphenateException;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -25,8 +22,8 @@ public class EMChatManager {
      * made by createTxtSendMessage) to {@link EMMessage#getTo()}: the message itself goes into the
      * sender's conversation, a received copy (unread) into the recipient's. When the recipient is the
      * account logged in, its message listeners are told (onMessageReceived); when the sender is, they
-     * are told that the message changed (onMessageChanged: sent). The message's status callback, if any, is
-     * called on the IM worker thread. A message without a sender (nobody logged in) fails.
+     * are told that the message changed (onMessageChanged: sent). A message without a sender (nobody
+     * logged in) or recipient is not sent.
      */
     public void sendMessage(final EMMessage message) {
         final EMMessage received;
@@ -39,36 +36,21 @@ public class EMChatManager {
             String from = message.getFrom();
             String to = message.getTo();
             if (from == null || to == null || to.isEmpty()) {
-                message.setStatus(EMMessage.Status.FAIL);
-                final EMCallBack cb = message.statusCallback();
-                if (cb != null) {
-                    EMClient.runOnWorker(() -> cb.onError(from == null ? EMError.USER_NOT_LOGIN : EMError.INVALID_USER_NAME,
-                            from == null ? "User is not logged in" : "no recipient"));
-                }
                 return;
             }
-            message.setDirection(EMMessage.Direct.SEND);
             message.setUnread(false);
-            message.setStatus(EMMessage.Status.SUCCESS);
-            message.setDelivered(true);
             fromCurrent = from.equals(EMClient.getInstance().getCurrentUser());
-            EMConversation.EMConversationType type = conversationType(message.getChatType());
-            IMStore.conversation(from, to, type, true).add(message);
+            IMStore.conversation(from, to, true).add(message);
             if (!from.equals(to)) {
                 received = message.receivedCopy();
-                IMStore.conversation(to, from, type, true).add(received);
+                IMStore.conversation(to, from, true).add(received);
                 toCurrent = to.equals(EMClient.getInstance().getCurrentUser());
             } else {
                 received = null;
                 toCurrent = false;
             }
         }
-        final EMCallBack cb = message.statusCallback();
         EMClient.runOnWorker(() -> {
-            if (cb != null) {
-                cb.onProgress(100, null);
-                cb.onSuccess();
-            }
             if (fromCurrent) { // the sent message's status changed to SUCCESS, as the SDK reports it
                 for (EMMessageListener l : listeners) {
                     l.onMessageChanged(message, EMMessage.Status.SUCCESS);
@@ -81,39 +63,6 @@ public class EMChatManager {
                 }
             }
         });
-    }
-
-    /** Stores a message in the current account's conversation with its peer without sending it. */
-    public void saveMessage(EMMessage message) {
-        String me = EMClient.getInstance().getCurrentUser();
-        synchronized (IMStore.LOCK) {
-            EMConversation c = IMStore.conversation(me, message.getUserName(),
-                    conversationType(message.getChatType()), true);
-            if (c != null) {
-                c.add(message);
-            }
-        }
-    }
-
-    public void importMessages(List<EMMessage> messages) {
-        for (EMMessage m : messages) {
-            saveMessage(m);
-        }
-    }
-
-    /** Marks the peer's copy of a message read by the current account as acked. */
-    public void ackMessageRead(String to, String messageId) throws HyphenateException {
-        String me = EMClient.getInstance().getCurrentUser();
-        if (me == null) {
-            throw new HyphenateException(EMError.USER_NOT_LOGIN, "User is not logged in");
-        }
-        synchronized (IMStore.LOCK) {
-            EMConversation theirs = IMStore.conversation(to, me, null, false);
-            EMMessage m = theirs == null ? null : theirs.getMessage(messageId, false);
-            if (m != null) {
-                m.setAcked(true);
-            }
-        }
     }
 
     /** Everything is in memory already. */
@@ -140,15 +89,11 @@ public class EMChatManager {
         return getConversation(username, null, false);
     }
 
-    public EMConversation getConversation(String username, EMConversation.EMConversationType type) {
-        return getConversation(username, type, false);
-    }
-
-    /** The current account's conversation with username; null when logged out. */
+    /** The current account's conversation with username (every one is a one-to-one chat); null when logged out. */
     public EMConversation getConversation(String username, EMConversation.EMConversationType type,
                                           boolean createIfNotExists) {
         synchronized (IMStore.LOCK) {
-            return IMStore.conversation(EMClient.getInstance().getCurrentUser(), username, type, createIfNotExists);
+            return IMStore.conversation(EMClient.getInstance().getCurrentUser(), username, createIfNotExists);
         }
     }
 
@@ -156,34 +101,6 @@ public class EMChatManager {
         synchronized (IMStore.LOCK) {
             IMStore.Account a = IMStore.find(EMClient.getInstance().getCurrentUser());
             return a != null && a.conversations.remove(username) != null;
-        }
-    }
-
-    public EMMessage getMessage(String messageId) {
-        for (EMConversation c : getAllConversations().values()) {
-            EMMessage m = c.getMessage(messageId, false);
-            if (m != null) {
-                return m;
-            }
-        }
-        return null;
-    }
-
-    public int getUnreadMessageCount() {
-        int n = 0;
-        for (EMConversation c : getAllConversations().values()) {
-            n += c.getUnreadMsgCount();
-        }
-        return n;
-    }
-
-    public int getUnreadMsgsCount() {
-        return getUnreadMessageCount();
-    }
-
-    public void markAllConversationsAsRead() {
-        for (EMConversation c : getAllConversations().values()) {
-            c.markAllMessagesAsRead();
         }
     }
 
@@ -195,15 +112,5 @@ public class EMChatManager {
 
     public void removeMessageListener(EMMessageListener listener) {
         listeners.remove(listener);
-    }
-
-    private static EMConversation.EMConversationType conversationType(EMMessage.ChatType chatType) {
-        if (chatType == EMMessage.ChatType.GroupChat) {
-            return EMConversation.EMConversationType.GroupChat;
-        }
-        if (chatType == EMMessage.ChatType.ChatRoom) {
-            return EMConversation.EMConversationType.ChatRoom;
-        }
-        return EMConversation.EMConversationType.Chat;
     }
 }

@@ -10,14 +10,9 @@
 // belong to the backend, which here cannot reach this store).
 package com.hyphenate.chat;
 
-import android.content.Context;
-
 import com.hyphenate.EMCallBack;
-import com.hyphenate.EMConnectionListener;
 import com.hyphenate.EMError;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -34,10 +29,7 @@ public class EMClient {
 
     private final EMChatManager chatManager = new EMChatManager();
     private final EMGroupManager groupManager = new EMGroupManager();
-    private final List<EMConnectionListener> connectionListeners = new CopyOnWriteArrayList<>();
     private volatile String currentUser;
-    private Context context;
-    private EMOptions options;
 
     public static EMClient getInstance() {
         return INSTANCE;
@@ -45,22 +37,6 @@ public class EMClient {
 
     static void runOnWorker(Runnable r) {
         WORKER.execute(r);
-    }
-
-    public void init(Context context, EMOptions options) {
-        this.context = context == null ? null : context.getApplicationContext();
-        this.options = options;
-    }
-
-    public void setDebugMode(boolean debug) {
-    }
-
-    public Context getContext() {
-        return context;
-    }
-
-    public EMOptions getOptions() {
-        return options;
     }
 
     public EMChatManager chatManager() {
@@ -104,9 +80,6 @@ public class EMClient {
                 return;
             }
             callback.onSuccess();
-            for (EMConnectionListener l : connectionListeners) {
-                l.onConnected();
-            }
         });
     }
 
@@ -129,58 +102,21 @@ public class EMClient {
 
     /** Synchronous logout; returns EMError.EM_NO_ERROR. */
     public int logout(boolean unbindToken) {
-        boolean was;
         synchronized (IMStore.LOCK) {
-            was = currentUser != null;
             currentUser = null;
         }
-        if (was) {
-            for (EMConnectionListener l : connectionListeners) {
-                l.onDisconnected(EMError.USER_NOT_LOGIN);
-            }
-        }
         return EMError.EM_NO_ERROR;
-    }
-
-    public boolean isLoggedInBefore() {
-        return currentUser != null;
-    }
-
-    public boolean isConnected() {
-        return currentUser != null;
     }
 
     public String getCurrentUser() {
         return currentUser;
     }
 
-    /** Sets the nick the current account shows in pushes. Unlike SDK 3.9.2 it throws nothing. */
+    /**
+     * The nick the current account shows in pushes: there are no IM pushes here, so it is not kept.
+     * Unlike SDK 3.9.2 it throws nothing.
+     */
     public boolean updateCurrentUserNick(String nick) {
-        String user = currentUser;
-        if (user == null) {
-            return false;
-        }
-        synchronized (IMStore.LOCK) {
-            IMStore.account(user).nick = nick;
-        }
-        return true;
-    }
-
-    /** The nick an account last set through updateCurrentUserNick, or null. */
-    public String getNick(String username) {
-        synchronized (IMStore.LOCK) {
-            IMStore.Account a = IMStore.find(username);
-            return a == null ? null : a.nick;
-        }
-    }
-
-    public void addConnectionListener(EMConnectionListener listener) {
-        if (listener != null && !connectionListeners.contains(listener)) {
-            connectionListeners.add(listener);
-        }
-    }
-
-    public void removeConnectionListener(EMConnectionListener listener) {
-        connectionListeners.remove(listener);
+        return currentUser != null;
     }
 }

@@ -11,29 +11,16 @@ public class EMConversation {
         Chat, GroupChat, ChatRoom, DiscussionGroup, HelpDesk
     }
 
-    private final String owner;
     private final String id;
-    private final EMConversationType type;
     private final List<EMMessage> messages = new ArrayList<>();
-    private String extField = "";
 
-    EMConversation(String owner, String id, EMConversationType type) {
-        this.owner = owner;
+    EMConversation(String id) {
         this.id = id;
-        this.type = type;
     }
 
     /** The peer's user name (a conversation is named after the other party). */
     public String conversationId() {
         return id;
-    }
-
-    public EMConversationType getType() {
-        return type;
-    }
-
-    public boolean isGroup() {
-        return type == EMConversationType.GroupChat;
     }
 
     /** The messages, oldest first (a copy: later sends do not change it). */
@@ -69,51 +56,9 @@ public class EMConversation {
         }
     }
 
-    public void markMessageAsRead(String msgId) {
-        synchronized (IMStore.LOCK) {
-            EMMessage m = find(msgId);
-            if (m != null) {
-                m.setUnread(false);
-            }
-        }
-    }
-
     public EMMessage getLastMessage() {
         synchronized (IMStore.LOCK) {
             return messages.isEmpty() ? null : messages.get(messages.size() - 1);
-        }
-    }
-
-    public EMMessage getLatestMessageFromOthers() {
-        synchronized (IMStore.LOCK) {
-            for (int i = messages.size() - 1; i >= 0; i--) {
-                if (messages.get(i).direct() == EMMessage.Direct.RECEIVE) {
-                    return messages.get(i);
-                }
-            }
-            return null;
-        }
-    }
-
-    public EMMessage getMessage(String msgId, boolean markAsRead) {
-        synchronized (IMStore.LOCK) {
-            EMMessage m = find(msgId);
-            if (m != null && markAsRead) {
-                m.setUnread(false);
-            }
-            return m;
-        }
-    }
-
-    /** Up to pageSize messages older than startMsgId (all older ones when it is null), oldest first. */
-    public List<EMMessage> loadMoreMsgFromDB(String startMsgId, int pageSize) {
-        synchronized (IMStore.LOCK) {
-            int end = messages.size();
-            if (startMsgId != null) {
-                EMMessage start = find(startMsgId);
-                end = start == null ? 0 : messages.indexOf(start);
-            }
-            return new ArrayList<>(messages.subList(Math.max(0, end - pageSize), end));
         }
     }
 
@@ -124,36 +69,6 @@ public class EMConversation {
                 messages.remove(m);
             }
         }
-    }
-
-    public void clearAllMessages() {
-        synchronized (IMStore.LOCK) {
-            messages.clear();
-        }
-    }
-
-    /** Adds a message to this conversation only (nothing is sent), in time order. */
-    public void insertMessage(EMMessage message) {
-        synchronized (IMStore.LOCK) {
-            add(message);
-        }
-    }
-
-    public boolean appendMessage(EMMessage message) {
-        insertMessage(message);
-        return true;
-    }
-
-    public String getExtField() {
-        return extField;
-    }
-
-    public void setExtField(String ext) {
-        this.extField = ext == null ? "" : ext;
-    }
-
-    String owner() {
-        return owner;
     }
 
     /** Caller holds IMStore.LOCK. A message already here (same id) is not added twice. */
@@ -178,10 +93,5 @@ public class EMConversation {
             }
         }
         return null;
-    }
-
-    @Override
-    public String toString() {
-        return "EMConversation{" + owner + " with " + id + ", " + messages.size() + " messages}";
     }
 }

@@ -10,14 +10,8 @@ final class IMStore {
     static final Object LOCK = new Object();
 
     static final class Account {
-        final String name;
-        String nick;
         /** peer (conversation id) -> conversation, in order of creation */
         final Map<String, EMConversation> conversations = new LinkedHashMap<>();
-
-        Account(String name) {
-            this.name = name;
-        }
     }
 
     private static final Map<String, Account> ACCOUNTS = new HashMap<>();
@@ -32,7 +26,7 @@ final class IMStore {
     static Account account(String name) {
         Account a = ACCOUNTS.get(name);
         if (a == null) {
-            a = new Account(name);
+            a = new Account();
             ACCOUNTS.put(name, a);
         }
         return a;
@@ -42,8 +36,7 @@ final class IMStore {
         return name == null ? null : ACCOUNTS.get(name);
     }
 
-    static EMConversation conversation(String owner, String peer, EMConversation.EMConversationType type,
-                                       boolean create) {
+    static EMConversation conversation(String owner, String peer, boolean create) {
         if (owner == null || peer == null) {
             return null;
         }
@@ -53,7 +46,7 @@ final class IMStore {
         }
         EMConversation c = a.conversations.get(peer);
         if (c == null && create) {
-            c = new EMConversation(owner, peer, type == null ? EMConversation.EMConversationType.Chat : type);
+            c = new EMConversation(peer);
             a.conversations.put(peer, c);
         }
         return c;

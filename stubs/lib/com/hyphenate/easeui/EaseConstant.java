@@ -3,11 +3,6 @@
 package com.hyphenate.easeui;
 
 public class EaseConstant {
-    public static final String MESSAGE_ATTR_IS_VOICE_CALL = "is_voice_call";
-    public static final String MESSAGE_ATTR_IS_VIDEO_CALL = "is_video_call";
-    public static final String MESSAGE_ATTR_IS_BIG_EXPRESSION = "em_is_big_expression";
-    public static final String MESSAGE_ATTR_EXPRESSION_ID = "em_expression_id";
-
     public static final int CHATTYPE_SINGLE = 1;
     public static final int CHATTYPE_GROUP = 2;
     public static final int CHATTYPE_CHATROOM = 3;

@@ -1,11 +1,10 @@
-// Stand-in for Hyphenate EaseUI's com.hyphenate.easeui.EaseUI (EaseUI is not served): initialises the
-// in-process IM (com.hyphenate.chat.EMClient) and holds the app's user profile provider, through which
-// EaseUserUtils shows nicks and avatars.
+// Stand-in for Hyphenate EaseUI's com.hyphenate.easeui.EaseUI (EaseUI is not served): holds the app's
+// user profile provider, through which EaseUserUtils shows nicks and avatars. The in-process IM
+// (com.hyphenate.chat.EMClient) needs no setting up.
 package com.hyphenate.easeui;
 
 import android.content.Context;
 
-import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMOptions;
 import com.hyphenate.easeui.domain.EaseUser;
 
@@ -18,20 +17,13 @@ public class EaseUI {
 
     private static final EaseUI INSTANCE = new EaseUI();
     private EaseUserProfileProvider userProvider;
-    private Context appContext;
 
     public static EaseUI getInstance() {
         return INSTANCE;
     }
 
     public synchronized boolean init(Context context, EMOptions options) {
-        appContext = context.getApplicationContext();
-        EMClient.getInstance().init(context, options == null ? new EMOptions() : options);
         return true;
-    }
-
-    public Context getContext() {
-        return appContext;
     }
 
     public void setUserProfileProvider(EaseUserProfileProvider userProvider) {

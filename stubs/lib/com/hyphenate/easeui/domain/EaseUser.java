@@ -12,10 +12,6 @@ public class EaseUser {
         this.username = username;
     }
 
-    public String getUsername() {
-        return username;
-    }
-
     public String getNick() {
         return nick == null ? username : nick;
     }
@@ -30,10 +26,5 @@ public class EaseUser {
 
     public void setAvatar(String avatar) {
         this.avatar = avatar;
-    }
-
-    @Override
-    public String toString() {
-        return getNick();
     }
 }

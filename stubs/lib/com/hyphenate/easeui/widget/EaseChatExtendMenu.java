@@ -5,7 +5,6 @@ package com.hyphenate.easeui.widget;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -23,11 +22,7 @@ public class EaseChatExtendMenu extends LinearLayout {
     private LinearLayout row;
 
     public EaseChatExtendMenu(Context context) {
-        this(context, null);
-    }
-
-    public EaseChatExtendMenu(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         setOrientation(VERTICAL);
         setBackgroundColor(Color.rgb(0xF2, 0xF2, 0xF2));
     }

@@ -26,10 +26,6 @@ public class EaseChatInputMenu extends LinearLayout {
     protected final EaseChatExtendMenu extendMenu;
     private ChatInputMenuListener listener;
 
-    public EaseChatInputMenu(Context context) {
-        this(context, null);
-    }
-
     public EaseChatInputMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -92,16 +88,6 @@ public class EaseChatInputMenu extends LinearLayout {
 
     public EditText getEditText() {
         return editText;
-    }
-
-    public EaseChatExtendMenu getExtendMenu() {
-        return extendMenu;
-    }
-
-    /** Inserts text at the cursor of the field. */
-    public void insertText(String text) {
-        int start = Math.max(editText.getSelectionStart(), 0);
-        editText.getText().insert(start, text);
     }
 
     public void hideExtendMenuContainer() {

@@ -27,17 +27,11 @@ import java.util.List;
 public class EaseChatMessageList extends RelativeLayout {
 
     protected final ListView listView;
-    protected String toChatUsername;
-    protected int chatType;
     protected EMConversation conversation;
     protected EaseCustomChatRowProvider customRowProvider;
     protected EaseChatRow.MessageListItemClickListener itemClickListener;
     protected final MessageAdapter adapter = new MessageAdapter();
     private List<EMMessage> messages = new ArrayList<>();
-
-    public EaseChatMessageList(Context context) {
-        this(context, null);
-    }
 
     public EaseChatMessageList(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -52,8 +46,6 @@ public class EaseChatMessageList extends RelativeLayout {
      * customChatRowProvider may be null.
      */
     public void init(String toChatUsername, int chatType, EaseCustomChatRowProvider customChatRowProvider) {
-        this.toChatUsername = toChatUsername;
-        this.chatType = chatType;
         this.customRowProvider = customChatRowProvider;
         EMConversation.EMConversationType type = chatType == EaseConstant.CHATTYPE_GROUP
                 ? EMConversation.EMConversationType.GroupChat
@@ -80,20 +72,6 @@ public class EaseChatMessageList extends RelativeLayout {
         if (!messages.isEmpty()) {
             listView.setSelection(messages.size() - 1);
         }
-    }
-
-    /** Reloads and shows the message at position. */
-    public void refreshSeekTo(int position) {
-        refresh();
-        listView.setSelection(position);
-    }
-
-    public EMMessage getItem(int position) {
-        return messages.get(position);
-    }
-
-    public ListView getListView() {
-        return listView;
     }
 
     protected class MessageAdapter extends BaseAdapter {

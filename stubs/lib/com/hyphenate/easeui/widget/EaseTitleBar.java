@@ -18,10 +18,6 @@ public class EaseTitleBar extends RelativeLayout {
     protected final ImageView rightImage;
     protected final TextView titleView;
 
-    public EaseTitleBar(Context context) {
-        this(context, null);
-    }
-
     public EaseTitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         int size = dp(48);
@@ -60,28 +56,12 @@ public class EaseTitleBar extends RelativeLayout {
         titleView.setText(title);
     }
 
-    public TextView getTitleView() {
-        return titleView;
-    }
-
     public void setLeftImageResource(int resId) {
         leftImage.setImageResource(resId);
     }
 
-    public void setRightImageResource(int resId) {
-        rightImage.setImageResource(resId);
-    }
-
     public void setLeftLayoutClickListener(View.OnClickListener listener) {
         leftImage.setOnClickListener(listener);
-    }
-
-    public void setRightLayoutClickListener(View.OnClickListener listener) {
-        rightImage.setOnClickListener(listener);
-    }
-
-    public void setLeftLayoutVisibility(int visibility) {
-        leftImage.setVisibility(visibility);
     }
 
     public void setRightLayoutVisibility(int visibility) {

@@ -4,12 +4,12 @@
 // into it. The list's adapter makes a row with the constructor and binds it with setUpView.
 //
 // Life of a row: constructor -> onInflateView() (subclass inflates its layout into this) ->
-// onFindViewById(); setUpView(message, position, listener) -> onSetUpView(); updateView() ->
-// onUpdateView(). A click on the bubble (the view with id "bubble", else the inflated content) goes to
-// the listener's onBubbleClick and, when that returns false, to onBubbleClick().
+// onFindViewById(); setUpView(message, position, listener) -> onSetUpView() (messages do not change
+// once sent, so onUpdateView() is not called). A click on the bubble (the view with id "bubble", else
+// the inflated content) goes to the listener's onBubbleClick and, when that returns false, to
+// onBubbleClick().
 package com.hyphenate.easeui.widget.chatrow;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -37,14 +37,9 @@ public abstract class EaseChatRow extends LinearLayout {
         void onUserAvatarLongClick(String username);
     }
 
-    protected static final String TAG = "EaseChatRow";
-
     protected LayoutInflater inflater;
     protected Context context;
-    protected BaseAdapter adapter;
     protected EMMessage message;
-    protected int position;
-    protected Activity activity;
 
     protected ImageView userAvatarView;
     protected View bubbleLayout;
@@ -53,10 +48,7 @@ public abstract class EaseChatRow extends LinearLayout {
     public EaseChatRow(Context context, EMMessage message, int position, BaseAdapter adapter) {
         super(context);
         this.context = context;
-        this.activity = context instanceof Activity ? (Activity) context : null;
         this.message = message;
-        this.position = position;
-        this.adapter = adapter;
         this.inflater = LayoutInflater.from(context);
         initView();
     }
@@ -92,7 +84,6 @@ public abstract class EaseChatRow extends LinearLayout {
     /** Binds the row to a message (rows are not reused for another message type). */
     public void setUpView(EMMessage message, int position, MessageListItemClickListener itemClickListener) {
         this.message = message;
-        this.position = position;
         this.itemClickListener = itemClickListener;
         final String sender = message.getFrom() != null ? message.getFrom() : EMClient.getInstance().getCurrentUser();
         EaseUserUtils.setUserAvatar(context, sender, userAvatarView);
@@ -121,15 +112,6 @@ public abstract class EaseChatRow extends LinearLayout {
             }
             return true;
         });
-    }
-
-    /** Called when the message changes (e.g. its status). */
-    public void updateView() {
-        onUpdateView();
-    }
-
-    public EMMessage getMessage() {
-        return message;
     }
 
     /** Inflate the row's layout into this (inflater.inflate(layout, this)). */
