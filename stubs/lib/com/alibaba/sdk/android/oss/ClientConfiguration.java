@@ -8,10 +8,6 @@ public class ClientConfiguration {
     private int maxConcurrentRequest = 5;
     private int maxErrorRetry = 2;
 
-    public static ClientConfiguration getDefaultConf() {
-        return new ClientConfiguration();
-    }
-
     public int getConnectionTimeout() {
         return connectionTimeout;
     }

@@ -10,7 +10,4 @@ public interface OSS {
     /** Uploads on a worker thread; the callback is called there. */
     OSSAsyncTask<PutObjectResult> asyncPutObject(PutObjectRequest request,
                                                  OSSCompletedCallback<PutObjectRequest, PutObjectResult> completedCallback);
-
-    /** Uploads on the calling thread. */
-    PutObjectResult putObject(PutObjectRequest request) throws ClientException, ServiceException;
 }

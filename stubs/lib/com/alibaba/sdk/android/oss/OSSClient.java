@@ -33,9 +33,7 @@ import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
 import java.util.StringJoiner;
 import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
@@ -61,16 +59,12 @@ public class OSSClient implements OSS {
     private final OkHttpClient http;
     private final ExecutorService executor;
 
-    public OSSClient(Context context, String endpoint, OSSCredentialProvider credentialProvider) {
-        this(context, endpoint, credentialProvider, null);
-    }
-
     public OSSClient(Context context, String endpoint, OSSCredentialProvider credentialProvider,
                      ClientConfiguration conf) {
         String e = endpoint.trim();
         this.endpoint = URI.create(e.contains("://") ? e : "http://" + e);
         this.credentialProvider = credentialProvider;
-        this.conf = conf == null ? ClientConfiguration.getDefaultConf() : conf;
+        this.conf = conf;
         this.http = new OkHttpClient.Builder()
                 .connectTimeout(this.conf.getConnectionTimeout(), TimeUnit.MILLISECONDS)
                 .readTimeout(this.conf.getSocketTimeout(), TimeUnit.MILLISECONDS)
@@ -87,7 +81,7 @@ public class OSSClient implements OSS {
     @Override
     public OSSAsyncTask<PutObjectResult> asyncPutObject(final PutObjectRequest request,
             final OSSCompletedCallback<PutObjectRequest, PutObjectResult> completedCallback) {
-        return new OSSAsyncTask<>(executor.submit(() -> {
+        executor.execute(() -> {
             PutObjectResult result;
             try {
                 result = putObject(request);
@@ -95,33 +89,30 @@ public class OSSClient implements OSS {
                 if (completedCallback != null) {
                     completedCallback.onFailure(request, e, null);
                 }
-                throw e;
+                return;
             } catch (ServiceException e) {
                 if (completedCallback != null) {
                     completedCallback.onFailure(request, null, e);
                 }
-                throw e;
+                return;
             }
             if (completedCallback != null) {
                 completedCallback.onSuccess(request, result);
             }
-            return result;
-        }));
+        });
+        return new OSSAsyncTask<>();
     }
 
-    @Override
-    public PutObjectResult putObject(PutObjectRequest request) throws ClientException, ServiceException {
-        byte[] data = request.getUploadData();
-        if (data == null) {
-            String path = request.getUploadFilePath();
-            try {
-                if (path == null || !new File(path).isFile()) {
-                    throw new ClientException("File not found: " + path);
-                }
-                data = Files.readAllBytes(new File(path).toPath());
-            } catch (IOException e) {
-                throw new ClientException("Cannot read " + path, e);
+    private PutObjectResult putObject(PutObjectRequest request) throws ClientException, ServiceException {
+        byte[] data;
+        String path = request.getUploadFilePath();
+        try {
+            if (path == null || !new File(path).isFile()) {
+                throw new ClientException("File not found: " + path);
             }
+            data = Files.readAllBytes(new File(path).toPath());
+        } catch (IOException e) {
+            throw new ClientException("Cannot read " + path, e);
         }
         OSSFederationToken token = credentials();
         String bucket = request.getBucketName();
@@ -159,21 +150,12 @@ public class OSSClient implements OSS {
             try (Response response = http.newCall(httpRequest).execute()) {
                 String body = response.body() == null ? "" : response.body().string();
                 if (!response.isSuccessful()) {
-                    throw serviceException(response.code(), body, response.header("x-oss-request-id"));
+                    throw serviceException(body, response.header("x-oss-request-id"));
                 }
                 if (progress != null) {
                     progress.onProgress(request, data.length, data.length);
                 }
-                PutObjectResult result = new PutObjectResult();
-                result.setStatusCode(response.code());
-                result.setRequestId(response.header("x-oss-request-id"));
-                result.setETag(response.header("ETag"));
-                Map<String, String> headers = new HashMap<>();
-                for (String name : response.headers().names()) {
-                    headers.put(name, response.header(name));
-                }
-                result.setResponseHeader(headers);
-                return result;
+                return new PutObjectResult();
             } catch (IOException e) {
                 last = e;
             }
@@ -193,10 +175,10 @@ public class OSSClient implements OSS {
     }
 
     /** The service's XML error answer: <Error><Code/><Message/><RequestId/><HostId/></Error>. */
-    private static ServiceException serviceException(int status, String body, String requestId) {
+    private static ServiceException serviceException(String body, String requestId) {
         String code = tag(body, "Code");
         String rid = tag(body, "RequestId");
-        return new ServiceException(status, tag(body, "Message"), code, rid != null ? rid : requestId,
+        return new ServiceException(tag(body, "Message"), code, rid != null ? rid : requestId,
                 tag(body, "HostId"), body);
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the Aliyun OSS Android SDK's com.alibaba.sdk.android.oss.model.PutObjectRequest
-// (see OSSClient): a file (or bytes) to store under a key of a bucket.
+// (see OSSClient): a file to store under a key of a bucket.
 package com.alibaba.sdk.android.oss.model;
 
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
@@ -8,7 +8,6 @@ public class PutObjectRequest extends OSSRequest {
     private String bucketName;
     private String objectKey;
     private String uploadFilePath;
-    private byte[] uploadData;
     private OSSProgressCallback<PutObjectRequest> progressCallback;
 
     public PutObjectRequest(String bucketName, String objectKey, String uploadFilePath) {
@@ -17,42 +16,16 @@ public class PutObjectRequest extends OSSRequest {
         this.uploadFilePath = uploadFilePath;
     }
 
-    public PutObjectRequest(String bucketName, String objectKey, byte[] uploadData) {
-        this.bucketName = bucketName;
-        this.objectKey = objectKey;
-        this.uploadData = uploadData;
-    }
-
     public String getBucketName() {
         return bucketName;
-    }
-
-    public void setBucketName(String bucketName) {
-        this.bucketName = bucketName;
     }
 
     public String getObjectKey() {
         return objectKey;
     }
 
-    public void setObjectKey(String objectKey) {
-        this.objectKey = objectKey;
-    }
-
     public String getUploadFilePath() {
         return uploadFilePath;
-    }
-
-    public void setUploadFilePath(String uploadFilePath) {
-        this.uploadFilePath = uploadFilePath;
-    }
-
-    public byte[] getUploadData() {
-        return uploadData;
-    }
-
-    public void setUploadData(byte[] uploadData) {
-        this.uploadData = uploadData;
     }
 
     public OSSProgressCallback<PutObjectRequest> getProgressCallback() {

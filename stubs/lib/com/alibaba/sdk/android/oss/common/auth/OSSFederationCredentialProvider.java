@@ -19,8 +19,4 @@ public abstract class OSSFederationCredentialProvider implements OSSCredentialPr
         }
         return cachedToken;
     }
-
-    public OSSFederationToken getCachedToken() {
-        return cachedToken;
-    }
 }

@@ -45,36 +45,15 @@ public class OSSFederationToken {
         return tempAk;
     }
 
-    public void setTempAk(String tempAk) {
-        this.tempAk = tempAk;
-    }
-
     public String getTempSK() {
         return tempSk;
-    }
-
-    public void setTempSk(String tempSk) {
-        this.tempSk = tempSk;
     }
 
     public String getSecurityToken() {
         return securityToken;
     }
 
-    public void setSecurityToken(String securityToken) {
-        this.securityToken = securityToken;
-    }
-
     public long getExpiration() {
         return expiration;
-    }
-
-    public void setExpiration(long expiration) {
-        this.expiration = expiration;
-    }
-
-    @Override
-    public String toString() {
-        return "OSSFederationToken [tempAk=" + tempAk + ", expiration=" + expiration + "]";
     }
 }
