@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -19,7 +18,6 @@ import java.util.Locale;
  */
 public final class ResumeApi {
     private static final String V1 = "/v1/api/mobile/resume/";
-    private static final List<String> CARD_TYPES = Arrays.asList("2", "3", "4");
 
     private ResumeApi() {
     }
