@@ -34,16 +34,8 @@ public class SegmentTabLayout extends LinearLayout {
     private final float radius;
     private final int stroke;
 
-    public SegmentTabLayout(Context context) {
-        this(context, null);
-    }
-
     public SegmentTabLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SegmentTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, 0);
         setOrientation(HORIZONTAL);
         float density = getResources().getDisplayMetrics().density;
         radius = 4 * density;

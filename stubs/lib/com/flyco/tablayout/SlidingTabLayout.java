@@ -53,16 +53,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
         }
     };
 
-    public SlidingTabLayout(Context context) {
-        this(context, null);
-    }
-
     public SlidingTabLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SlidingTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, 0);
         setHorizontalScrollBarEnabled(false);
         setFillViewport(true);
         setWillNotDraw(false);

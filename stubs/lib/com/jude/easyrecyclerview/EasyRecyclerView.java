@@ -35,16 +35,8 @@ public class EasyRecyclerView extends FrameLayout {
         @Override public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) { update(); }
     };
 
-    public EasyRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public EasyRecyclerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public EasyRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, 0);
         swipe = new SwipeRefreshLayout(context);
         swipe.setId(R.id.libs1_easy_swipe);
         swipe.setEnabled(false);

@@ -52,16 +52,8 @@ public class IndexableLayout extends FrameLayout implements IndexableAdapter.Obs
     private final List<EntityWrapper<?>> rows = new ArrayList<>();
     private final RealAdapter realAdapter = new RealAdapter();
 
-    public IndexableLayout(Context context) {
-        this(context, null);
-    }
-
     public IndexableLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public IndexableLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, 0);
         recycler = new RecyclerView(context);
         recycler.setLayoutManager(new LinearLayoutManager(context));
         addView(recycler, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

@@ -2,43 +2,20 @@
 // served and was tried under Robolectric: its pay() answered at once (5000 "重复请求") while the clock
 // stood still, but once the clock moved on it tried https://mobilegw.alipay.com and
 // loggw-exsdk.alipay.com, so it is not used. Here nothing is paid: pay() answers at once as when the
-// payer cancels (resultStatus 6001). Only a test
-// answers paid, with a shadow of its own.
+// payer cancels (resultStatus 6001). Only a test answers paid, with a shadow of its own.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
-
-import java.util.HashMap;
-import java.util.Map;
 
 public class PayTask {
 
     public static final String UNPAID = "resultStatus={6001};memo={用户中途取消};result={}";
 
-    private final Activity activity;
-
     public PayTask(Activity activity) {
-        this.activity = activity;
     }
 
     /** Pays an order: here always the unpaid answer. Call off the main thread. */
     public String pay(String orderInfo, boolean showLoading) {
         return UNPAID;
-    }
-
-    /** The same answer as a map of resultStatus, memo and result. */
-    public Map<String, String> payV2(String orderInfo, boolean showLoading) {
-        Map<String, String> map = new HashMap<>();
-        for (String part : pay(orderInfo, showLoading).split(";")) {
-            int eq = part.indexOf("={");
-            if (eq > 0 && part.endsWith("}")) {
-                map.put(part.substring(0, eq), part.substring(eq + 2, part.length() - 1));
-            }
-        }
-        return map;
-    }
-
-    public String getVersion() {
-        return "15.8.12-standin";
     }
 }

@@ -33,16 +33,8 @@ public class FlexboxLayout extends ViewGroup {
     private final List<List<View>> rows = new ArrayList<>();
     private final List<Integer> rowHeights = new ArrayList<>();
 
-    public FlexboxLayout(Context context) {
-        this(context, null);
-    }
-
     public FlexboxLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public FlexboxLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, 0);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FlexboxLayout);
         try {
             wrap = a.getInt(R.styleable.FlexboxLayout_flexWrap, 1) != 0;

@@ -72,7 +72,6 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     private static final int NO_MORE = 3;
     private static final int ERROR = 4;
 
-    private final Context context;
     private final List<T> objects = new ArrayList<>();
     private final List<ItemView> footers = new ArrayList<>();
     private OnItemClickListener itemClickListener;
@@ -99,7 +98,6 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     };
 
     public RecyclerArrayAdapter(Context context) {
-        this.context = context;
     }
 
     // ---- data ----

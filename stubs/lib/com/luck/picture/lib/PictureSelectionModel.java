@@ -1,9 +1,9 @@
 /*
  * Part of the stand-in for PictureSelector 2.x (see PictureSelector): the options of one pick,
  * then forResult(requestCode). maxSelectNum / selectionMode limit how many images the person can
- * choose; selectionMedia marks images already chosen; enableCrop is handed back (the stand-in
- * does not crop); withAspectRatio, compress, isCamera and previewImage are accepted and have no
- * effect here (every image comes back as the file chosen).
+ * choose; selectionMedia marks images already chosen; enableCrop, withAspectRatio, compress,
+ * isCamera and previewImage are accepted and have no effect here (every image comes back as the
+ * file chosen).
  */
 package com.luck.picture.lib;
 
@@ -17,16 +17,13 @@ import java.util.List;
 
 public class PictureSelectionModel {
     private final PictureSelector selector;
-    private final boolean camera;
     private int maxSelectNum = 9;
     private int minSelectNum = 0;
     private int selectionMode = PictureConfig.MULTIPLE;
-    private boolean enableCrop;
     private final ArrayList<String> selected = new ArrayList<>();
 
-    PictureSelectionModel(PictureSelector selector, boolean camera) {
+    PictureSelectionModel(PictureSelector selector) {
         this.selector = selector;
-        this.camera = camera;
     }
 
     public PictureSelectionModel maxSelectNum(int maxSelectNum) {
@@ -57,7 +54,6 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel enableCrop(boolean enableCrop) {
-        this.enableCrop = enableCrop;
         return this;
     }
 
@@ -80,8 +76,6 @@ public class PictureSelectionModel {
         Intent intent = new Intent(selector.context(), PictureSelectorActivity.class)
                 .putExtra(PictureSelectorActivity.EXTRA_MAX, max)
                 .putExtra(PictureSelectorActivity.EXTRA_MIN, minSelectNum)
-                .putExtra(PictureSelectorActivity.EXTRA_CAMERA, camera)
-                .putExtra(PictureSelectorActivity.EXTRA_CROP, enableCrop)
                 .putStringArrayListExtra(PictureSelectorActivity.EXTRA_SELECTED, selected);
         selector.startForResult(intent, requestCode);
     }

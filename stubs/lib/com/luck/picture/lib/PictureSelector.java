@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.luck.picture.lib.PictureSelector (PictureSelector 2.x), which no registry
- * serves. It stands for the device's gallery and camera:
+ * serves. It stands for the device's gallery:
  *   PictureSelector.create(activity or support fragment).openGallery(PictureMimeType.ofImage())
  *       .maxSelectNum(n)...forResult(PictureConfig.CHOOSE_REQUEST)
  * starts PictureSelectorActivity for a result (to the fragment, if created with one); it waits
@@ -40,12 +40,7 @@ public final class PictureSelector {
 
     /** The gallery: pick images that are on the device. */
     public PictureSelectionModel openGallery(int mimeType) {
-        return new PictureSelectionModel(this, false);
-    }
-
-    /** The camera: the photo taken comes back the same way as a gallery pick. */
-    public PictureSelectionModel openCamera(int mimeType) {
-        return new PictureSelectionModel(this, true).maxSelectNum(1);
+        return new PictureSelectionModel(this);
     }
 
     /** The images chosen, from the result Intent of a pick; an empty list if there are none. */
@@ -56,15 +51,9 @@ public final class PictureSelector {
         if (paths == null) {
             return result;
         }
-        boolean cut = data.getBooleanExtra(PictureSelectorActivity.EXTRA_CROP, false);
         for (String path : paths) {
             LocalMedia media = new LocalMedia(path);
-            media.setCompressed(true);
             media.setCompressPath(path);
-            if (cut) {
-                media.setCut(true);
-                media.setCutPath(path);
-            }
             result.add(media);
         }
         return result;

@@ -1,7 +1,7 @@
 /*
- * Part of the stand-in for PictureSelector 2.x (see PictureSelector), and the device's gallery
- * and camera for every picker stand-in (also com.xiaopo.flying.poiphoto.PhotoPicker): a small
- * activity that waits for the person's choice.
+ * Part of the stand-in for PictureSelector 2.x (see PictureSelector), and the device's gallery for
+ * every picker stand-in (also com.xiaopo.flying.poiphoto.PhotoPicker): a small activity that waits
+ * for the person's choice.
  *
  * It lists the image files of galleryDir(context) (rows with id libs2_pick_item, text = file name;
  * tapping one chooses or unchooses it), plus the images passed as already chosen; a path can also
@@ -46,10 +46,6 @@ public class PictureSelectorActivity extends Activity {
     public static final String EXTRA_MAX = "maxSelectNum";
     /** Start: how many images must be chosen (int, default 1). */
     public static final String EXTRA_MIN = "minSelectNum";
-    /** Start: true when this stands for the camera (the photo "taken" is the file chosen). */
-    public static final String EXTRA_CAMERA = "camera";
-    /** Start and result: a crop was asked for (not made; handed back to obtainMultipleResult). */
-    public static final String EXTRA_CROP = "crop";
     /** Start: ArrayList<String> of paths already chosen. */
     public static final String EXTRA_SELECTED = "selected";
 
@@ -81,9 +77,7 @@ public class PictureSelectorActivity extends Activity {
 
     /** Answers a waiting picker with these files, as the person choosing them and tapping 确定. */
     public static void answer(Activity picker, List<String> paths) {
-        Intent data = resultIntent(paths);
-        data.putExtra(EXTRA_CROP, picker.getIntent().getBooleanExtra(EXTRA_CROP, false));
-        picker.setResult(RESULT_OK, data);
+        picker.setResult(RESULT_OK, resultIntent(paths));
         picker.finish();
     }
 
@@ -95,9 +89,7 @@ public class PictureSelectorActivity extends Activity {
         Intent intent = getIntent();
         max = Math.max(1, intent.getIntExtra(EXTRA_MAX, 9));
         min = Math.max(1, intent.getIntExtra(EXTRA_MIN, 1));
-        boolean camera = intent.getBooleanExtra(EXTRA_CAMERA, false);
-        ((TextView) findViewById(R.id.libs2_pick_title)).setText(
-                camera ? R.string.libs2_pick_camera_title : R.string.libs2_pick_title);
+        ((TextView) findViewById(R.id.libs2_pick_title)).setText(R.string.libs2_pick_title);
         list = findViewById(R.id.libs2_pick_list);
         count = findViewById(R.id.libs2_pick_count);
         pathField = findViewById(R.id.libs2_pick_path);

@@ -26,10 +26,6 @@ public class PhotoInfo implements Parcelable {
         return url;
     }
 
-    public Rect getmRect() {
-        return mRect;
-    }
-
     public void setmRect(Rect rect) {
         this.mRect = rect;
     }

@@ -1,10 +1,6 @@
-// Stand-in for Tencent Bugly's com.tencent.bugly.beta.UpgradeInfo (not served): a newer version on offer.
+// Stand-in for Tencent Bugly's com.tencent.bugly.beta.UpgradeInfo (not served): a newer version on
+// offer, which Beta never has.
 package com.tencent.bugly.beta;
 
 public class UpgradeInfo {
-    public String title;
-    public String newFeature;
-    public String versionName;
-    public int versionCode;
-    public String apkUrl;
 }

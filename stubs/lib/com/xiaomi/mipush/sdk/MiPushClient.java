@@ -1,7 +1,7 @@
 // Stand-in for Xiaomi MiPush's com.xiaomi.mipush.sdk.MiPushClient (not served). There is no push
-// service here: the client keeps the registration and the aliases set on this device, and deliver()
-// plays the push service's part, handing a message for an alias to the app's PushMessageReceiver;
-// a message for an alias not set here waits until setAlias sets it, as a push service keeps it.
+// service here: the client keeps the aliases set on this device, and deliver() plays the push
+// service's part, handing a message for an alias to the app's PushMessageReceiver; a message for an
+// alias not set here waits until setAlias sets it, as a push service keeps it.
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
@@ -18,12 +18,9 @@ public class MiPushClient {
 
     /** The broadcast action a PushMessageReceiver is registered for in the manifest. */
     public static final String ACTION_RECEIVE_MESSAGE = "com.xiaomi.mipush.RECEIVE_MESSAGE";
-    public static final String COMMAND_SET_ALIAS = "set-alias";
-    public static final String COMMAND_UNSET_ALIAS = "unset-alias";
 
     private static final Set<String> ALIASES = new LinkedHashSet<>();
     private static final Map<String, List<MiPushMessage>> WAITING = new HashMap<>();
-    private static String appId;
 
     /** Stand-in only: forgets the aliases and the waiting messages, as on a new device. */
     public static void reset() {
@@ -31,10 +28,6 @@ public class MiPushClient {
             ALIASES.clear();
             WAITING.clear();
         }
-    }
-
-    public static void registerPush(Context context, String appId, String appKey) {
-        MiPushClient.appId = appId;
     }
 
     public static void setAlias(Context context, String alias, String category) {
@@ -64,7 +57,7 @@ public class MiPushClient {
 
     /**
      * Stand-in only (the push service's side): when {@code alias} is set on this device, sends
-     * {@code message} (its alias filled in) as a pass-through message to the app's
+     * {@code message} as a pass-through message to the app's
      * PushMessageReceiver, i.e. a broadcast with ACTION_RECEIVE_MESSAGE to the app's package.
      *
      * @return whether the alias was set here, i.e. whether the message was delivered now (else it
@@ -84,7 +77,6 @@ public class MiPushClient {
                 return false;
             }
         }
-        message.setAlias(alias);
         Intent intent = new Intent(ACTION_RECEIVE_MESSAGE).setPackage(context.getPackageName())
                 .putExtra(PushMessageReceiver.EXTRA_MESSAGE, message);
         context.sendBroadcast(intent);

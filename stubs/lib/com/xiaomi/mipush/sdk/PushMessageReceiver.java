@@ -21,10 +21,4 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
 
     public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
     }
-
-    public void onNotificationMessageClicked(Context context, MiPushMessage message) {
-    }
-
-    public void onNotificationMessageArrived(Context context, MiPushMessage message) {
-    }
 }

@@ -29,11 +29,6 @@ public class Line {
         return direction;
     }
 
-    /** x of a vertical line, y of a horizontal one. */
-    public float getPosition() {
-        return position;
-    }
-
     /** Whether (x, y) is within slop of this line, between its ends. */
     boolean isNear(float x, float y, float slop) {
         if (direction == Direction.VERTICAL) {

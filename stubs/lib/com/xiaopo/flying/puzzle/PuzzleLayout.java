@@ -11,13 +11,11 @@ package com.xiaopo.flying.puzzle;
 import android.graphics.RectF;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public abstract class PuzzleLayout {
     private final List<Area> areas = new ArrayList<>();
     private final List<Line> lines = new ArrayList<>();
-    private RectF outerBounds = new RectF();
     /** The smallest width or height an area keeps when a line is moved, in pixels. */
     private float minAreaSize = 40f;
 
@@ -25,7 +23,6 @@ public abstract class PuzzleLayout {
     public abstract void layout();
 
     public void setOuterBounds(RectF bounds) {
-        outerBounds = new RectF(bounds);
         areas.clear();
         lines.clear();
         Line top = new Line(Line.Direction.HORIZONTAL, bounds.top, null, null, true);
@@ -37,21 +34,12 @@ public abstract class PuzzleLayout {
         layout();
     }
 
-    public RectF getOuterBounds() {
-        return new RectF(outerBounds);
-    }
-
     public int getAreaCount() {
         return areas.size();
     }
 
     public Area getArea(int index) {
         return areas.get(index);
-    }
-
-    /** The lines made by cuts (the ones that can be moved). */
-    public List<Line> getLines() {
-        return Collections.unmodifiableList(lines);
     }
 
     /**

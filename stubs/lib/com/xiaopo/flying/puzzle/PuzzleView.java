@@ -74,16 +74,8 @@ public class PuzzleView extends View {
     private boolean clickFromTouch;
     private final int touchSlop;
 
-    public PuzzleView(Context context) {
-        this(context, null);
-    }
-
     public PuzzleView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public PuzzleView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, 0);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         borderPaint.setStyle(Paint.Style.STROKE);
         selectedPaint.setStyle(Paint.Style.STROKE);

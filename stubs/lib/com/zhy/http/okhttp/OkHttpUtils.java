@@ -1,7 +1,6 @@
 // Stand-in for com.zhy:okhttputils 2.6.x (com.zhy.http.okhttp.OkHttpUtils), which is not served.
-// Written from the app's callers: get(), post(), getInstance().cancelTag(tag),
-// and initClient(client) for the application class. Requests run on the real okhttp3 client;
-// callbacks are delivered on the Android main thread.
+// Written from the app's callers: get(), post(), getInstance().cancelTag(tag). Requests run on the
+// real okhttp3 client; callbacks are delivered on the Android main thread.
 package com.zhy.http.okhttp;
 
 import android.os.Handler;
@@ -19,26 +18,18 @@ public class OkHttpUtils {
     private static volatile OkHttpUtils instance;
     private final OkHttpClient client;
 
-    private OkHttpUtils(OkHttpClient client) {
-        this.client = client != null ? client : new OkHttpClient.Builder()
+    private OkHttpUtils() {
+        this.client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .build();
     }
 
-    /** Uses the given client for every request from now on (called once by the application). */
-    public static OkHttpUtils initClient(OkHttpClient client) {
-        synchronized (OkHttpUtils.class) {
-            instance = new OkHttpUtils(client);
-        }
-        return instance;
-    }
-
     public static OkHttpUtils getInstance() {
         if (instance == null) {
             synchronized (OkHttpUtils.class) {
-                if (instance == null) instance = new OkHttpUtils(null);
+                if (instance == null) instance = new OkHttpUtils();
             }
         }
         return instance;
