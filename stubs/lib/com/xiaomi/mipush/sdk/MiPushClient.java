@@ -57,16 +57,13 @@ public class MiPushClient {
 
     /**
      * Stand-in only (the push service's side): when {@code alias} is set on this device, sends
-     * {@code message} as a pass-through message to the app's
-     * PushMessageReceiver, i.e. a broadcast with ACTION_RECEIVE_MESSAGE to the app's package.
-     *
-     * @return whether the alias was set here, i.e. whether the message was delivered now (else it
-     *         waits for setAlias)
+     * {@code message} as a pass-through message to the app's PushMessageReceiver, i.e. a broadcast
+     * with ACTION_RECEIVE_MESSAGE to the app's package; else the message waits for setAlias.
      */
-    public static boolean deliver(Context context, String alias, MiPushMessage message) {
+    public static void deliver(Context context, String alias, MiPushMessage message) {
         synchronized (ALIASES) {
             if (alias == null) {
-                return false;
+                return;
             }
             if (!ALIASES.contains(alias)) {
                 List<MiPushMessage> waiting = WAITING.get(alias);
@@ -74,12 +71,11 @@ public class MiPushClient {
                     WAITING.put(alias, waiting = new ArrayList<>());
                 }
                 waiting.add(message);
-                return false;
+                return;
             }
         }
         Intent intent = new Intent(ACTION_RECEIVE_MESSAGE).setPackage(context.getPackageName())
                 .putExtra(PushMessageReceiver.EXTRA_MESSAGE, message);
         context.sendBroadcast(intent);
-        return true;
     }
 }
