@@ -49,6 +49,22 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
+        if (savedInstanceState != null) {
+            FragmentTransaction restore = getSupportFragmentManager().beginTransaction();
+            for (int i = 0; i < fragments.length; i++) {
+                Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+                if (restored == null) {
+                    continue;
+                }
+                if (i == TAB_MESSAGE) {
+                    restore.remove(restored);
+                } else {
+                    fragments[i] = restored;
+                    restore.hide(restored);
+                }
+            }
+            restore.commitAllowingStateLoss();
+        }
         for (int i = 0; i < tabs.length; i++) {
             final int index = i;
             tabs[i].setOnClickListener(new View.OnClickListener() {
@@ -114,7 +130,7 @@ public class MainActivity extends BaseActivity {
         }
         if (fragments[index] == null) {
             fragments[index] = createTab(index);
-            transaction.add(R.id.main_content, fragments[index]);
+            transaction.add(R.id.main_content, fragments[index], "tab" + index);
         } else {
             transaction.show(fragments[index]);
         }
@@ -135,7 +151,7 @@ public class MainActivity extends BaseActivity {
         fragments[TAB_MESSAGE] = null;
         if (current == TAB_MESSAGE) {
             fragments[TAB_MESSAGE] = createTab(TAB_MESSAGE);
-            transaction.add(R.id.main_content, fragments[TAB_MESSAGE]);
+            transaction.add(R.id.main_content, fragments[TAB_MESSAGE], "tab" + TAB_MESSAGE);
         }
         transaction.commitAllowingStateLoss();
     }
