@@ -48,6 +48,9 @@ public class CommentAdapter extends BaseQuickAdapter<CommentModel.DataBean.Comme
             //自己评论 显示删除按钮
             helper.setText(R.id.tv_delete, "删除")
                     .addOnClickListener(R.id.tv_delete);
+        } else {
+            helper.setText(R.id.tv_delete, "");
+            helper.getView(R.id.tv_delete).setOnClickListener(null);
         }
 
         helper.addOnClickListener(R.id.img_head);
