@@ -85,6 +85,7 @@ public class LoginActivity extends LoginBaseActivity {
 
                     }catch(Exception e){
                         e.printStackTrace();
+                        ToastUtil.showWarningToast(this, "登录失败，请稍后重试");
                     }
                 }
                 break;
