@@ -129,6 +129,7 @@ public class RegisterActivity extends LoginBaseActivity {
                     Register(phone, RSApsd, code, psd);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showErrorToast(context, "注册失败，请稍后重试");
                 }
                 break;
             case R.id.tv_protocol:
