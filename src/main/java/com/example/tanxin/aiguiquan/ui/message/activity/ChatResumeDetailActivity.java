@@ -222,7 +222,7 @@ public class ChatResumeDetailActivity extends BaseActivity {
     }
 
     public static void startActivity(Context context, String id) {
-        Intent intent = new Intent(context, TalentDetailsActivity.class);
+        Intent intent = new Intent(context, ChatResumeDetailActivity.class);
         intent.putExtra("id", id);
         context.startActivity(intent);
     }
