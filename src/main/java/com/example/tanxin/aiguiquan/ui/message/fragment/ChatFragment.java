@@ -206,11 +206,16 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (getContext() != null) {
+                            ToastUtil.showErrorToast(getContext(), "获取用户信息失败");
+                        }
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         UserInfoModel model = GsonUtil.GsonToBean(response, UserInfoModel.class);
                         if (model.getError() == 0) {
                             Logger.i("name:" + model.getData().getNickName() + ",head:" + model.getData().getHeadImg());
@@ -605,10 +610,11 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         boolean isSend = false;
         List<EMMessage> list = conversation.getAllMessages();
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).getBooleanAttribute("250", true)
-                    || list.get(i).getBooleanAttribute("251", true)
-                    || list.get(i).getBooleanAttribute("252", true)
-                    || list.get(i).getBooleanAttribute("253", true)) {
+            String type = list.get(i).getStringAttribute("custom_message_type", null);
+            if ("250".equals(type)
+                    || "251".equals(type)
+                    || "252".equals(type)
+                    || "253".equals(type)) {
                 isSend = true;
                 break;
             }
@@ -633,12 +639,18 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ToastUtil.showErrorToast(getContext(), String.format(Locale.CHINA, "没有获取到你的%s", exchangeName));
                         showManualInputDialog(exchangeName, exchangeType, otherContact);
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ExChangeMode model = GsonUtil.GsonToBean(response, ExChangeMode.class);
                         if (model.getCode() == 401) {
                             LoginUtils utils = new LoginUtils();
@@ -654,6 +666,9 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                                     ToastUtil.showErrorToast(getContext(), message);
                                 }
                             });
+                        } else if (model.getData() == null) {
+                            ToastUtil.showErrorToast(getContext(), String.format(Locale.CHINA, "没有获取到你的%s", exchangeName));
+                            showManualInputDialog(exchangeName, exchangeType, otherContact);
                         } else {
 
                             contactList = model.getData().getContactInfo();
