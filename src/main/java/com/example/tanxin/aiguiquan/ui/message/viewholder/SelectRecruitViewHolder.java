@@ -66,10 +66,8 @@ public class SelectRecruitViewHolder extends BaseViewHolder<RecruitModel> {
                 tv_fullTime.setText("兼职");
                 break;
         }
-        // Only the value "1" sets the certified-firm image. This holder never changes the badge's
-        // visibility.
-        if (data.getAuthentication().equals("1")) {
-            img_authentication.setImageResource(R.mipmap.ic_attest_firm);
-        }
+        // The value "1" sets the certified-firm image; any other value, null included, the layout's
+        // ic_attest_no.
+        img_authentication.setImageResource("1".equals(data.getAuthentication()) ? R.mipmap.ic_attest_firm : R.mipmap.ic_attest_no);
     }
 }
