@@ -571,6 +571,7 @@ public class MyFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        dialog.dismiss();
                         ToastUtil.showErrorToast(context, "上传失败" + e.getMessage());
                     }
 
