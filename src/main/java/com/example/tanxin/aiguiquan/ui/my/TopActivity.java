@@ -166,6 +166,10 @@ public class TopActivity extends BaseActivity {
                             });
                         } else {
                             List<PackageModel.DataBean> data = model.getData();
+                            if (data == null || data.isEmpty()) {
+                                ToastUtil.showErrorToast(context, "服务器异常，请稍后重试");
+                                return;
+                            }
                             data.get(0).setSelected(true);
                             paymentId = ""+data.get(0).getPaymentId();
                             refadapter = new RefreshAdapter(data, context, "top");
@@ -273,6 +277,10 @@ public class TopActivity extends BaseActivity {
                     });
                 } else {
                     String info = model.getData();
+                    if (TextUtils.isEmpty(info)) {
+                        ToastUtil.showinfoToast(context, model.getMessage());
+                        return;
+                    }
                     aLiPay(info);
                 }
             }
@@ -329,6 +337,10 @@ public class TopActivity extends BaseActivity {
                         }
                     });
                 } else {
+                    if (model.getData() == null) {
+                        ToastUtil.showinfoToast(context, model.getMessage());
+                        return;
+                    }
                     IWXAPI wxapi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");//第二个参数是指你应用在微信开放平台上的AppID
                     wxapi.registerApp("YOUR_WECHAT_APP_ID");
                     PayReq request = new PayReq();
