@@ -77,6 +77,10 @@ public class AttestActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         AttestModel model = GsonUtil.GsonToBean( response, AttestModel.class );
+                        if (model == null || (model.getCode() != 401 && model.getData() == null)) {
+                            ToastUtil.showErrorToast( context, "服务器异常，请稍后重试" );
+                            return;
+                        }
                         if (model.getCode() == 401) {
                             LoginUtils utils = new LoginUtils();
                             utils.getcode( context, phone, psd );
