@@ -312,7 +312,9 @@ public class UpdateHomeDataActivity extends BaseActivity {
                 break;
             case R.id.tv_cityName:
                 hideKey();
-                cityOptions.show();
+                if (cityOptions != null) {
+                    cityOptions.show();
+                }
                 break;
             case R.id.tv_settledtype:
                 Intent intent = new Intent(UpdateHomeDataActivity.this, SelectSettiedTypeActivity.class);
@@ -346,7 +348,7 @@ public class UpdateHomeDataActivity extends BaseActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            ToastUtil.showErrorToast(DeviceConfig.context, "地区数据加载失败，请稍后重试");
                         }
 
                         @Override
@@ -579,26 +581,27 @@ public class UpdateHomeDataActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (cityOptions != null) {
-                if (cityOptions.isShowing())
-                    cityOptions.dismiss();
-            } else if (measurementsOptions != null) {
-                if (measurementsOptions.isShowing())
-                    measurementsOptions.dismiss();
-            } else if (weightOptions != null) {
-                if (weightOptions.isShowing())
-                    weightOptions.dismiss();
-            } else if (constellationOptions != null) {
-                if (constellationOptions.isShowing())
-                    constellationOptions.dismiss();
-            } else if (heightOptions != null) {
-                if (heightOptions.isShowing())
-                    heightOptions.dismiss();
-            } else if (shoeSizeOptions != null) {
-                if (shoeSizeOptions.isShowing())
-                    shoeSizeOptions.dismiss();
+            if (cityOptions != null && cityOptions.isShowing()) {
+                cityOptions.dismiss();
+                return true;
+            } else if (measurementsOptions != null && measurementsOptions.isShowing()) {
+                measurementsOptions.dismiss();
+                return true;
+            } else if (weightOptions != null && weightOptions.isShowing()) {
+                weightOptions.dismiss();
+                return true;
+            } else if (constellationOptions != null && constellationOptions.isShowing()) {
+                constellationOptions.dismiss();
+                return true;
+            } else if (heightOptions != null && heightOptions.isShowing()) {
+                heightOptions.dismiss();
+                return true;
+            } else if (shoeSizeOptions != null && shoeSizeOptions.isShowing()) {
+                shoeSizeOptions.dismiss();
+                return true;
             } else if (workYearsOptions != null && workYearsOptions.isShowing()) {
                 workYearsOptions.dismiss();
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
