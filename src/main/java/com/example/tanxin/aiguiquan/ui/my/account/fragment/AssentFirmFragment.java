@@ -129,6 +129,7 @@ public class AssentFirmFragment extends BaseFragment {
                     tvEnd.setText("");
                     tvEnd.setEnabled(true);
                     islong = false;
+                    endtime = null;
                 }
             }
         });
@@ -312,7 +313,9 @@ public class AssentFirmFragment extends BaseFragment {
                     });
 
                 } else {
-                    if (attestPersonModel.getData().getEnteAuthStatus() == 2) {
+                    if (attestPersonModel.getData() == null) {
+                        ToastUtil.showinfoToast(context, attestPersonModel.getMessage());
+                    } else if (attestPersonModel.getData().getEnteAuthStatus() == 2) {
                         //清除缓存文件
                         Utils.clearCacheDirFile(getActivity());
                         ToastUtil.showSuccessToast(context, attestPersonModel.getMessage());
