@@ -222,7 +222,7 @@ public class AssentPersonFragment extends BaseFragment {
                                     ToastUtil.showErrorToast(context, message);
                                 }
                             });
-                        } else if (model.getData().getPersonAuthStatus() == 2) {
+                        } else if (model.getData() != null && model.getData().getPersonAuthStatus() == 2) {
                             Utils.clearCacheDirFile(getActivity());
                             ToastUtil.showSuccessToast(context, model.getMessage());
                             layNotcertified.setVisibility(View.GONE);
