@@ -226,6 +226,7 @@ public class AddLiteNoticeActivity extends BaseActivity {
             OkHttpUtils.get().tag(this).url("http://www.jobboard.example/mobile/occupation/allClassify").build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    ToastUtil.showErrorToast(AddLiteNoticeActivity.this, "服务器异常，请稍后重试" + e.getMessage());
 
                 }
 
