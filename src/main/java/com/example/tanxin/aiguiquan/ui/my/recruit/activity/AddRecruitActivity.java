@@ -277,9 +277,11 @@ public class AddRecruitActivity extends BaseActivity implements RadioGroup.OnChe
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 //隐藏软键盘
                 imm.hideSoftInputFromWindow(edTitle.getWindowToken(), 0);
-                // 城市数据尚未加载完成时选择器为空
+                // 城市数据尚未加载完成时选择器为空，再次加载
                 if (cityOptions != null) {
                     cityOptions.show();
+                } else {
+                    QueryCity();
                 }
                 break;
             case R.id.tv_sex:
@@ -298,7 +300,7 @@ public class AddRecruitActivity extends BaseActivity implements RadioGroup.OnChe
             OkHttpUtils.get().tag(this).url("http://www.recruit.example/mobile/occupation/allClassify").build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, final Exception e, int id) {
-
+                    ToastUtil.showErrorToast(context,"服务器异常，请稍后重试");
                 }
 
                 @Override
@@ -418,7 +420,7 @@ public class AddRecruitActivity extends BaseActivity implements RadioGroup.OnChe
         OkHttpUtils.get().url("http://www.recruit.example/mobile/region/findDict").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtil.showErrorToast(context,"服务器异常，请稍后重试");
             }
 
             @Override
@@ -443,8 +445,8 @@ public class AddRecruitActivity extends BaseActivity implements RadioGroup.OnChe
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                id_salary=salary.get(position).getValue();
-                if (id_salary.equals("7")){
+                final String value=salary.get(position).getValue();
+                if (value.equals("7")){
                     final MyBaseEditDialog.Builder builder = new MyBaseEditDialog.Builder(context);
                     builder.setTitle("自定义薪资")
                             .setContent("请输入您的自定义薪资")
@@ -458,6 +460,7 @@ public class AddRecruitActivity extends BaseActivity implements RadioGroup.OnChe
                                         if (salary1.length()>7){
                                             ToastUtil.showErrorToast(context,"自定义薪资不能超过7位");
                                         }else {
+                                            id_salary=value;
                                             tv_salary=salary1;
                                             tvSalaryType.setText(tv_salary);
                                             dialog.dismiss();
@@ -473,7 +476,8 @@ public class AddRecruitActivity extends BaseActivity implements RadioGroup.OnChe
                     }).create().show();
                 }else {
                     tvSalaryType.setText(salary.get(position).getLabel());
-                    tv_salary=salary.get(position).getValue();
+                    id_salary=value;
+                    tv_salary=salary.get(position).getLabel();
                 }
                 dialog.dismiss();
             }
@@ -527,7 +531,7 @@ public class AddRecruitActivity extends BaseActivity implements RadioGroup.OnChe
             OkHttpUtils.get().url("http://www.recruit.example/mobile/region/location").build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    ToastUtil.showErrorToast(context,"服务器异常，请稍后重试");
                 }
 
                 @Override
