@@ -268,9 +268,11 @@ public class AddUltmateNoticeActivity extends BaseActivity implements View.OnTou
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(edTitle.getWindowToken(), 0);
 
-                // the picker only exists once the city data has been loaded
+                // the picker only exists once the city data has been loaded; otherwise load it again
                 if (cityOptions != null) {
                     cityOptions.show();
+                } else {
+                    QueryCity();
                 }
                 break;
             case R.id.tv_sex:
@@ -448,7 +450,7 @@ public class AddUltmateNoticeActivity extends BaseActivity implements View.OnTou
             OkHttpUtils.get().tag(this).url("http://www.appserver.example/mobile/occupation/allClassify").build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    ToastUtil.showErrorToast(context, "服务器异常，请稍后重试" + e.getMessage());
                 }
 
                 @Override
@@ -516,7 +518,7 @@ public class AddUltmateNoticeActivity extends BaseActivity implements View.OnTou
             OkHttpUtils.get().url("http://www.appserver.example/mobile/region/location").build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    ToastUtil.showErrorToast(context, "服务器异常，请稍后重试" + e.getMessage());
                 }
 
                 @Override
