@@ -110,6 +110,7 @@ public class MyNoticeDetailActivity extends BaseActivity {
                     loginUtils.setLogin(new LoginUtils.Login() {
                         @Override
                         public void onSuccess(String token) {
+                            MyNoticeDetailActivity.this.token = token;
                             RequestDate(notificationId, phone, psd, token);
                         }
 
@@ -118,6 +119,8 @@ public class MyNoticeDetailActivity extends BaseActivity {
                             ToastUtil.showErrorToast(context, message);
                         }
                     });
+                } else if (model.getData() == null) {
+                    ToastUtil.showErrorToast(context, model.getMessage());
                 } else {
 
                     tvTitle.setText(model.getData().getNotificationTitle());
