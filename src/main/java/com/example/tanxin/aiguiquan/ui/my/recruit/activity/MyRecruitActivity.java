@@ -299,8 +299,8 @@ public class MyRecruitActivity extends BaseActivity implements RecyclerArrayAdap
             }
             adapter.pauseMore();
         } else {
-            Requestdata(""+page,token,phone,psd, nowtime);
             nowtime = DateUtils.NowDate();
+            Requestdata(""+page,token,phone,psd, nowtime);
 
         }
     }
