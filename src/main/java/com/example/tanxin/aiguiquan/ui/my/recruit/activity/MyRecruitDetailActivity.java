@@ -136,6 +136,7 @@ public class MyRecruitDetailActivity extends BaseActivity {
                             loginUtils.setLogin(new LoginUtils.Login() {
                                 @Override
                                 public void onSuccess(String token) {
+                                    MyRecruitDetailActivity.this.token=token;
                                     RequestDate( notificationId,phone,psd,token);
                                 }
 
@@ -144,7 +145,7 @@ public class MyRecruitDetailActivity extends BaseActivity {
                                     ToastUtil.showErrorToast(context,message);
                                 }
                             });
-                        }else {
+                        }else if(model.getData()!=null){
                             Logger.i(response);
                             tvTitle.setText(model.getData().getNotificationTitle());
                             tvTypeName.setText(model.getData().getOccClass().getTypeName());
