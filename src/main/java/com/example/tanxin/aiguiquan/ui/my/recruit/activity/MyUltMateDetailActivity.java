@@ -210,6 +210,7 @@ public class MyUltMateDetailActivity extends BaseActivity {
                             loginUntils.setLogin(new LoginUtils.Login() {
                                 @Override
                                 public void onSuccess(String data) {
+                                    MyUltMateDetailActivity.this.token=data;
                                     RequestDate(notificationId,phone,psd,data);
                                 }
                                 @Override
@@ -217,7 +218,7 @@ public class MyUltMateDetailActivity extends BaseActivity {
                                     ToastUtil.showErrorToast(context,e);
                                 }
                             });
-                        }else {
+                        }else if (model.getData()!=null) {
                             bigImage= TextUtils.getImgUrl(model.getData().getMainPicture());
                             GlideUtils.getInstance().loadImageView(context,bigImage,imgBgDetail,R.mipmap.ic_head_load_detail);
                             tvTitle.setText(model.getData().getNotificationTitle());
