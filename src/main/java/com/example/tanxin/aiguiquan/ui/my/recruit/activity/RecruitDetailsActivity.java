@@ -129,7 +129,8 @@ public class RecruitDetailsActivity extends BaseActivity {
         String path = Uri.parse(url).getPath();
         if (path.equals("/v1/api/mobile/notification/seeReceive")) {
             map.put("sendId", resumeid);
-        } else if (path.equals("/v1/api/mobile/resume/seeDownload")) {
+        } else if (path.equals("/v1/api/mobile/resume/seeDownload")
+                || path.equals("/v1/api/mobile/resume/seeResume")) {
             map.put("resumeId", resumeid);
         } else {
             ToastUtil.showErrorToast(context, "网址不正确");
