@@ -82,7 +82,7 @@ public class UpdateLiteInfoActivity extends BaseActivity {
                 String contacts = edContacts.getText().toString().trim();
                 String mobile = edPhone.getText().toString().trim();
 
-                if (title.isEmpty() || contacts.isEmpty() || phone.isEmpty()) {
+                if (title.isEmpty() || contacts.isEmpty() || mobile.isEmpty()) {
                     ToastUtil.showWarningToast(context, "请完善用户信息");
 
                 } else if (!ExpressionUtil.isMobileNO(mobile)) {
@@ -193,6 +193,7 @@ public class UpdateLiteInfoActivity extends BaseActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            ToastUtil.showErrorToast(context, "服务器异常，请稍后重试");
                         }
 
                         @Override
