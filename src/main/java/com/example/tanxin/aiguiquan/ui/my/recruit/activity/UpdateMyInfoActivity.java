@@ -215,7 +215,7 @@ public class UpdateMyInfoActivity extends BaseActivity implements RadioGroup.OnC
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            ToastUtil.showErrorToast(context, "\u670d\u52a1\u5668\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
                         }
 
                         @Override
@@ -407,6 +407,8 @@ public class UpdateMyInfoActivity extends BaseActivity implements RadioGroup.OnC
                 //强制隐藏键盘
                 if (cityOptions != null) {
                     cityOptions.show();
+                } else {
+                    QueryCity();
                 }
                 break;
 
@@ -425,6 +427,7 @@ public class UpdateMyInfoActivity extends BaseActivity implements RadioGroup.OnC
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            ToastUtil.showErrorToast(context, "\u670d\u52a1\u5668\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
                         }
 
                         @Override
@@ -525,7 +528,7 @@ public class UpdateMyInfoActivity extends BaseActivity implements RadioGroup.OnC
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastUtil.showErrorToast(context, "\u670d\u52a1\u5668\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
                     }
 
                     @Override
@@ -557,9 +560,9 @@ public class UpdateMyInfoActivity extends BaseActivity implements RadioGroup.OnC
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                id_salary = salary.get(position).getValue();
+                final String value = salary.get(position).getValue();
                 // "7" 为自定义薪资
-                if (id_salary.equals("7")) {
+                if (value.equals("7")) {
                     MyBaseEditDialog.Builder builder = new MyBaseEditDialog.Builder(context);
                     builder.setTitle("\u81ea\u5b9a\u4e49\u85aa\u8d44").setContent("\u8bf7\u8f93\u5165\u60a8\u7684\u81ea\u5b9a\u4e49\u85aa\u8d44").setEdtext("\u8bf7\u8f93\u5165\u60a8\u7684\u81ea\u5b9a\u4e49\u85aa\u8d44").setNegativeButton("\u786e\u5b9a", new DialogInterface.OnClickListener() {
                         @Override
@@ -570,6 +573,7 @@ public class UpdateMyInfoActivity extends BaseActivity implements RadioGroup.OnC
                             } else if (salary.length() > 7) {
                                 ToastUtil.showErrorToast(context, "\u81ea\u5b9a\u4e49\u85aa\u8d44\u4e0d\u80fd\u8d85\u8fc77\u4f4d");
                             } else {
+                                id_salary = value;
                                 tv_salary = salary;
                                 tvSalaryType.setText(tv_salary);
                                 dialog.dismiss();
@@ -584,7 +588,8 @@ public class UpdateMyInfoActivity extends BaseActivity implements RadioGroup.OnC
 
                 } else {
                     tvSalaryType.setText(salary.get(position).getLabel());
-                    tv_salary = salary.get(position).getValue();
+                    id_salary = value;
+                    tv_salary = salary.get(position).getLabel();
 
                 }
 
