@@ -107,7 +107,7 @@ public class UpdateNoticeInfoActivity extends BaseActivity {
                 String mobile = edPhone.getText().toString().trim();
 
 
-                if (title.isEmpty() || compangname.isEmpty() || contacts.isEmpty() || phone.isEmpty()) {
+                if (title.isEmpty() || compangname.isEmpty() || contacts.isEmpty() || mobile.isEmpty()) {
                     ToastUtil.showWarningToast(context, "请完善用户信息");
                 }else if (!ExpressionUtil.isMobileNO(mobile)){
                     ToastUtil.showWarningToast(context, "请输入正确手机号");
@@ -297,6 +297,8 @@ public class UpdateNoticeInfoActivity extends BaseActivity {
                 imm.hideSoftInputFromWindow(edTitle.getWindowToken(), 0);
                 if (cityOptions != null) {
                     cityOptions.show();
+                } else {
+                    QueryCity();
                 }
 
                 break;
@@ -438,7 +440,7 @@ public class UpdateNoticeInfoActivity extends BaseActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            ToastUtil.showErrorToast(context,"服务器异常，请稍后重试");
                         }
 
                         @Override
@@ -514,7 +516,7 @@ public class UpdateNoticeInfoActivity extends BaseActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            ToastUtil.showErrorToast(context,"服务器异常，请稍后重试");
                         }
 
                         @Override
