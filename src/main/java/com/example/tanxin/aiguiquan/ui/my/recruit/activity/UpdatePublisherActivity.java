@@ -87,7 +87,7 @@ public class UpdatePublisherActivity extends BaseActivity {
                 String tvQq=edQq.getText().toString().trim();
                 String tvEmail=edEmail.getText().toString().trim();
                 String tvAddres=edAddres.getText().toString().trim();
-                if (compangname.isEmpty()||contacts.isEmpty()||phone.isEmpty()){
+                if (compangname.isEmpty()||contacts.isEmpty()||mobile.isEmpty()){
                     ToastUtil.showWarningToast(context,"请完善用户信息");
                     return;
                 }
