@@ -86,11 +86,8 @@ public class MyRecruitViewHolder extends BaseViewHolder<RecruitModel> {
             img_getTop.setVisibility(View.GONE);
             tv_time.setVisibility(View.GONE);
         }
-        // Authentication is compared without an empty check, so it must be non-null here; "1"
-        // swaps in the ic_attest_firm icon.
-        if (data.getAuthentication().equals("1")){
-            img_authentication.setImageResource(R.mipmap.ic_attest_firm);
-        }
+        // Authentication "1" shows the ic_attest_firm icon; any other value, null included, ic_attest_no.
+        img_authentication.setImageResource("1".equals(data.getAuthentication()) ? R.mipmap.ic_attest_firm : R.mipmap.ic_attest_no);
 
         tv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
