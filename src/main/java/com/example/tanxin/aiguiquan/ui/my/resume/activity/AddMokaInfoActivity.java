@@ -201,6 +201,7 @@ public class AddMokaInfoActivity extends BaseActivity implements View.OnTouchLis
             OkHttpUtils.get().url("http://www.service.example/mobile/region/location").build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    ToastUtil.showErrorToast(context, "服务器异常，请稍后重试");
                 }
 
                 @Override
@@ -419,7 +420,11 @@ public class AddMokaInfoActivity extends BaseActivity implements View.OnTouchLis
                 shoeSizeOptions.show();
                 break;
             case R.id.tv_cityName:
-                cityOptions.show();
+                if (cityOptions != null) {
+                    cityOptions.show();
+                } else {
+                    QueryCity();
+                }
                 break;
             case R.id.btn_save:
                 String name = edName.getText().toString().trim();
@@ -621,26 +626,21 @@ public class AddMokaInfoActivity extends BaseActivity implements View.OnTouchLis
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (cityOptions != null) {
-                if (cityOptions.isShowing()) {
-                    cityOptions.dismiss();
-                }
-            } else if (measurementsOptions != null) {
-                if (measurementsOptions.isShowing()) {
-                    measurementsOptions.dismiss();
-                }
-            } else if (weightOptions != null) {
-                if (weightOptions.isShowing()) {
-                    weightOptions.dismiss();
-                }
-            } else if (heightOptions != null) {
-                if (heightOptions.isShowing()) {
-                    heightOptions.dismiss();
-                }
-            } else if (shoeSizeOptions != null) {
-                if (shoeSizeOptions.isShowing()) {
-                    shoeSizeOptions.dismiss();
-                }
+            if (cityOptions != null && cityOptions.isShowing()) {
+                cityOptions.dismiss();
+                return true;
+            } else if (measurementsOptions != null && measurementsOptions.isShowing()) {
+                measurementsOptions.dismiss();
+                return true;
+            } else if (weightOptions != null && weightOptions.isShowing()) {
+                weightOptions.dismiss();
+                return true;
+            } else if (heightOptions != null && heightOptions.isShowing()) {
+                heightOptions.dismiss();
+                return true;
+            } else if (shoeSizeOptions != null && shoeSizeOptions.isShowing()) {
+                shoeSizeOptions.dismiss();
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
