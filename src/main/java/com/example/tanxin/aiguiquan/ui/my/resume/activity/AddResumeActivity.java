@@ -584,7 +584,7 @@ public class AddResumeActivity extends BaseActivity implements View.OnTouchListe
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            ToastUtil.showErrorToast(context, "服务器异常，请稍后重试");
                         }
 
                         @Override
