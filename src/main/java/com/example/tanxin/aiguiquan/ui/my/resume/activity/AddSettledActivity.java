@@ -333,7 +333,11 @@ public class AddSettledActivity extends BaseActivity implements View.OnTouchList
                 break;
             case R.id.tv_cityName:        //选择地区
                 hideKey();
-                cityOptions.show();
+                if (cityOptions != null) {
+                    cityOptions.show();
+                } else {
+                    QueryCity();
+                }
                 break;
             case R.id.tv_settledtype:        //选择类别
                  startActivityForResult(new Intent(this,SelectSettiedTypeActivity.class),1000);
@@ -386,7 +390,7 @@ public class AddSettledActivity extends BaseActivity implements View.OnTouchList
             OkHttpUtils.get().url("http://www.app-host.example/mobile/region/location").build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    ToastUtil.showErrorToast(context,"服务器异常，请稍后重试"+e.getMessage());
                 }
                 @Override
                 public void onResponse(final String response, int id) {
@@ -731,34 +735,27 @@ public class AddSettledActivity extends BaseActivity implements View.OnTouchList
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         //点击回退时让正在显示的选择器消失
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (cityOptions != null) {
-                if (cityOptions.isShowing()) {
-                    cityOptions.dismiss();
-                }
-            } else if (measurementsOptions != null) {
-                if (measurementsOptions.isShowing()) {
-                    measurementsOptions.dismiss();
-                }
-            } else if (weightOptions != null) {
-                if (weightOptions.isShowing()) {
-                    weightOptions.dismiss();
-                }
-            } else if (constellationOptions != null) {
-                if (constellationOptions.isShowing()) {
-                    constellationOptions.dismiss();
-                }
-            }else if (heightOptions != null) {
-                if (heightOptions.isShowing()) {
-                    heightOptions.dismiss();
-                }
-            }else if (shoeSizeOptions != null) {
-                if (shoeSizeOptions.isShowing()) {
-                    shoeSizeOptions.dismiss();
-                }
-            }else if (workYearsOptions != null) {
-                if (workYearsOptions.isShowing()) {
-                    workYearsOptions.dismiss();
-                }
+            if (cityOptions != null && cityOptions.isShowing()) {
+                cityOptions.dismiss();
+                return true;
+            } else if (measurementsOptions != null && measurementsOptions.isShowing()) {
+                measurementsOptions.dismiss();
+                return true;
+            } else if (weightOptions != null && weightOptions.isShowing()) {
+                weightOptions.dismiss();
+                return true;
+            } else if (constellationOptions != null && constellationOptions.isShowing()) {
+                constellationOptions.dismiss();
+                return true;
+            }else if (heightOptions != null && heightOptions.isShowing()) {
+                heightOptions.dismiss();
+                return true;
+            }else if (shoeSizeOptions != null && shoeSizeOptions.isShowing()) {
+                shoeSizeOptions.dismiss();
+                return true;
+            }else if (workYearsOptions != null && workYearsOptions.isShowing()) {
+                workYearsOptions.dismiss();
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
