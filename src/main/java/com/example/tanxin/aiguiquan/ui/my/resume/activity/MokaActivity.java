@@ -388,6 +388,12 @@ public class MokaActivity extends BaseActivity {
             isAddedReplaceView = false;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        removeReplaceView();
+        super.onDestroy();
+    }
     public static void startActivity(Context content, TemplateModel styleModel, ArrayList<String> resultList,String type) {
         Intent intent = new Intent(content, MokaActivity.class);
         //数字拼图的布局及样式
@@ -434,16 +440,16 @@ public class MokaActivity extends BaseActivity {
         //当颜色亮度发生变化时，会根据颜色数值大小来改变颜色亮度
         if (progress_light < 100) {//颜色变黑
             pervalue = ColorsUtils.getRatio(0, 100, progress_light);
-            nowRed = (int) Math.abs(ColorsUtils.getMidValue(0, startR, pervalue));
-            nowGreen = (int) Math.abs(ColorsUtils.getMidValue(0, startG, pervalue));
-            nowBule = (int) Math.abs(ColorsUtils.getMidValue(0, startB, pervalue));
+            nowRed = (int) Math.abs(ColorsUtils.getMidValue(0, nowRed, pervalue));
+            nowGreen = (int) Math.abs(ColorsUtils.getMidValue(0, nowGreen, pervalue));
+            nowBule = (int) Math.abs(ColorsUtils.getMidValue(0, nowBule, pervalue));
 
         }
         else if (progress_light > 100) {//颜色变白
             pervalue = ColorsUtils.getRatio(101, 200, progress_light);
-            nowRed = (int) Math.abs(ColorsUtils.getMidValue(startR, 255, pervalue));
-            nowGreen = (int) Math.abs(ColorsUtils.getMidValue(startG, 255, pervalue));
-            nowBule = (int) Math.abs(ColorsUtils.getMidValue(startB, 255, pervalue));
+            nowRed = (int) Math.abs(ColorsUtils.getMidValue(nowRed, 255, pervalue));
+            nowGreen = (int) Math.abs(ColorsUtils.getMidValue(nowGreen, 255, pervalue));
+            nowBule = (int) Math.abs(ColorsUtils.getMidValue(nowBule, 255, pervalue));
         }
         String red = ColorsUtils.stringUtil(String.valueOf(Integer.toHexString(nowRed)));
         String green = ColorsUtils.stringUtil(String.valueOf(Integer.toHexString(nowGreen)));
