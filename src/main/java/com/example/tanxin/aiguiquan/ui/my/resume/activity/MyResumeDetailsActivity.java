@@ -419,6 +419,7 @@ public class MyResumeDetailsActivity extends BaseActivity {
                     });
                 } else {
                     if (model.getError() == 0) {
+                        bigImage = path;
                         GlideUtils.getInstance().loadImageView(context, path, imgBg);
                         EventBus.getDefault().post(new RefreshInfo("1"));
                         ToastUtil.showSuccessToast(context, model.getMessage());
