@@ -111,6 +111,7 @@ public class SelectSettiedTypeActivity extends BaseActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            ToastUtil.showErrorToast(SelectSettiedTypeActivity.this, "服务器异常，请稍后重试");
                         }
 
                         @Override
