@@ -217,6 +217,8 @@ public class UpdateResumeInfoActivity extends BaseActivity implements RadioGroup
                 // the picker is built only after the city data has loaded
                 if (cityOptions != null){
                     cityOptions.show();
+                }else {
+                    QueryCity();
                 }
                 break;
         }
@@ -251,7 +253,7 @@ public class UpdateResumeInfoActivity extends BaseActivity implements RadioGroup
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            ToastUtil.showErrorToast(context,"服务器异常，请稍后重试"+e.getMessage());
                         }
 
                         @Override
