@@ -25,12 +25,16 @@ public class TemplateAdapter extends BaseQuickAdapter<TemplateModel, BaseViewHol
     protected void convert(BaseViewHolder helper, final TemplateModel item) {
         helper.setText(R.id.tv_title, item.getName());
         final ImageView img = helper.getView(R.id.img_content);
+        img.setTag(R.id.img_content, item);
         // This first load only reads the bitmap's shape. It scales the height so the image fills
         // the screen width. For example, a 600x800 image on a 1080-wide screen gives ratio 0.75
         // and height 1440. That size is then used to load the image into img.
         Glide.with(mContext).load(item.getImgMoka()).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                if (img.getTag(R.id.img_content) != item) {
+                    return;
+                }
                 float proportion = (float) resource.getWidth() / resource.getHeight();
                 int mWidth = Utils.getScreenWidth(mContext);
                 int mHeitht = (int) (mWidth / proportion);
