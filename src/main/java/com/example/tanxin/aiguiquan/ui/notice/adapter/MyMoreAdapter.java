@@ -151,7 +151,7 @@ private String currentName;
                     }
                 });
                 // Delete icons follow edit mode; a long press enters edit mode and starts a drag.
-                baseViewHolder.setVisible(R.id.ivDelete, isEdit).setOnLongClickListener(R.id.tvChannel, new View.OnLongClickListener() {
+                baseViewHolder.setVisible(R.id.ivDelete, isEdit && !type.getData().getTypeName().equals("全部")).setOnLongClickListener(R.id.tvChannel, new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
                         if (!isEdit) {
@@ -198,6 +198,8 @@ private String currentName;
                 // icons, so "全部" never gets one.
                 if (!type.getData().getTypeName().equals("全部")){
                 baseViewHolder.getView(R.id.ivDelete).setTag(true);
+                } else {
+                baseViewHolder.getView(R.id.ivDelete).setTag(false);
                 }
                 TextView myitem=baseViewHolder.getView(R.id.tvChannel);
                 // The channel named currentName is highlighted; all others use the plain style.
