@@ -269,6 +269,7 @@ public class HomeListFragment extends BaseFragment implements  RecyclerArrayAdap
                         if(recycleView!=null){
                             recycleView.setRefreshing(false);
                         }
+                        adapter.pauseMore();
                         ToastUtil.showErrorToast(context,"服务器异常，请稍后重试" + e.getMessage());
                     }
 
@@ -278,9 +279,10 @@ public class HomeListFragment extends BaseFragment implements  RecyclerArrayAdap
                             ToastUtil.showErrorToast(context, "服务器异常，请稍后重试");
                         } else {
                             HomeListModel model = GsonUtil.GsonToBean(response,HomeListModel.class);
-                            // A total of zero shows the empty view built in setEasyRecycle and
-                            // leaves the adapter contents untouched.
+                            // A total of zero clears the list and shows the empty view built in
+                            // setEasyRecycle.
                             if(model.getData().getPage().getSum()==0){
+                                adapter.clear();
                                 recycleView.showEmpty();
                             }else{
                                 // Only the first page replaces the list. onRefresh resets page to
