@@ -203,9 +203,11 @@ public class SettledFragment extends BaseFragment implements SwipeRefreshLayout.
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // Only a toast is shown. The refresh spinner and the load-more state are
-                        // left as they are.
+                        // A toast is shown, the refresh spinner is stopped and load-more is paused.
                         ToastUtil.showErrorToast(context, "服务器异常，请稍后重试" + e.getMessage());
+                        if (recycleView != null)
+                            recycleView.setRefreshing(false);
+                        adapter.pauseMore();
                     }
 
                     @Override
@@ -213,10 +215,11 @@ public class SettledFragment extends BaseFragment implements SwipeRefreshLayout.
                         Logger.i("入驻：" + response);
                         SettledModel model = GsonUtil.GsonToBean(response, SettledModel.class);
                         // The count is turned into a string, so it is never null. A value of "0"
-                        // shows the empty view and returns before the list is cleared or filled.
+                        // clears the list and shows the empty view.
                         String pages = model.getData().getPage().getSum() + "";
                         if (recycleView != null && !TextUtils.isNull(pages)) {
                             if (pages.equals("0")) {
+                                adapter.clear();
                                 recycleView.showEmpty();
                                 return;
                             }
