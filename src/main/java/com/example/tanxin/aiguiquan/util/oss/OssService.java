@@ -203,6 +203,7 @@ public class OssService {
                                 public void onFailure(final PutObjectRequest request, ClientException clientExcepion,
                                                       ServiceException serviceException) {
 
+                                    dialog.dismiss();
                                     // Failure stops the chain. The failed entry and everything
                                     // after it stay in urlList, sb keeps the URLs gathered so far,
                                     // and uploadImgSuccess is not called.
@@ -292,6 +293,7 @@ public class OssService {
                                 public void onFailure(final PutObjectRequest request, ClientException clientExcepion,
                                                       ServiceException serviceException) {
 
+                                    dialog.dismiss();
                                     callBack.uploadmgFail("上传图片，请重试");
                                     if (clientExcepion != null) {
 
