@@ -37,6 +37,7 @@ public class STSGetter extends OSSFederationCredentialProvider {
 
             // A non-2xx reply or any IO error returns null, so no token is given.
             if (!response.isSuccessful()) {
+                response.body().close();
                 throw new IOException("Unexpected code " + response);
             }
             stsJson = response.body().string();
