@@ -19,8 +19,6 @@ public class TimeTransformation extends BitmapTransformation {
 
     private String time;
     private Context context;
-    private static Paint paint;
-    private static Bitmap timeBitmap;
 
     public TimeTransformation(Context context, String time) {
         super(context);
@@ -35,7 +33,7 @@ public class TimeTransformation extends BitmapTransformation {
 
     @Override
     public String getId() {
-        return "com.example.tanxin.aiguiquan.widget.TimeTransformation";
+        return "com.example.tanxin.aiguiquan.widget.TimeTransformation" + time;
     }
 
 
@@ -47,8 +45,8 @@ public class TimeTransformation extends BitmapTransformation {
 
         int pic_w = oldbitmap.getWidth();
         int pic_h = oldbitmap.getHeight();
-        timeBitmap = stringtoBitmap(time);
-        paint = new Paint();
+        Bitmap timeBitmap = stringtoBitmap(time);
+        Paint paint = new Paint();
 
         paint.setColor(Color.parseColor("#469de6"));
         paint.setStyle(Paint.Style.FILL);
