@@ -77,7 +77,7 @@ public class EaseChatRowSendResume extends EaseChatRow {
             tv_typeName.setText(typeName);
             tv_loaction.setText(provinceName);
             // Only "0" and "1" set an icon. Any other value leaves img_sex as it was.
-            switch (sex) {
+            switch (sex == null ? "" : sex) {
                 case "0"://女
                     img_sex.setImageResource(R.mipmap.ic_sex_nv);
                     break;
@@ -87,7 +87,7 @@ public class EaseChatRowSendResume extends EaseChatRow {
             }
             // The codes map "0" to both, "1" to full-time and "2" to part-time. Other values leave
             // tv_fulltime unchanged.
-            switch (fullTime) {
+            switch (fullTime == null ? "" : fullTime) {
                 case "0":
                     tv_fulltime.setText("全职/兼职");
                     break;
