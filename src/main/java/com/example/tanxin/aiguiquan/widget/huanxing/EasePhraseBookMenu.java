@@ -24,14 +24,16 @@ public class EasePhraseBookMenu extends LinearLayout {
 
     public EasePhraseBookMenu(Context context) {
         super(context);
+        init(context, null);
     }
 
     public EasePhraseBookMenu(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context, attrs);
     }
 
     /**
-     * Only this constructor calls init, so only it inflates the layout and finds the children.
+     * Every constructor calls init, which inflates the layout and finds the children.
      */
     public EasePhraseBookMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
