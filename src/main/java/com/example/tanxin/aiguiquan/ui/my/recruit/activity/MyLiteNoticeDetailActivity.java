@@ -123,7 +123,7 @@ public class MyLiteNoticeDetailActivity extends BaseActivity {
                     utils.setLogin(new LoginUtils.Login() {
                         @Override
                         public void onSuccess(String token) {
-
+                            MyLiteNoticeDetailActivity.this.token = token;
                             RequestDate(notificationId, phone, psd, token);
                         }
 
@@ -133,7 +133,7 @@ public class MyLiteNoticeDetailActivity extends BaseActivity {
 
                         }
                     });
-                } else {
+                } else if (model.getData() != null) {
                     String url = "http://www.jobsite.example" + TextUtils.repalaceImgUrl(model.getData().getMember().getHeadImg());
                     GlideUtils.getInstance().loadCricleImage(context, url, imgInfoHead);
                     tvTitle.setText(model.getData().getNotificationTitle());

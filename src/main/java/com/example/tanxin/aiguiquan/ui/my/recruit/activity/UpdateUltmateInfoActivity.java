@@ -114,7 +114,7 @@ public class UpdateUltmateInfoActivity extends BaseActivity {
                 String contacts = edContacts.getText().toString().trim();
                 String mobile = edPhone.getText().toString().trim();
 
-                if (title.isEmpty() || recruitNum.isEmpty() || contacts.isEmpty() || phone.isEmpty()) {
+                if (title.isEmpty() || recruitNum.isEmpty() || contacts.isEmpty() || mobile.isEmpty()) {
                     ToastUtil.showWarningToast(context, "请完善用户信息");
                     return;
                 }
@@ -237,9 +237,11 @@ public class UpdateUltmateInfoActivity extends BaseActivity {
                 //城市点击
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(edTitle.getWindowToken(), 0);
-                //城市数据加载完成前选择器尚未创建
+                //城市数据加载完成前选择器尚未创建，再次加载
                 if (cityOptions != null)
                     cityOptions.show();
+                else
+                    QueryCity();
                 break;
             case R.id.tv_sex:
                 setSexDalog();
@@ -325,7 +327,7 @@ public class UpdateUltmateInfoActivity extends BaseActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            ToastUtil.showErrorToast(context, "服务器异常，请稍后重试");
                         }
 
                         @Override
@@ -380,7 +382,7 @@ public class UpdateUltmateInfoActivity extends BaseActivity {
                     .build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    ToastUtil.showErrorToast(context, "服务器异常，请稍后重试");
                 }
 
                 @Override
