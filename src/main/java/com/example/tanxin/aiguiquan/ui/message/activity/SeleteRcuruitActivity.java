@@ -268,8 +268,8 @@ public class SeleteRcuruitActivity extends BaseActivity implements RecyclerArray
             }
             adapter.pauseMore();
         } else {
-            RequestData("" + page, nowtime, MyPreUtil.getToken(), MyPreUtil.getAccount(), MyPreUtil.getPassword());
             nowtime = DateUtils.NowDate();
+            RequestData("" + page, nowtime, MyPreUtil.getToken(), MyPreUtil.getAccount(), MyPreUtil.getPassword());
         }
     }
 

@@ -182,8 +182,8 @@ public class MyNoticeActivity extends BaseActivity implements SwipeRefreshLayout
             if (recycleView != null) recycleView.setRefreshing(false);
             adapter.pauseMore();
         } else {
-            RequestNotice(page+"", token, phone, psd,nowtime);
             nowtime = DateUtils.NowDate();
+            RequestNotice(page+"", token, phone, psd,nowtime);
         }
     }
 

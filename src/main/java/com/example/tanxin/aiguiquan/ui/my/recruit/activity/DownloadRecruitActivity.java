@@ -210,8 +210,8 @@ public class DownloadRecruitActivity extends BaseActivity implements RecyclerArr
             }
             adapter.pauseMore();
         } else {
-            Requestdata(page + "", token, phone, psd, nowtime);
             nowtime = DateUtils.NowDate();
+            Requestdata(page + "", token, phone, psd, nowtime);
         }
     }
 

@@ -222,8 +222,8 @@ public class ReceivedRecruitActivity extends BaseActivity implements RecyclerArr
                 recycleView.setRefreshing(false);
             adapter.pauseMore();
         } else {
-            Requestdata(page + "", token, phone, psd, nowtime);
             nowtime = DateUtils.NowDate();
+            Requestdata(page + "", token, phone, psd, nowtime);
         }
     }
 

@@ -299,8 +299,8 @@ public class MyResumeActivity extends BaseActivity implements SwipeRefreshLayout
             }
             adapter.pauseMore();
         } else {
-            RequestData(page + "", token, phone, psd, nowtime);
             nowtime = DateUtils.NowDate();
+            RequestData(page + "", token, phone, psd, nowtime);
         }
     }
 
