@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.example.tanxin.aiguiquan.R;
 import com.example.tanxin.aiguiquan.ui.my.UpdateIntroduceActivity;
+import com.example.tanxin.aiguiquan.ui.my.recruit.activity.MyLiteNoticeDetailActivity;
 import com.example.tanxin.aiguiquan.ui.my.recruit.activity.MyNoticeDetailActivity;
 import com.example.tanxin.aiguiquan.ui.my.recruit.activity.MyRecruitDetailActivity;
 import com.example.tanxin.aiguiquan.ui.my.recruit.activity.MyUltMateDetailActivity;
@@ -185,5 +186,19 @@ public class EditTest extends RecruitTest {
         save(basic);
         expectToast("请输入5-30位标题");
         assertFalse(basic.isFinishing());
+    }
+
+    /** A notice deleted meanwhile: its details say so instead of crashing. */
+    @Test
+    public void deletedNoticeDetails() {
+        recruiter(true);
+        String id = notice("3", "电视剧群演招募");
+        NoticeApi.notices().delete(id);
+        start(MyNoticeDetailActivity.class, new Intent().putExtra("id", id));
+        expectToast("该通告不存在或已被删除");
+        start(MyRecruitDetailActivity.class, new Intent().putExtra("id", id));
+        start(MyUltMateDetailActivity.class, new Intent().putExtra("id", id));
+        start(MyLiteNoticeDetailActivity.class, new Intent().putExtra("id", id));
+        idleMainLooper();
     }
 }

@@ -183,4 +183,17 @@ public class ManageTest extends RecruitTest {
         expectToast("删除成功");
         assertNull(NoticeApi.notices().get(id));
     }
+
+    /** A second refresh shows a notice made after the first load. */
+    @Test
+    public void refreshShowsNewNotice() throws Exception {
+        recruiter(true);
+        notice("4", "年会商演主持人招募");
+        MyRecruitActivity a = start(MyRecruitActivity.class);
+        assertTrue(waitUntil(() -> row(a, 0) != null));
+        Thread.sleep(1100);                                                              // createDate has seconds
+        notice("4", "婚礼主持人招募");
+        EventBus.getDefault().post(new RefreshInfo("2"));
+        assertTrue(waitUntil(() -> row(a, 0) != null && rowText(a, 0, R.id.tv_title).equals("婚礼主持人招募")));
+    }
 }

@@ -217,4 +217,19 @@ public class PublishTest extends RecruitTest {
         tap(up, R.id.btn_send);
         expectToast("请完善通告信息");
     }
+
+    /** Cancelling the custom salary keeps the salary picked before. */
+    @Test
+    public void customSalaryCancelled() {
+        recruiter(true);
+        AddRecruitActivity a = recruitForm();
+        tap(a, R.id.tv_salaryType);
+        tapInDialog("自定义");
+        tapInDialog("取消");
+        tap(a, R.id.btn_send);
+        expectToast("发布成功");
+        JsonObject n = NoticeApi.notices().where("memberId", me).get(0);
+        assertEquals("3", n.get("salaryId").getAsString());
+        assertEquals("3000-5000元", n.get("salaryType").getAsString());
+    }
 }
