@@ -108,6 +108,7 @@ public class FindPasswordActivity extends LoginBaseActivity {
 
                     }catch(Exception e){
                         e.printStackTrace();
+                        ToastUtil.showWarningToast(this, "找回密码失败，请稍后重试");
                     }
                 }
                 break;

@@ -25,10 +25,13 @@ public class ChatActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         toChatUsername = getIntent().getStringExtra("userId");
-        chatFragment = new ChatFragment();
-        // chatType 与 userId 原样交给聊天页面
-        chatFragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
+        chatFragment = (ChatFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (chatFragment == null) {
+            chatFragment = new ChatFragment();
+            // chatType 与 userId 原样交给聊天页面
+            chatFragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
+        }
     }
 
     /** 已在和别人聊天时又要和另一个人聊: 换成新的聊天页面 */

@@ -82,6 +82,7 @@ public class UpdatePsdActivity extends BaseActivity {
                             updatepsd(OldRSApsd,name,NewRSApsd,token,phone,psd);
                         }catch (Exception e){
                             e.printStackTrace();
+                            ToastUtil.showErrorToast(context, "修改失败，请稍后重试");
                         }
                     }
                 }
