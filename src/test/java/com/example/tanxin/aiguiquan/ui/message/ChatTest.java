@@ -1,6 +1,7 @@
 package com.example.tanxin.aiguiquan.ui.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,11 +39,13 @@ import com.example.tanxin.aiguiquan.widget.MyEditDialog;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.widget.EaseChatInputMenu;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -412,5 +416,18 @@ public class ChatTest extends HomeBase {
         View bubble = await(root(chat), "有人吗");
         ((ViewGroup) bubble.getParent()).getChildAt(0).performClick();
         assertTrue(awaitToast("该用户不存在"));
+    }
+
+    /** The chat left before A's own WeChat ids arrive: nothing opens over the closed chat, nothing crashes. */
+    @Test
+    public void exchangeAnsweredAfterTheChatIsLeft() {
+        signIn(A, PSD);
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent().putExtra("chatType", 1).putExtra("userId", im(B))).setup();
+        tap(root(chat.get()), "换微信");
+        chat.pause().stop().destroy();
+        assertTrue(waitUntil(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof MyBottomSheetDialog);
     }
 }

@@ -248,4 +248,27 @@ public class AccountTest extends AppTest {
         }
         return null;
     }
+
+    /** An end date picked, then 长期 checked and unchecked: the empty end field is asked for, not the old date sent. */
+    @Test
+    public void enterpriseEndDateClearedByLongTermIsNotSent() throws Exception {
+        AttestActivity a = start(AttestActivity.class, new Intent());
+        View form = tab(a, 1);
+        ((EditText) form.findViewById(R.id.ed_name_firm)).setText("星光传媒");
+        ((EditText) form.findViewById(R.id.tv_name_preson)).setText("李四");
+        ((EditText) form.findViewById(R.id.ed_id)).setText("123456789012345");
+        ((EditText) form.findViewById(R.id.ed_addres)).setText("北京市朝阳区");
+        pick(a, form.findViewById(R.id.img_photo), "licence");
+        click(form.findViewById(R.id.tv_start));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.libs2_picker_submit));
+        click(form.findViewById(R.id.tv_end));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.libs2_picker_submit));
+        CheckBox longTerm = form.findViewById(R.id.check_long);
+        longTerm.setChecked(true);
+        longTerm.setChecked(false);
+        assertEquals("", ((TextView) form.findViewById(R.id.tv_end)).getText().toString());
+        click(form.findViewById(R.id.btn_sumbit));
+        assertEquals("请完善信息", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, Backend.table("enteAuths", "authId").find("memberId", me));
+    }
 }

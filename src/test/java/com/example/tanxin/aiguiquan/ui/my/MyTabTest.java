@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,10 +27,12 @@ import com.example.tanxin.aiguiquan.ui.my.account.activity.UpdateNameActivity;
 import com.example.tanxin.aiguiquan.util.MyPreUtil;
 import com.tanxin.imagebrowerloder.PhotoActivity;
 import com.tanxin.imagebrowerloder.bean.PhotoInfo;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.AccountApi;
@@ -123,5 +126,17 @@ public class MyTabTest extends AppTest {
     private static Intent next(Activity a) {
         Intent i = shadowOf(a).getNextStartedActivity();
         return i != null ? i : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** After a restart (rotation, process death) the restored tabs are reused, so one shows at a time. */
+    @Test
+    public void aRecreatedMainScreenStillShowsOneTabAtATime() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(waitUntil(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0));
+        MainActivity main = screen.recreate().get();
+        click(main.findViewById(R.id.tab_my));
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.main_content && !(f instanceof MyFragment)) assertTrue(f + " still shows", f.isHidden());
+        }
     }
 }

@@ -222,4 +222,17 @@ public class HomepageTest extends HomepageBase {
         expectToast("请输入正确手机号");
         assertFalse(contact.isFinishing());
     }
+
+    /** The city field tapped before the region list has arrived: nothing opens yet, nothing crashes. */
+    @Test
+    public void cityTappedBeforeTheRegionsArrive() {
+        settle(PHONE, "模特");
+        MyHomepageActivity a = home(signIn(PHONE, "secret1"));
+        tap(tab(a, "个人资料").findViewById(R.id.img_myupdate));
+        synchronized (Backend.lock()) { // the stand-in answers no request meanwhile
+            UpdateHomeDataActivity data = next(a, UpdateHomeDataActivity.class);
+            tap(data, R.id.tv_cityName);
+            assertFalse(data.isFinishing());
+        }
+    }
 }

@@ -142,4 +142,18 @@ public class PayTest extends RecruitTest {
         expectToast("未知错误");
         assertTrue(bad.isFinishing());
     }
+
+    /** The post deleted (elsewhere) while the pin screen is open: WeChat's order is refused with the server's word. */
+    @Test
+    public void pinByWeChatOfADeletedPostIsRefused() {
+        recruiter(true);
+        String id = notice("1", "招聘平面模特两名");
+        TopActivity t = start(TopActivity.class, new Intent().putExtra("tag", "notificat").putExtra("notificat", id));
+        assertTrue(waitUntil(() -> rows(t, R.id.recycle_pay) == 2));
+        NoticeApi.notices().delete(id);
+        ((RecyclerView) t.findViewById(R.id.recycle_pay)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        tap(t, R.id.btn_pay);
+        expectToast("该信息不存在或已被删除");
+        assertEquals(null, RecruitApi.lastOrder(me));
+    }
 }
