@@ -192,7 +192,11 @@ public class HomepageTest extends HomepageBase {
     public void settleRules() {
         settle(PHONE, "模特");
         String me = signIn(PHONE, "secret1");
-        AddSettledActivity a = start(AddSettledActivity.class, new Intent());
+        AddSettledActivity a;
+        synchronized (Backend.lock()) { // the regions have not arrived yet
+            a = start(AddSettledActivity.class, new Intent());
+            tap(a, R.id.tv_cityName);
+        }
         tap(a, R.id.btn_send);
         expectToast("请输入姓名");
         type(a, R.id.ed_name, "林");

@@ -201,4 +201,21 @@ public class EditTest extends RecruitTest {
         start(MyLiteNoticeDetailActivity.class, new Intent().putExtra("id", id));
         idleMainLooper();
     }
+
+    /** 自定义 then 取消 leaves the salary as it was. */
+    @Test
+    public void cancelledCustomSalaryKeepsTheSalary() {
+        recruiter(true);
+        String id = notice("1", "招聘平面模特两名");
+        MyRecruitDetailActivity d = start(MyRecruitDetailActivity.class, new Intent().putExtra("id", id));
+        assertTrue(waitUntil(() -> text(d, R.id.tv_title).equals("招聘平面模特两名")));
+        tap(d, R.id.myupdate);
+        UpdateMyInfoActivity basic = next(d, UpdateMyInfoActivity.class);
+        tap(basic, R.id.tv_salaryType);
+        tapInDialog("自定义");
+        tapInDialog("取消");
+        save(basic);
+        expectToast("修改成功");
+        assertEquals("3", stored(id).get("salaryId").getAsString());
+    }
 }

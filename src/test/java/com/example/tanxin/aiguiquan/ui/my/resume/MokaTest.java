@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.List;
 
+import backend.Backend;
 import backend.Table;
 import backend.TalentApi;
 
@@ -109,7 +110,11 @@ public class MokaTest extends SeekerTest {
     @Test
     public void hostCardNeedsLivePlatformAndFans() {
         MyAppcationLike.bitmap = android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888);
-        AddMokaInfoActivity form = start(AddMokaInfoActivity.class, new Intent().putExtra("type", "4"));
+        AddMokaInfoActivity form;
+        synchronized (Backend.lock()) { // the regions have not arrived yet
+            form = start(AddMokaInfoActivity.class, new Intent().putExtra("type", "4"));
+            tap(form, R.id.tv_cityName);
+        }
         assertEquals(View.VISIBLE, form.findViewById(R.id.lay_anchor).getVisibility());
         tap(form, R.id.btn_save);
         expectToast("请输入姓名");

@@ -2,6 +2,7 @@ package com.example.tanxin.aiguiquan.ui.my.resume;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +15,7 @@ import com.example.tanxin.aiguiquan.ui.my.resume.activity.UpdateResumeContactsAc
 import com.example.tanxin.aiguiquan.ui.my.resume.activity.UpdateResumeInfoActivity;
 import com.example.tanxin.aiguiquan.ui.my.resume.activity.UpdateResumeOtherActivity;
 import com.example.tanxin.aiguiquan.util.MyPreUtil;
+import com.tanxin.imagebrowerloder.PhotoActivity;
 
 import org.junit.Test;
 
@@ -98,6 +100,10 @@ public class ResumeDetailTest extends SeekerTest {
         pickImages(d, images(1));
         assertTrue(waitUntil(() -> Table.str(stored(id), "headPhoto").startsWith("http://images.example/AppImages/")));
         expectToast("修改成功");
+        assertTrue(waitUntil(() -> Table.str(stored(id), "headPhoto").equals(field(d, "bigImage"))));
+        shadowOf(d).clearNextStartedActivities();
+        tap(d, R.id.img_bg); // the big picture is the new head photo
+        assertEquals(Table.str(stored(id), "headPhoto"), text(next(d, PhotoActivity.class), R.id.libs2_photo_url));
     }
 
     @Test
