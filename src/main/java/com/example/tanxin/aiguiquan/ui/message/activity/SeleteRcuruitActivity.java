@@ -174,6 +174,7 @@ public class SeleteRcuruitActivity extends BaseActivity implements RecyclerArray
                         if (recycleView != null) {
                             recycleView.setRefreshing(false);
                         }
+                        adapter.pauseMore();
                         ToastUtil.showErrorToast(context, "服务器异常，请稍后重试" + e.getMessage());
                     }
 

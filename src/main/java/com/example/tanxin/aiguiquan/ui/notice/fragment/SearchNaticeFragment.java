@@ -186,6 +186,7 @@ public class SearchNaticeFragment extends BaseFragment
                         if (recycleView != null) {
                             recycleView.setRefreshing(false);
                         }
+                        adapter.pauseMore();
                         ToastUtil.showErrorToast(context,e.getMessage());
                     }
 

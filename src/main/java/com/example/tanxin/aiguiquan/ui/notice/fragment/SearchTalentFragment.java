@@ -171,6 +171,7 @@ public class SearchTalentFragment extends BaseFragment implements SwipeRefreshLa
                         if (recycleView != null) {
                             recycleView.setRefreshing(false);
                         }
+                        adapter.pauseMore();
                         ToastUtil.showErrorToast(context, e.getMessage());
                     }
 

@@ -221,6 +221,7 @@ public class MokaFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 if (recycleView != null) {
                     recycleView.setRefreshing(false);
                 }
+                adapter.pauseMore();
                 ToastUtil.showErrorToast(context, "服务器异常，请稍后重试" + e.getMessage());
             }
 

@@ -243,6 +243,7 @@ public class TalentListFragment extends BaseFragment implements SwipeRefreshLayo
                 if (recycleView != null) {
                     recycleView.setRefreshing(false);
                 }
+                adapter.pauseMore();
                 ToastUtil.showErrorToast(context, "服务器异常，请稍后重试" + e.getMessage());
             }
 

@@ -127,6 +127,7 @@ public class MyFollowActivity extends BaseActivity implements SwipeRefreshLayout
                         if (null!=recycleView){
                             recycleView.setRefreshing(false);
                         }
+                        adapter.pauseMore();
                         ToastUtil.showErrorToast( context, "服务器异常，请稍后重试" + e.getMessage() );
                     }
 

@@ -133,6 +133,7 @@ public class MyNoticeActivity extends BaseActivity implements SwipeRefreshLayout
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         if (recycleView != null) recycleView.setRefreshing(false);
+                        adapter.pauseMore();
                         ToastUtil.showErrorToast(context, "服务器异常，请稍后重试" + e.getMessage());
                     }
 

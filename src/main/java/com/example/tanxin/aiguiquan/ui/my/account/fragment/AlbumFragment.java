@@ -357,6 +357,7 @@ public class AlbumFragment extends BaseFragment implements SwipeRefreshLayout.On
                         if (recycleView != null) {
                             recycleView.setRefreshing(false);
                         }
+                        adapter.pauseMore();
                         ToastUtil.showErrorToast(context, "服务器异常，请稍后重试" + e.getMessage());
                     }
 

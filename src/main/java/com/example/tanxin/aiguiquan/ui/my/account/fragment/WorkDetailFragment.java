@@ -290,6 +290,7 @@ public class WorkDetailFragment extends BaseFragment implements RecyclerArrayAda
                 if (recycleView!=null) {
                     recycleView.setRefreshing(false);
                 }
+                adapter.pauseMore();
                 ToastUtil.showErrorToast(context,"服务器异常，请稍后重试"+e.getMessage());
             }
             @Override

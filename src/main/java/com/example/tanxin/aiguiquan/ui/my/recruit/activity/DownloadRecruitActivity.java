@@ -148,6 +148,7 @@ public class DownloadRecruitActivity extends BaseActivity implements RecyclerArr
                 if (recycleView != null) {
                     recycleView.setRefreshing(false);
                 }
+                adapter.pauseMore();
                 ToastUtil.showErrorToast(context, "服务器异常，请稍后重试" + e.getMessage());
             }
 

@@ -223,6 +223,7 @@ public class MyRecruitActivity extends BaseActivity implements RecyclerArrayAdap
                         if (recycleView!=null){
                             recycleView.setRefreshing(false);
                         }
+                        adapter.pauseMore();
                         ToastUtil.showErrorToast(context,"服务器异常，请稍后重试"+e.getMessage());
                     }
 

@@ -229,6 +229,7 @@ public class MyResumeActivity extends BaseActivity implements SwipeRefreshLayout
                         if (recycleView != null) {
                             recycleView.setRefreshing(false);
                         }
+                        adapter.pauseMore();
                         ToastUtil.showErrorToast(context, "服务器异常，请稍后重试" + e.getMessage());
                     }
 

@@ -157,6 +157,7 @@ public class DeliveryRecordFragment extends BaseFragment implements RecyclerArra
                     public void onError(Call call, Exception e, int id) {
                         if (recycleView != null)
                             recycleView.setRefreshing(false);
+                        adapter.pauseMore();
                         ToastUtil.showErrorToast(context, "服务器异常，请稍后重试" + e.getMessage());
                     }
 
