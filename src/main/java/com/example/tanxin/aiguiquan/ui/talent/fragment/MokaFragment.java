@@ -230,8 +230,9 @@ public class MokaFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 Logger.i("模卡：" + response);
                 TalentListModel model = GsonUtil.GsonToBean(response, TalentListModel.class);
                 String pages = model.getData().getPage().getSum() + "";
-                // A sum of 0 shows the empty view, with the create-card button, and adds nothing.
+                // A sum of 0 clears the list and shows the empty view, with the create-card button.
                 if (!TextUtils.isNull(pages) && pages.equals("0")) {
+                    adapter.clear();
                     recycleView.showEmpty();
                 } else {
                     if (page == 1) {

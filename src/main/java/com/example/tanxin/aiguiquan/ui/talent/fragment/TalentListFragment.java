@@ -253,8 +253,9 @@ public class TalentListFragment extends BaseFragment implements SwipeRefreshLayo
                 TalentListModel model = GsonUtil.GsonToBean(response, TalentListModel.class);
                 String pages = "" + model.getData().getPage().getSum();
                 // A total of 0 shows the empty view with the create-resume button. The list is
-                // left as it is.
+                // cleared.
                 if (!TextUtils.isNull(pages) && pages.equals("0")) {
+                    adapter.clear();
                     recycleView.showEmpty();
                 } else {
                     if (page == 1) {
