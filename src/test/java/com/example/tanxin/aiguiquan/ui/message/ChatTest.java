@@ -430,4 +430,19 @@ public class ChatTest extends HomeBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowDialog.getLatestDialog() instanceof MyBottomSheetDialog);
     }
+
+    /** A resume card sent without sex and fullTime (e.g. by another client) still shows. */
+    @Test
+    public void resumeCardWithoutSexOrFullTimeShows() {
+        String b = im(B);
+        EMClient.getInstance().logout(true);
+        EMClient.getInstance().login(b, "x", null);
+        assertTrue(waitUntil(() -> b.equals(EMClient.getInstance().getCurrentUser())));
+        EMMessage card = EMMessage.createTxtSendMessage("李平面模特的简历", im(A));
+        card.setAttribute("custom_message_type", "240");
+        card.setAttribute("name", "李平面模特");
+        card.setAttribute("resumeTitle", "平面模特");
+        EMClient.getInstance().chatManager().sendMessage(card);
+        await(root(chatAs(A, B)), "李平面模特");
+    }
 }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.example.tanxin.aiguiquan.R;
+import com.example.tanxin.aiguiquan.data.MessageEvent;
 import com.example.tanxin.aiguiquan.ui.MainActivity;
 import com.example.tanxin.aiguiquan.ui.my.account.activity.MyHomepageActivity;
 import com.example.tanxin.aiguiquan.ui.my.resume.activity.AddResumeActivity;
@@ -20,6 +21,7 @@ import com.example.tanxin.aiguiquan.ui.notice.HomeBase;
 import com.example.tanxin.aiguiquan.ui.talent.activity.MokaDetailActivity;
 import com.example.tanxin.aiguiquan.ui.talent.activity.TalentDetailsActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
@@ -155,5 +157,19 @@ public class TalentTest extends HomeBase {
         Intent cards = shadowOf(main).getNextStartedActivity();
         assertEquals(MyResumeActivity.class.getName(), cards.getComponent().getClassName());
         assertEquals("1", cards.getStringExtra("type"));
+    }
+
+    /** A region with no settled talents empties the grid (the last region's tiles are not kept). */
+    @Test
+    public void settledRegionWithNoneEmptiesTheGrid() {
+        TalentApi.settleins().insert(Backend.obj("name", "小李", "classifyLabel", "模特", "provinceId", "20", "provinceName", "广东省", "cityName", "深圳市",
+                "memberId", "5", "createDate", "2024-01-01 10:00:00"));
+        openTalentTab();
+        tap(await(root, "入驻人才"));
+        View tile = await(root, "小李");
+        while (!(tile.getParent() instanceof RecyclerView)) tile = (View) tile.getParent();
+        RecyclerView grid = (RecyclerView) tile.getParent();
+        EventBus.getDefault().post(new MessageEvent("上海", 9));
+        assertTrue(waitUntil(() -> grid.getAdapter().getItemCount() == 0));
     }
 }

@@ -13,6 +13,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -90,6 +91,20 @@ public class OssServiceTest extends AppTest {
         oss.uploadImage(file(".jpg", randomBytes(10)).getPath());
         assertTrue(waitUntil(() -> fail.get() != null));
         assertEquals("上传图片，请重试", fail.get());
+    }
+
+    @Test
+    public void refusedBatchUploadClosesTheDialog() throws Exception {
+        oss.uploadImage(file(".jpg", randomBytes(10)).getPath());
+        assertTrue(waitUntil(() -> single.get() != null));
+        StorageApi.revokeCredentials();
+        LocalMedia m = new LocalMedia(file(".jpg", randomBytes(10)).getPath());
+        m.setCompressPath(m.getPath());
+        List<LocalMedia> media = new ArrayList<>();
+        media.add(m);
+        oss.uploadMuleImage(media, new StringBuffer());
+        assertTrue(waitUntil(() -> fail.get() != null));
+        assertTrue(waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
     }
 
     private static byte[] randomBytes(int n) {
