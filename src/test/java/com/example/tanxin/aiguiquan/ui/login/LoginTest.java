@@ -92,7 +92,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void j05LogInWithPhoneOrEmail() {
+    public void logInWithPhoneOrEmail() {
         String id = AccountApi.addMember(PHONE, "secret1");
         EventBus.getDefault().register(this);
         try {
@@ -125,7 +125,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void j06RegisterReadTheAgreementAndLogIn() throws Exception {
+    public void registerReadTheAgreementAndLogIn() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Intent open = openFromLogin(login, R.id.tv_register, RegisterActivity.class);
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, open).setup().get();
@@ -153,7 +153,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void j07ResetThePasswordAndLogIn() {
+    public void resetThePasswordAndLogIn() {
         signIn(PHONE, "secret1");
         String oldToken = MyPreUtil.getToken();
         EMClient.getInstance().logout(true);
@@ -174,7 +174,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void j04ExpiredTokenLogsInAgainAndRepeatsTheCall() {
+    public void expiredTokenLogsInAgainAndRepeatsTheCall() {
         String id = signIn(PHONE, "secret1");
         String expired = MyPreUtil.getToken();
         Backend.expireToken(expired);
@@ -206,7 +206,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void j08LogOutFromTheMyTab() {
+    public void logOutFromTheMyTab() {
         String id = signIn(PHONE, "secret1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_my).performClick();

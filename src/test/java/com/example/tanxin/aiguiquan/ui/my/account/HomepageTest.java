@@ -37,7 +37,7 @@ import backend.Table;
 public class HomepageTest extends HomepageBase {
 
     @Test
-    public void j32VisitorSeesFilledTabsFollowsAndChats() {
+    public void visitorSeesFilledTabsFollowsAndChats() {
         String sid = settle(OTHER, "模特,演员");
         String other = memberOf(OTHER);
         HomepageApi.experiences().insert(Backend.obj("settleinId", sid, "experienceType", "1", "startDate", 1546300800000L,
@@ -75,7 +75,7 @@ public class HomepageTest extends HomepageBase {
     }
 
     @Test
-    public void j33SettleIn() throws Exception {
+    public void settleIn() throws Exception {
         String me = signIn(PHONE, "secret1");
         MyHomepageActivity own = home(me);
         assertEquals(Arrays.asList("日常", "相册"), tabs(own));
@@ -144,7 +144,7 @@ public class HomepageTest extends HomepageBase {
     }
 
     @Test
-    public void j34EditOwnHomepage() throws Exception {
+    public void editOwnHomepage() throws Exception {
         settle(PHONE, "模特");
         String me = signIn(PHONE, "secret1");
         JsonObject s = HomepageApi.settleinOf(me);

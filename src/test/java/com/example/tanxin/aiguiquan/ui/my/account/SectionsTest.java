@@ -29,7 +29,7 @@ import backend.Table;
 public class SectionsTest extends HomepageBase {
 
     @Test
-    public void j35Album() throws Exception {
+    public void albumSection() throws Exception {
         String other = memberOf(settleAndGet(OTHER));
         HomepageApi.albums().insert(Backend.obj("memberId", other, "showPhoto", "http://images.example/a.jpg", "uploadTime", 1700000000000L));
         String me = signIn(PHONE, "secret1");
@@ -55,7 +55,7 @@ public class SectionsTest extends HomepageBase {
     }
 
     @Test
-    public void j36Experiences() {
+    public void experienceSection() {
         settle(PHONE, "模特");
         String me = signIn(PHONE, "secret1");
         MyHomepageActivity a = home(me);
@@ -95,7 +95,7 @@ public class SectionsTest extends HomepageBase {
     }
 
     @Test
-    public void j37WorksAndAwards() {
+    public void worksAndAwards() {
         settle(PHONE, "模特");
         String me = signIn(PHONE, "secret1");
         MyHomepageActivity a = home(me);
@@ -129,7 +129,7 @@ public class SectionsTest extends HomepageBase {
     }
 
     @Test
-    public void j38MembersDailies() {
+    public void membersDailies() {
         String other = memberOf(settleAndGet(OTHER));
         String theirs = DailyApi.addMoment(other, "今天拍摄", "");
         String me = signIn(PHONE, "secret1");

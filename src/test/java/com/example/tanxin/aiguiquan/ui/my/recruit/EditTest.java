@@ -58,7 +58,7 @@ public class EditTest extends RecruitTest {
     }
 
     @Test
-    public void j53ViewAndEditRecruitment() {
+    public void viewAndEditRecruitment() {
         recruiter(true);
         String id = notice("1", "招聘平面模特两名");
         MyRecruitDetailActivity d = start(MyRecruitDetailActivity.class, new Intent().putExtra("id", id));
@@ -101,7 +101,7 @@ public class EditTest extends RecruitTest {
     }
 
     @Test
-    public void j53ViewAndEditFormalNotice() {
+    public void viewAndEditFormalNotice() {
         recruiter(false);
         String id = notice("3", "电视剧群演招募", "companyName", "横店影视", "authentication", "0");
         MyNoticeDetailActivity d = start(MyNoticeDetailActivity.class, new Intent().putExtra("id", id));
@@ -125,7 +125,7 @@ public class EditTest extends RecruitTest {
     }
 
     @Test
-    public void j53ViewAndEditUpgradedNotice() throws Exception {
+    public void viewAndEditUpgradedNotice() throws Exception {
         recruiter(true);
         String id = notice("4", "年会商演主持人", "mainPicture", "http://images.example/AppImages/old.png");
         MyUltMateDetailActivity d = start(MyUltMateDetailActivity.class, new Intent().putExtra("id", id));

@@ -65,7 +65,7 @@ public class ManageTest extends RecruitTest {
     }
 
     @Test
-    public void j50ManageMyPosts() {
+    public void manageMyPosts() {
         recruiter(true);
         notice("1", "招聘平面模特两名");
         notice("2", "婚纱照摄影师招募", "detailImg", "");
@@ -115,7 +115,7 @@ public class ManageTest extends RecruitTest {
     }
 
     @Test
-    public void j50EmptyList() {
+    public void emptyList() {
         recruiter(false);
         MyRecruitActivity a = start(MyRecruitActivity.class);
         assertTrue(waitUntil(() -> find(a.getWindow().getDecorView(), "暂无数据")));
@@ -130,7 +130,7 @@ public class ManageTest extends RecruitTest {
     }
 
     @Test
-    public void j53ViewAndEditLiteNotice() throws Exception {
+    public void viewAndEditLiteNotice() throws Exception {
         recruiter(false);
         String id = notice("2", "婚纱照摄影师招募", "detailImg", "http://images.example/AppImages/1/a.png");
         MyLiteNoticeDetailActivity d = start(MyLiteNoticeDetailActivity.class, new Intent().putExtra("id", id));

@@ -45,7 +45,7 @@ public class PayTest extends RecruitTest {
     }
 
     @Test
-    public void j51PinPost() {
+    public void pinPost() {
         recruiter(true);
         String id = notice("1", "招聘平面模特两名");
         TopActivity t = start(TopActivity.class, new Intent().putExtra("tag", "notificat").putExtra("notificat", id));
@@ -77,7 +77,7 @@ public class PayTest extends RecruitTest {
     }
 
     @Test
-    public void j51PinPostByWeChatStaysUnpaid() {
+    public void pinPostByWeChatStaysUnpaid() {
         recruiter(true);
         String id = notice("1", "招聘平面模特两名");
         TopActivity t = start(TopActivity.class, new Intent().putExtra("tag", "notificat").putExtra("notificat", id));
@@ -93,7 +93,7 @@ public class PayTest extends RecruitTest {
     }
 
     @Test
-    public void j52RefreshPost() {
+    public void refreshPost() {
         recruiter(true);
         String id = notice("2", "精简版通告标题", "createDate", "2020-01-01 10:00:00");
         RefreshActivity r = start(RefreshActivity.class, new Intent().putExtra("tag", "notificat").putExtra("notificat", id));
@@ -112,7 +112,7 @@ public class PayTest extends RecruitTest {
     }
 
     @Test
-    public void j55BuyDownloads() {
+    public void buyDownloads() {
         recruiter(true);
         TopActivity t = start(TopActivity.class, new Intent().putExtra("tag", "down"));
         assertEquals("下载", text(t, R.id.title_text));

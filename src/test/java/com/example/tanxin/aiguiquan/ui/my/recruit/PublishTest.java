@@ -63,7 +63,7 @@ public class PublishTest extends RecruitTest {
     }
 
     @Test
-    public void j46PublishRecruitment() {
+    public void publishRecruitment() {
         recruiter(true);
         AddRecruitActivity a = recruitForm();
         assertEquals("星光传媒", text(a, R.id.ed_companyName));
@@ -86,7 +86,7 @@ public class PublishTest extends RecruitTest {
     }
 
     @Test
-    public void j47PublishFormalNotice() {
+    public void publishFormalNotice() {
         recruiter(false);
         AddNoticeActivity a = start(AddNoticeActivity.class);
         assertTrue(a.findViewById(R.id.ed_companyName).isEnabled());
@@ -135,7 +135,7 @@ public class PublishTest extends RecruitTest {
     }
 
     @Test
-    public void j48PublishLiteNoticeWithPhotos() throws Exception {
+    public void publishLiteNoticeWithPhotos() throws Exception {
         recruiter(false);
         AddLiteNoticeActivity a = start(AddLiteNoticeActivity.class);
         tap(a, R.id.tv_type);
@@ -158,7 +158,7 @@ public class PublishTest extends RecruitTest {
     }
 
     @Test
-    public void j49PublishUpgradedNoticeWithPoster() throws Exception {
+    public void publishUpgradedNoticeWithPoster() throws Exception {
         recruiter(true);
         AddUltmateNoticeActivity a = start(AddUltmateNoticeActivity.class);
         tap(a, R.id.title_right_img);

@@ -82,7 +82,7 @@ public class ReceivedTest extends RecruitTest {
     }
 
     @Test
-    public void j54ApplicationsReceived() {
+    public void applicationsReceived() {
         recruiter(true);
         MyPreUtil.setIsGetRec(true);
         EventBus.getDefault().register(this);
@@ -119,7 +119,7 @@ public class ReceivedTest extends RecruitTest {
     }
 
     @Test
-    public void j55DownloadedResumes() {
+    public void downloadedResumes() {
         recruiter(true);
         String notice = notice("1", "招聘平面模特两名");
         String send = application(notice, "1", "林小美", NoticeApi.now());
