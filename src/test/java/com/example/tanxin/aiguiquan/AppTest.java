@@ -64,7 +64,7 @@ public abstract class AppTest {
     /**
      * Logs in through the login screen (LoginActivity: phone, password, 登录) as the member with that
      * phone, registering it in the stand-in first when there is none; returns its memberId. After
-     * it the app holds the token, the RSA password, isLogin and the IM login, as after J05.
+     * it the app holds the token, the RSA password, isLogin and the IM login, as after logging in.
      */
     protected static String signIn(String phone, String password) {
         if (AccountApi.memberByAccount(phone) == null) AccountApi.addMember(phone, password);

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J01 launch and J02 tabs */
+/** Launch and tabs */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

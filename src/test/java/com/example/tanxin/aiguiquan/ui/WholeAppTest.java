@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import backend.AccountApi;
 import backend.DailyApi;
 
-/** Issue 15: the whole app from its launcher, through each of the five tabs to a screen that the tab starts. */
+/** The whole app from its launcher, through each of the five tabs to a screen that the tab starts. */
 public class WholeAppTest extends HomeBase {
 
     @Test

@@ -38,7 +38,7 @@ import backend.DailyApi;
 import backend.Table;
 import backend.TalentApi;
 
-/** Issue 8: the Daily tab's jobs J27-J31 through its screens, then their rules and error paths. */
+/** The Daily tab's jobs through its screens, then their rules and error paths. */
 public class DailyTest extends HomeBase {
     private static final String ME = "13900000001", AUTHOR = "13900000002", PASSWORD = "abc123";
     private MainActivity main;
@@ -126,7 +126,7 @@ public class DailyTest extends HomeBase {
 
     // ---------------------------------------------------------------- jobs
 
-    /** J27: the feed shows author, labels, text, images and counts, newest first; more on scrolling; avatar opens the homepage. */
+    /** The feed shows author, labels, text, images and counts, newest first; more on scrolling; avatar opens the homepage. */
     @Test
     public void browseTheFeed() {
         String author = author();
@@ -155,7 +155,7 @@ public class DailyTest extends HomeBase {
         assertEquals(author, home.getStringExtra("memberId"));
     }
 
-    /** J28: text with its counter and two photos -> uploaded through OSS, posted, the feed shows it. */
+    /** Text with its counter and two photos -> uploaded through OSS, posted, the feed shows it. */
     @Test
     public void postADaily() throws Exception {
         String me = signIn(ME, PASSWORD);
@@ -180,7 +180,7 @@ public class DailyTest extends HomeBase {
         assertEquals(2, ((MultiImageView) mine.findViewById(R.id.lay_imgMulti)).getViewList().size());
     }
 
-    /** J29: like in the feed, unlike in the detail: the count and heart follow on both screens. */
+    /** Like in the feed, unlike in the detail: the count and heart follow on both screens. */
     @Test
     public void likeAndUnlike() {
         String momentId = DailyApi.addMoment(author(), "新剧杀青", "");
@@ -210,7 +210,7 @@ public class DailyTest extends HomeBase {
         assertEquals("0", text(row(feed, "我的新动态"), R.id.tv_like));
     }
 
-    /** J30: follow an author from the feed (all of their rows), unfollow in the detail (the feed follows). */
+    /** Follow an author from the feed (all of their rows), unfollow in the detail (the feed follows). */
     @Test
     public void followAndUnfollow() {
         String author = author();
@@ -232,7 +232,7 @@ public class DailyTest extends HomeBase {
         assertNull(DailyApi.focusOf(me, author));
     }
 
-    /** J31: comment on a post, reply to the comment, delete my reply; the feed's count follows. */
+    /** Comment on a post, reply to the comment, delete my reply; the feed's count follows. */
     @Test
     public void readAndComment() {
         DailyApi.addMoment(author(), "求推荐摄影师", "");

@@ -46,7 +46,7 @@ import backend.Backend;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** Issue 5: J05 log in, J06 register, J07 reset the password, J04 silent re-login, J08 log out (from the My tab). */
+/** Log in, register, reset the password, silent re-login, log out (from the My tab). */
 public class LoginTest extends AppTest {
     private static final String PHONE = "13800138000";
 

@@ -55,7 +55,7 @@ import backend.AccountApi;
 import backend.TalentApi;
 import backend.Table;
 
-/** Issue 13: chat (J56-J62, J22) between two accounts, A and B, through the IM stand-in. */
+/** Chat between two accounts, A and B, through the IM stand-in. */
 public class ChatTest extends HomeBase {
     private static final String A = "13800000001", B = "13800000002", PSD = "123456";
 
@@ -156,7 +156,7 @@ public class ChatTest extends HomeBase {
         return cm.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
-    /** J56, J57, J62: A's message lands in B's conversation list (A's nick, 1 unread) and opens there. */
+    /** A's message lands in B's conversation list (A's nick, 1 unread) and opens there. */
     @Test
     public void whatOneSendsLandsInTheOthersListAndOpensThere() {
         String aIm = im(A);
@@ -191,7 +191,7 @@ public class ChatTest extends HomeBase {
         return null;
     }
 
-    /** J57, J62: long press copies or deletes a message; the partner's avatar opens their homepage (getBychat). */
+    /** Long press copies or deletes a message; the partner's avatar opens their homepage (getBychat). */
     @Test
     public void longPressCopiesOrDeletesAndAvatarOpensHomepage() {
         send(chatAs(A, B), "复制我");
@@ -217,7 +217,7 @@ public class ChatTest extends HomeBase {
         assertEquals(0, EMClient.getInstance().chatManager().getConversation(im(A)).getAllMsgCount());
     }
 
-    /** J58: A asks for B's WeChat with one of A's own; B answers with one of B's; tapping it copies A's. */
+    /** A asks for B's WeChat with one of A's own; B answers with one of B's; tapping it copies A's. */
     @Test
     public void exchangeWechat() {
         String a = id(A);
@@ -239,7 +239,7 @@ public class ChatTest extends HomeBase {
         assertTrue(awaitToast("已复制微信wx_aaa到剪贴板"));
     }
 
-    /** J58 rules: nothing stored -> typed by hand and checked; an expired token logs in again first. */
+    /** The WeChat request's rules: nothing stored -> typed by hand and checked; an expired token logs in again first. */
     @Test
     public void exchangeByHandIsChecked() {
         ChatActivity chat = chatAs(A, B);
@@ -261,7 +261,7 @@ public class ChatTest extends HomeBase {
         assertEquals("12345", EMClient.getInstance().chatManager().getConversation(im(B)).getLastMessage().getStringAttribute("contact", null));
     }
 
-    /** J59: A asks for a resume; B sends one (and a card); A opens the resume (seeResume) and the card. */
+    /** A asks for a resume; B sends one (and a card); A opens the resume (seeResume) and the card. */
     @Test
     public void askForResumeSendItAndOpenIt() {
         ChatActivity chat = chatAs(A, B);
@@ -304,7 +304,7 @@ public class ChatTest extends HomeBase {
         assertTrue(awaitToast("该简历不存在或已被删除"));
     }
 
-    /** J60: A sends one of A's posts; B opens it from the bubble (the public detail, no chat bar). */
+    /** A sends one of A's posts; B opens it from the bubble (the public detail, no chat bar). */
     @Test
     public void sendPostAndOpenIt() {
         String a = id(A);
@@ -327,7 +327,7 @@ public class ChatTest extends HomeBase {
         assertEquals(View.GONE, shown.findViewById(R.id.lay_bottom).getVisibility()); // no 沟通 inside the chat
     }
 
-    /** J61: the four phrases seeded at login; tap sends one; add (checked), edit, delete. */
+    /** The four phrases seeded at login; tap sends one; add (checked), edit, delete. */
     @Test
     public void phraseBook() {
         ChatActivity chat = chatAs(A, B);
@@ -365,7 +365,7 @@ public class ChatTest extends HomeBase {
         assertEquals(4, new PhrasebookDao(chat).queryPhrasebook().size());
     }
 
-    /** J22: 沟通 on a notice and on a resume opens the chat with their owner. */
+    /** 沟通 on a notice and on a resume opens the chat with their owner. */
     @Test
     public void chatButtonsOpenTheChat() {
         String a = id(A);

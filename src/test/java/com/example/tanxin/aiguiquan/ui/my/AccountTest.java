@@ -48,7 +48,7 @@ import backend.Backend;
 import backend.MemberApi;
 import backend.Table;
 
-/** J11 nickname, J12 password, J13 verification, J14 system messages, J15 follows: through their screens. */
+/** Nickname, password, verification, system messages, follows: through their screens. */
 public class AccountTest extends AppTest {
     private String me;
 

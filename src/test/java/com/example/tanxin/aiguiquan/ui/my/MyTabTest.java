@@ -39,7 +39,7 @@ import backend.AccountApi;
 import backend.Backend;
 import backend.Table;
 
-/** J09 the My tab, J10 the avatar: through the main screen's 我的 tab. */
+/** The My tab and the avatar: through the main screen's 我的 tab. */
 public class MyTabTest extends AppTest {
 
     @Test

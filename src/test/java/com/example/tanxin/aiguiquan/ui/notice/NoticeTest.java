@@ -36,7 +36,7 @@ import backend.Backend;
 import backend.NoticeApi;
 import backend.Table;
 
-/** Issue 6: the Home tab's jobs J16-J21 through their screens. */
+/** The Home tab's jobs through their screens. */
 public class NoticeTest extends HomeBase {
 
     private static CityCheckActivity city() {
@@ -44,7 +44,7 @@ public class NoticeTest extends HomeBase {
         return Robolectric.buildActivity(CityCheckActivity.class, intent).setup().get();
     }
 
-    /** J18: a province tapped in the indexed list, or found by its search, is saved as the region. */
+    /** A province tapped in the indexed list, or found by its search, is saved as the region. */
     @Test
     public void chooseRegion() {
         CityCheckActivity activity = city();
@@ -62,7 +62,7 @@ public class NoticeTest extends HomeBase {
         assertTrue(activity.isFinishing());
     }
 
-    /** J21: one of my resumes sent to a notice, once (the list loads after a silent re-login on 401); a second time is refused. */
+    /** One of my resumes sent to a notice, once (the list loads after a silent re-login on 401); a second time is refused. */
     @Test
     public void applyWithMyResume() {
         String boss = publisher("13800000002");
@@ -90,7 +90,7 @@ public class NoticeTest extends HomeBase {
         assertEquals(1, NoticeApi.sendRecords().size());
     }
 
-    /** J16: the Home tab lists the four card types in 全部, one channel's notices, then one region's. */
+    /** The Home tab lists the four card types in 全部, one channel's notices, then one region's. */
     @Test
     public void browseNoticesByChannelAndRegion() {
         notice("招聘平面模特", "1", "1", "20", "2");
@@ -117,7 +117,7 @@ public class NoticeTest extends HomeBase {
         await(root, "通告版主持");
     }
 
-    /** J17: a channel moved to 不感兴趣 in edit mode is gone from the Home tabs; tapping a channel jumps to it. */
+    /** A channel moved to 不感兴趣 in edit mode is gone from the Home tabs; tapping a channel jumps to it. */
     @Test
     public void manageChannels() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -141,7 +141,7 @@ public class NoticeTest extends HomeBase {
         assertEquals(2, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
     }
 
-    /** J19: a keyword search lists matching notices (tab 通告) and resumes (tab 人才), each opening its detail. */
+    /** A keyword search lists matching notices (tab 通告) and resumes (tab 人才), each opening its detail. */
     @Test
     public void searchNoticesAndTalents() {
         notice("招聘平面模特", "1", "1", "20", "2");
@@ -169,7 +169,7 @@ public class NoticeTest extends HomeBase {
         return Robolectric.buildActivity(type, new Intent().putExtra("id", id).putExtra("isShow", "0")).setup().get();
     }
 
-    /** J20: each of the four notice types shows its detail; photos open in the viewer; applying needs a login. */
+    /** Each of the four notice types shows its detail; photos open in the viewer; applying needs a login. */
     @Test
     public void readNoticeOfEachType() {
         String boss = publisher("13800000002");
@@ -208,7 +208,7 @@ public class NoticeTest extends HomeBase {
         assertTrue(awaitToast("该通告不存在或已被删除"));
     }
 
-    /** J16 rules: a channel loads its next page at the list's end, pinned first with the pin badge; an empty one offers publishing after login. */
+    /** The channel lists' rules: a channel loads its next page at the list's end, pinned first with the pin badge; an empty one offers publishing after login. */
     @Test
     public void channelPagingPinsAndEmpty() {
         JsonObject pinned = notice("置顶模特0", "1", "1", "20", "2");

@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 import backend.Backend;
 import backend.TalentApi;
 
-/** Issue 7: the Talent tab's jobs J23-J26 through its screens. */
+/** The Talent tab's jobs through its screens. */
 public class TalentTest extends HomeBase {
 
     private MainActivity main;
@@ -68,7 +68,7 @@ public class TalentTest extends HomeBase {
         return false;
     }
 
-    /** J23: resumes by channel, a resume made after the list loaded on the first pull; a resume's detail shows its person, city, experience. */
+    /** Resumes by channel, a resume made after the list loaded on the first pull; a resume's detail shows its person, city, experience. */
     @Test
     public void browseResumes() throws InterruptedException {
         resume("求职平面模特", "1", "1", "20", "2");
@@ -99,7 +99,7 @@ public class TalentTest extends HomeBase {
         assertTrue(awaitToast("请先登录"));
     }
 
-    /** J24: settled talents per label in a grid; a tile opens the homepage. */
+    /** Settled talents per label in a grid; a tile opens the homepage. */
     @Test
     public void browseSettledTalents() {
         TalentApi.settleins().insert(Backend.obj("name", "小李", "classifyLabel", "模特,演员", "provinceName", "广东省",
@@ -119,7 +119,7 @@ public class TalentTest extends HomeBase {
         assertEquals("5", intent.getStringExtra("memberId"));
     }
 
-    /** J25: artist cards by kind; a host card shows its figures and platform; a card gone answers error 1. */
+    /** Artist cards by kind; a host card shows its figures and platform; a card gone answers error 1. */
     @Test
     public void browseArtistCards() {
         resume("主播", "4", "6", "20", "2");
@@ -142,7 +142,7 @@ public class TalentTest extends HomeBase {
         assertTrue(awaitToast("该简历不存在或已被删除"));
     }
 
-    /** J26: the empty resume and card lists offer creating one, after login. */
+    /** The empty resume and card lists offer creating one, after login. */
     @Test
     public void emptyListsOfferCreating() {
         openTalentTab();

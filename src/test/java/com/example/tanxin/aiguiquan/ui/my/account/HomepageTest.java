@@ -33,7 +33,7 @@ import backend.DailyApi;
 import backend.HomepageApi;
 import backend.Table;
 
-/** J32 view a homepage, J33 settle in, J34 edit the own homepage, and the rules they rest on. */
+/** View a homepage, settle in, edit the own homepage, and the rules they rest on. */
 public class HomepageTest extends HomepageBase {
 
     @Test

@@ -25,7 +25,7 @@ import backend.DailyApi;
 import backend.HomepageApi;
 import backend.Table;
 
-/** J35 album, J36 experiences, J37 works and awards, J38 a member's dailies, and their rules. */
+/** Album, experiences, works and awards, a member's dailies, and their rules. */
 public class SectionsTest extends HomepageBase {
 
     @Test

@@ -32,7 +32,7 @@ import java.util.Collections;
 
 import backend.NoticeApi;
 
-/** J53: viewing my post of each kind and editing its parts (basic, publisher, texts, poster). */
+/** Viewing my post of each kind and editing its parts (basic, publisher, texts, poster). */
 public class EditTest extends RecruitTest {
 
     /** Leaves the edit screen with its result, as back-stack return does, to the detail that started it. */

@@ -36,7 +36,7 @@ import java.util.Collections;
 import backend.Backend;
 import backend.NoticeApi;
 
-/** J50 managing my posts (the mixed list, pin countdown, delete, menu, refresh), J53 for a lite notice. */
+/** Managing my posts (the mixed list, pin countdown, delete, menu, refresh), and viewing and editing a lite notice. */
 @Config(qualifiers = "h1600dp")
 public class ManageTest extends RecruitTest {
 

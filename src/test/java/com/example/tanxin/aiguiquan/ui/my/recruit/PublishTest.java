@@ -27,7 +27,7 @@ import java.util.List;
 
 import backend.NoticeApi;
 
-/** J46-J49: publishing the four kinds of notice, and the rules they rest on. */
+/** Publishing the four kinds of notice, and the rules they rest on. */
 public class PublishTest extends RecruitTest {
 
     private AddRecruitActivity recruitForm() {

@@ -32,7 +32,7 @@ import backend.NoticeApi;
 import backend.RecruitApi;
 import backend.TalentApi;
 
-/** J54 applications received (resume rows, card tiles, details, chat), J55 the resumes downloaded. */
+/** Applications received (resume rows, card tiles, details, chat), and the resumes downloaded. */
 @Config(qualifiers = "h1600dp")
 public class ReceivedTest extends RecruitTest {
     private IsFlagEvent badge;

@@ -18,7 +18,7 @@ import java.util.List;
 import backend.Table;
 import backend.TalentApi;
 
-/** J40 create a resume: head photo, the form, 5-10 photos. */
+/** Create a resume: head photo, the form, 5-10 photos. */
 public class AddResumeTest extends SeekerTest {
 
     /** The form filled in (head photo, name, sex, birthday, region, title, occupation, contacts, texts) and n photos picked. */

@@ -17,7 +17,7 @@ import org.junit.Test;
 import backend.Backend;
 import backend.NoticeApi;
 
-/** J45 my applications: seen and unseen, each opening its notice. */
+/** My applications: seen and unseen, each opening its notice. */
 public class DeliveryTest extends SeekerTest {
 
     /** A notice of another member, and my application to it (read by the publisher or not). */

@@ -36,7 +36,7 @@ import backend.Backend;
 import backend.Table;
 import backend.TalentApi;
 
-/** J42 make an artist card, J43 view and edit my card. */
+/** Make an artist card, view and edit my card. */
 public class MokaTest extends SeekerTest {
 
     /** Fills the card form; the host card (type "4") also has its live platform and fans. */

@@ -21,7 +21,7 @@ import com.example.tanxin.aiguiquan.ui.my.resume.activity.MyResumeDetailsActivit
 
 import org.junit.Test;
 
-/** J39 my resumes and cards, J44 delete / pin / refresh a resume. */
+/** My resumes and cards; delete / pin / refresh a resume. */
 public class MyResumeTest extends SeekerTest {
 
     private MyResumeActivity list() {

@@ -22,7 +22,7 @@ import org.junit.Test;
 import backend.Backend;
 import backend.Table;
 
-/** J41 view and edit my resume. */
+/** View and edit my resume. */
 public class ResumeDetailTest extends SeekerTest {
 
     private MyResumeDetailsActivity detail(String id) {

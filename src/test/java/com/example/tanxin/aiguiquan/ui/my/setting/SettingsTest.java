@@ -36,7 +36,7 @@ import backend.AccountApi;
 import backend.MemberApi;
 import backend.SettingsApi;
 
-/** J63 feedback, J64 contact us, J65 update check, J03 the marks that a push sets. */
+/** Feedback, contact us, update check, and the marks that a push sets. */
 public class SettingsTest extends AppTest {
 
     private static File picture(String name) throws Exception {
