@@ -9,9 +9,9 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Log in, register, reset the password (issue 5): SMS codes, registration, password reset, the
+ * Log in, register, reset the password: SMS codes, registration, password reset, the
  * token request of util.LoginUtils (POST /oauth/token), basic information,
- * and the agreement and about pages. The member's own account (issue 10) is MemberApi.
+ * and the agreement and about pages. The member's own account is MemberApi.
  *
  * Tables: "members" (memberId; username = phone, password = plain text, email, nickName, headImg,
  * emchatId = the IM user name, enterpriseName, personAuthStatus, enteAuthStatus, createDate),
@@ -37,7 +37,7 @@ public final class AccountApi {
                 "欢迎使用爱贵圈。注册即表示您同意遵守本协议：请如实填写个人与企业信息，不得发布虚假通告或简历；"
                         + "您的账号与密码由您自行保管；平台仅在提供服务所需的范围内使用您的信息。"));
         Backend.route("/public/aboutUs", req -> page("关于我们", "爱贵圈：演艺人才与通告招聘平台。"));
-        MemberApi.register(); // the member's own account (issue 10): see MemberApi
+        MemberApi.register(); // the member's own account: see MemberApi
         Backend.seed(() -> Backend.table("userfiles", "fileId").insert(Backend.obj("path", DEFAULT_HEAD, "type", "image/png",
                 "bytes", "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFklEQVR42mN4EZpNEmIY1TCqYfhqAADmF6gQSIRgdQAAAABJRU5ErkJggg==")));
     }

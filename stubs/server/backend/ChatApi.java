@@ -8,7 +8,7 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * Chat (issue 13): getBychat (a chat partner's nick, avatar and memberId by IM user name),
+ * Chat: getBychat (a chat partner's nick, avatar and memberId by IM user name),
  * exchangeInfo (my own phone numbers, WeChat ids, QQ numbers or e-mails that I have given anywhere,
  * to pick one to exchange), seeResume (a resume received in chat). The chat messages themselves
  * are the IM's (com.hyphenate stand-in in the app), not the backend's. myNotification (my notices,

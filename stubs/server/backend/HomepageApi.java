@@ -14,7 +14,7 @@ import java.util.Locale;
 import java.util.Set;
 
 /**
- * Personal homepages and settling in (issue 9): personalHome, addSettlein, reBasic, reContact,
+ * Personal homepages and settling in: personalHome, addSettlein, reBasic, reContact,
  * reIntro, reMainImg, the album, experiences, works and awards. mySettlein is MemberApi's; follows
  * (addFocus, delFocus) and a member's dailies (someoneMoment) are DailyApi's.
  *

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The member's own account (issue 10, called from AccountApi.register): avatar, nickname,
+ * The member's own account (called from AccountApi.register): avatar, nickname,
  * password, verification status and applications, my follows, settle-in check, system messages,
  * and the avatar files under /userfiles/.
  *

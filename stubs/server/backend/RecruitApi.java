@@ -15,7 +15,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * The recruiter (issue 12): regions and dictionaries (location, findDict), publishing the four kinds
+ * The recruiter: regions and dictionaries (location, findDict), publishing the four kinds
  * of notice, my notices (myNotification, delNotification, viewNotification, the edits), received
  * applications (receiveResume, seeReceive), downloaded resumes (myDownload, seeDownload), payment
  * packages (findPayment) and orders for pinning (getTopNotifi), refreshing (getRefreshNotifi /

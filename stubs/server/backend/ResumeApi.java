@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The job seeker's resumes and artist cards (issue 11): addResume, delResume, viewResume, the edits (and
+ * The job seeker's resumes and artist cards: addResume, delResume, viewResume, the edits (and
  * reOther, the "other" resume fields of UpdateResumeOtherActivity, whose request the first commit
  * lacks), the three cards, sendRecord (my applications), getTopResume (an unpaid order to pin a
  * resume, as RecruitApi's orders: the refresh of a resume is RecruitApi's getRefreshResume). The rows

@@ -3,7 +3,7 @@ package backend;
 import com.google.gson.JsonObject;
 
 /**
- * Settings and helpers (issue 14): feedback (epistolize, table "feedback": content,
+ * Settings and helpers: feedback (epistolize, table "feedback": content,
  * isSatisfaction 1..7, contactWay, feedPicture = comma-separated image URLs, memberId).
  */
 public final class SettingsApi {

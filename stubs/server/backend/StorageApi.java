@@ -17,7 +17,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Object storage (issue 4): the STS answer at /mobile/member/getObjectUri (util.oss.STSGetter),
+ * Object storage: the STS answer at /mobile/member/getObjectUri (util.oss.STSGetter),
  * the bucket host app-bucket.oss-cn-hangzhou.aliyuncs.com taking the OSS client stand-in's signed PUTs
  * (and GETs), and images.example serving the stored objects at /<key>.
  *
