@@ -80,6 +80,7 @@ import com.github.florent37.expectanim.ExpectAnim;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tanxin.imagebrowerloder.PhotoActivity;
 import com.tanxin.imagebrowerloder.bean.PhotoInfo;
@@ -541,7 +542,7 @@ public class MyFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 if (data != null) {
                     List<LocalMedia> selectList1 = PictureSelector.obtainMultipleResult(data);
                     LocalMedia localMedia = selectList1.get(0);

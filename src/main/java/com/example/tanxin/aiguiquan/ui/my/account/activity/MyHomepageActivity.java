@@ -45,6 +45,7 @@ import com.example.tanxin.aiguiquan.widget.TitleBar;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.android.flexbox.FlexboxLayout;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.orhanobut.logger.Logger;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -400,7 +401,7 @@ public class MyHomepageActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 if (null != data) {
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     String path = selectList.get(0).getCompressPath();

@@ -31,6 +31,7 @@ import com.example.tanxin.aiguiquan.util.TextUtils;
 import com.example.tanxin.aiguiquan.util.ToastUtil;
 import com.example.tanxin.aiguiquan.util.Utils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -138,7 +139,7 @@ public class AssentFirmFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 if (data != null) {
                     // 图片、视频、音频选择结果回调
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
@@ -155,7 +156,7 @@ public class AssentFirmFragment extends BaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.img_photo:
-                FunctionManager.getSingleImage(this, 188);
+                FunctionManager.getSingleImage(this, PictureConfig.CHOOSE_REQUEST);
                 break;
             case R.id.tv_start:
                 if (pv_staet != null) {

@@ -51,6 +51,7 @@ import com.example.tanxin.aiguiquan.util.oss.OssService;
 import com.example.tanxin.aiguiquan.widget.MyBottomSheetDialog;
 import com.example.tanxin.aiguiquan.widget.TitleBar;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.orhanobut.logger.Logger;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -196,7 +197,7 @@ public class AddUltmateNoticeActivity extends BaseActivity implements View.OnTou
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
 
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     //图片选择结果回调
                     if (data != null) {
                         List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);

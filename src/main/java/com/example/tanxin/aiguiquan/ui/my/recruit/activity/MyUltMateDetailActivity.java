@@ -32,6 +32,7 @@ import com.example.tanxin.aiguiquan.util.oss.OssCallBack;
 import com.example.tanxin.aiguiquan.util.oss.OssService;
 import com.example.tanxin.aiguiquan.widget.TitleBar;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ms.square.android.expandabletextview.ExpandableTextView;
 import com.orhanobut.logger.Logger;
@@ -282,7 +283,7 @@ public class MyUltMateDetailActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode==RESULT_OK) {
             switch (requestCode) {
-                case 188://相册返回的
+                case PictureConfig.CHOOSE_REQUEST://相册返回的
                     if (data != null) {
                         List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);
                         LocalMedia media = images.get(0);

@@ -25,6 +25,7 @@ import com.example.tanxin.aiguiquan.util.oss.OssCallBack;
 import com.example.tanxin.aiguiquan.util.oss.OssService;
 import com.example.tanxin.aiguiquan.widget.TitleBar;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -135,7 +136,7 @@ public class UpdatePhotoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode==RESULT_OK){
             switch (requestCode) {
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
                 for (int i = 0; i < list.size(); i++) {
                     photoadapter.addData(list.get(i).getCompressPath());

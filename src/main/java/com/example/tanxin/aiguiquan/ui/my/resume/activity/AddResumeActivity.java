@@ -52,6 +52,7 @@ import com.example.tanxin.aiguiquan.util.oss.OssService;
 import com.example.tanxin.aiguiquan.widget.MyBottomSheetDialog;
 import com.example.tanxin.aiguiquan.widget.TitleBar;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.orhanobut.logger.Logger;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -294,7 +295,7 @@ public class AddResumeActivity extends BaseActivity implements View.OnTouchListe
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     //   图片选择结果回调
                     selectMedia = PictureSelector.obtainMultipleResult(data);
                     photoadapter.setList(selectMedia);

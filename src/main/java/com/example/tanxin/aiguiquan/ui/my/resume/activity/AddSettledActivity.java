@@ -44,6 +44,7 @@ import com.example.tanxin.aiguiquan.util.oss.OssCallBack;
 import com.example.tanxin.aiguiquan.util.oss.OssService;
 import com.example.tanxin.aiguiquan.widget.TitleBar;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.orhanobut.logger.Logger;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -357,7 +358,7 @@ public class AddSettledActivity extends BaseActivity implements View.OnTouchList
     protected void onActivityResult(int requestCode, int resultCode,  final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 if (data != null) {
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     LocalMedia localMedia = selectList.get(0);

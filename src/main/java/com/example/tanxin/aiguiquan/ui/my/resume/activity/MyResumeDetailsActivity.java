@@ -36,6 +36,7 @@ import com.example.tanxin.aiguiquan.util.oss.OssCallBack;
 import com.example.tanxin.aiguiquan.util.oss.OssService;
 import com.example.tanxin.aiguiquan.widget.TitleBar;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ms.square.android.expandabletextview.ExpandableTextView;
 import com.orhanobut.logger.Logger;
@@ -348,7 +349,7 @@ public class MyResumeDetailsActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 if (data != null) {
                     List<LocalMedia> mSelectList = PictureSelector.obtainMultipleResult(data);
                     LocalMedia localMedia = mSelectList.get(0);
