@@ -62,6 +62,7 @@ import com.example.tanxin.aiguiquan.widget.huanxing.EaseChatRowSendUltmateRecrui
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.easeui.EaseConstant;
 import com.hyphenate.easeui.utils.EaseUserUtils;
 import com.hyphenate.easeui.widget.chatrow.EaseChatRow;
 import com.hyphenate.easeui.widget.chatrow.EaseCustomChatRowProvider;
@@ -133,7 +134,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
     @Override
     protected void setUpView() {
         setChatFragmentListener(this);
-        if (chatType == 1) {
+        if (chatType == EaseConstant.CHATTYPE_SINGLE) {
             Map<String, RobotUser> robotMap = DemoHelper.getInstance().getRobotList();
             if (robotMap != null && robotMap.containsKey(toChatUsername)) {
                 isRobot = true;
@@ -350,7 +351,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
     public void onMessageBubbleLongClick(EMMessage message) {
         // no message forward when in chat room
         startActivityForResult((new Intent(getActivity(), ContextMenuActivity.class)).putExtra("message", message)
-                .putExtra("ischatroom", chatType == 3),
+                .putExtra("ischatroom", chatType == EaseConstant.CHATTYPE_CHATROOM),
                 REQUEST_CODE_CONTEXT_MENU);
     }
 
@@ -383,13 +384,13 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
             switch (resultCode) {
 
 
-                case 1:
+                case ContextMenuActivity.RESULT_CODE_COPY:
                     // copy
                     clipboard.setPrimaryClip(ClipData.newPlainText(null,
                             ((EMTextMessageBody) contextMenuMessage.getBody()).getMessage()));
                     break;
 
-                case 2:
+                case ContextMenuActivity.RESULT_CODE_DELETE:
                     // delete
                     conversation.removeMessage(contextMenuMessage.getMsgId());
                     messageList.refresh();
