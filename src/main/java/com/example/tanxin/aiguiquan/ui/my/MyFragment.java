@@ -1,5 +1,6 @@
 package com.example.tanxin.aiguiquan.ui.my;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -551,7 +552,7 @@ public class MyFragment extends BaseFragment {
                 }
                 break;
             case 1000:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     tvName.setText(data.getStringExtra("name"));
                     setAmin();
                 }
