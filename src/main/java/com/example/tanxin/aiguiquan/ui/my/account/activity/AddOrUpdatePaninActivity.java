@@ -26,7 +26,6 @@ import com.example.tanxin.aiguiquan.util.TextUtils;
 import com.example.tanxin.aiguiquan.util.ToastUtil;
 import com.example.tanxin.aiguiquan.widget.TitleBar;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.Calendar;
@@ -168,8 +167,8 @@ public class AddOrUpdatePaninActivity extends BaseActivity {
         }else {
             map.put("outstandId", outstandId);
         }
-        ((PostFormBuilder) OkHttpUtils.post()
-                .url(url + token)).params(map).tag(this).build().execute(new StringCallback() {
+        OkHttpUtils.post()
+                .url(url + token).params(map).tag(this).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.showErrorToast(context, "服务器异常，请稍后重试" + e.getMessage());

@@ -26,7 +26,6 @@ import com.example.tanxin.aiguiquan.util.TextUtils;
 import com.example.tanxin.aiguiquan.util.ToastUtil;
 import com.example.tanxin.aiguiquan.widget.TitleBar;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.Calendar;
@@ -200,8 +199,8 @@ public class AddOrUpdateWorkActivity extends BaseActivity {
         } else {
             map.put("experienceId", experienceId);
         }
-        ((PostFormBuilder) OkHttpUtils.post()
-                .url(url + token)).params(map).tag(this).build().execute(new StringCallback() {
+        OkHttpUtils.post()
+                .url(url + token).params(map).tag(this).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.showErrorToast(context, "服务器异常，请稍后重试" + e.getMessage());
