@@ -39,7 +39,6 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.orhanobut.logger.Logger;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -183,9 +182,7 @@ public class AddLiteNoticeActivity extends BaseActivity {
         map.put("contacts", contacts);// 联系人
         map.put("mobile", mobile);
         map.put("detailImg", urls);
-        PostFormBuilder post = OkHttpUtils.post();
-        PostFormBuilder tag = (PostFormBuilder) post.url("http://www.jobboard.example/v1/api/mobile/notification/addSimpleNot?access_token=" + token).tag(this);
-        tag.params(map).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("http://www.jobboard.example/v1/api/mobile/notification/addSimpleNot?access_token=" + token).tag(this).params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.showErrorToast(context, "服务器异常，请稍后重试" + e.getMessage());
