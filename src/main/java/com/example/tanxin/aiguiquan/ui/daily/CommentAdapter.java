@@ -25,7 +25,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentModel.DataBean.Comme
 
     @Override
     protected void convert(BaseViewHolder helper, CommentModel.DataBean.CommentInfoBean item) {
-        ImageView img_head = (ImageView) helper.getView(R.id.img_head);
+        ImageView img_head = helper.getView(R.id.img_head);
         String url = "http://www.app-server.example" + TextUtils.repalaceImgUrl(item.getMember().getHeadImg());
         GlideUtils.getInstance().loadCricleImage(mContext, url, img_head);
 
@@ -33,7 +33,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentModel.DataBean.Comme
         helper.setText(R.id.tv_time, DateUtils.getDate(item.getReplyTime()));
         helper.setText(R.id.tv_commentName, item.getMember().getNickName());
 
-        LinearLayout lay_reply = (LinearLayout) helper.getView(R.id.lay_reply);
+        LinearLayout lay_reply = helper.getView(R.id.lay_reply);
         if (item.getReplyType() == 1) {
             lay_reply.setVisibility(View.GONE);
             helper.setVisible(R.id.view, false);
