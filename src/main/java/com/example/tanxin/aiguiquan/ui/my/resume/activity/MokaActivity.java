@@ -451,9 +451,9 @@ public class MokaActivity extends BaseActivity {
             nowGreen = (int) Math.abs(ColorsUtils.getMidValue(nowGreen, 255, pervalue));
             nowBule = (int) Math.abs(ColorsUtils.getMidValue(nowBule, 255, pervalue));
         }
-        String red = ColorsUtils.stringUtil(String.valueOf(Integer.toHexString(nowRed)));
-        String green = ColorsUtils.stringUtil(String.valueOf(Integer.toHexString(nowGreen)));
-        String bule = ColorsUtils.stringUtil(String.valueOf(Integer.toHexString(nowBule)));
+        String red = ColorsUtils.stringUtil(Integer.toHexString(nowRed));
+        String green = ColorsUtils.stringUtil(Integer.toHexString(nowGreen));
+        String bule = ColorsUtils.stringUtil(Integer.toHexString(nowBule));
         return red  + green  + bule;
     }
 }
