@@ -64,18 +64,18 @@ public class UpdateMokaContactsActivity extends BaseActivity {
         titlebar.setOnTitleBarRightTvListener(new TitleBar.TitleBarRightTvListener() {
             @Override
             public void rightTvClick(View v) {
-                String name = edPhone.getText().toString().trim();
+                String mobile = edPhone.getText().toString().trim();
                 String tvWechat = edWechat.getText().toString().trim();
                 String tvQq = edQq.getText().toString().trim();
 
-                if (!ExpressionUtil.isMobileNO(name)) {
+                if (!ExpressionUtil.isMobileNO(mobile)) {
                     Toast.makeText(context, "请输入正确手机号", Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isNull(tvWechat)) {
                     ToastUtil.showWarningToast(context, "请输入微信");
                 } else if (TextUtils.isNull(tvQq)) {
                     ToastUtil.showWarningToast(context, "请输入QQ");
                 } else {
-                    send(name,MyPreUtil.getToken(),tvWechat,tvQq);
+                    send(mobile,MyPreUtil.getToken(),tvWechat,tvQq);
                 }
             }
         });

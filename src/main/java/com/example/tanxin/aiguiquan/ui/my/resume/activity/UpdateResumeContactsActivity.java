@@ -72,12 +72,12 @@ public class UpdateResumeContactsActivity extends BaseActivity {
         titlebar.setOnTitleBarRightTvListener(new TitleBar.TitleBarRightTvListener() {
             @Override
             public void rightTvClick(View v) {
-                String name = edPhone.getText().toString().trim();
+                String mobile = edPhone.getText().toString().trim();
                 String tvWechat = edWechat.getText().toString().trim();
                 String tvQq = edQq.getText().toString().trim();
                 String tvEmail = edEmail.getText().toString().trim();
 
-                if (!ExpressionUtil.isMobileNO(name)) {
+                if (!ExpressionUtil.isMobileNO(mobile)) {
                     Toast.makeText(context, "请输入正确手机号", Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isNull(tvWechat)) {
                     ToastUtil.showWarningToast(context, "请输入微信");
@@ -86,7 +86,7 @@ public class UpdateResumeContactsActivity extends BaseActivity {
                 } else if (TextUtils.isNull(tvEmail)) {
                     ToastUtil.showWarningToast(context, "请输入邮箱");
                 } else {
-                    send(name, token,phone,psd, tvWechat, tvQq, tvEmail);
+                    send(mobile, token,phone,psd, tvWechat, tvQq, tvEmail);
                 }
             }
         });
