@@ -127,9 +127,9 @@ public class UpdatePhotoActivity extends BaseActivity {
             RequestData(token,phone,psd,"",notificationId);
             return;
         }
-        List<String> phones=new ArrayList<>();
-        phones.addAll(urls);
-        ossService.uploadMuleStringImage(phones,sb);
+        List<String> photos=new ArrayList<>();
+        photos.addAll(urls);
+        ossService.uploadMuleStringImage(photos,sb);
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
