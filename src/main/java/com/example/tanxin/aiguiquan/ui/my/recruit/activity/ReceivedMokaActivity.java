@@ -148,13 +148,13 @@ public class ReceivedMokaActivity extends BaseActivity {
                                             super.setResource(resource);
                                             int height = resource.getHeight();
                                             int width = resource.getWidth();
-                                            float sHeight = (float) width / height;
+                                            float ratio = (float) width / height;
                                             int screenWidth = Utils.getScreenWidth(context);
-                                            int sheight = (int) (screenWidth / sHeight);
+                                            int imageHeight = (int) (screenWidth / ratio);
                                             Glide
                                                     .with(context)
                                                     .load(bigImage)
-                                                    .override(screenWidth, sheight)
+                                                    .override(screenWidth, imageHeight)
                                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                                                     .into(imgDetail);
                                         }
