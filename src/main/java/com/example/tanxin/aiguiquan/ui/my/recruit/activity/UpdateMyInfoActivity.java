@@ -316,7 +316,7 @@ public class UpdateMyInfoActivity extends BaseActivity implements RadioGroup.OnC
     }
 
     // 发送
-    private void sendData(String token, final String num, final String pad) {
+    private void sendData(String token, final String phone, final String psd) {
 
         String title = edTitle.getText().toString().trim();
         String pesonnum = edRecruitNum.getText().toString().trim();
@@ -360,11 +360,11 @@ public class UpdateMyInfoActivity extends BaseActivity implements RadioGroup.OnC
                             CodeModel codeModel = GsonUtil.GsonToBean(response, CodeModel.class);
                             if (codeModel.getCode() == 401) {
                                 LoginUtils util = new LoginUtils();
-                                util.getcode(context, num, pad);
+                                util.getcode(context, phone, psd);
                                 util.setLogin(new LoginUtils.Login() {
                                     @Override
                                     public void onSuccess(String token) {
-                                        sendData(token, num, pad);
+                                        sendData(token, phone, psd);
                                     }
 
                                     @Override
