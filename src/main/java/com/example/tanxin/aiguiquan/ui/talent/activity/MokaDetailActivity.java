@@ -130,9 +130,9 @@ public class MokaDetailActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        TalentDetailsModel cc = GsonUtil.GsonToBean(response, TalentDetailsModel.class);
-                        if (cc.getError() == 0) {
-                            bigImage = TextUtils.getImgUrl(cc.getData().getHeadPhoto());
+                        TalentDetailsModel model = GsonUtil.GsonToBean(response, TalentDetailsModel.class);
+                        if (model.getError() == 0) {
+                            bigImage = TextUtils.getImgUrl(model.getData().getHeadPhoto());
                             //先获取图片的宽高，根据高或宽等比例缩放
                             Glide.with(context)
                                     .load(bigImage)
@@ -155,40 +155,40 @@ public class MokaDetailActivity extends BaseActivity {
                                                     .into(imgDetail);
                                         }
                                     });
-                            user_id = cc.getData().getMember().getEmchatId();
-                            tvName.setText(cc.getData().getName());
-                            imgSex.setImageResource(cc.getData().getSex() == 0 ? R.mipmap.ic_sex_nv : R.mipmap.ic_sex_nan);
-                            tvBirthday.setText(DateUtils.formatDate(cc.getData().getBirthday()));
+                            user_id = model.getData().getMember().getEmchatId();
+                            tvName.setText(model.getData().getName());
+                            imgSex.setImageResource(model.getData().getSex() == 0 ? R.mipmap.ic_sex_nv : R.mipmap.ic_sex_nan);
+                            tvBirthday.setText(DateUtils.formatDate(model.getData().getBirthday()));
 
-                            if (cc.getData().getProvinceName().equals(cc.getData().getCityName())) {
-                                tvCityName.setText(cc.getData().getCityName() + cc.getData().getAreaName());
+                            if (model.getData().getProvinceName().equals(model.getData().getCityName())) {
+                                tvCityName.setText(model.getData().getCityName() + model.getData().getAreaName());
                             } else {
-                                tvCityName.setText(cc.getData().getProvinceName() + cc.getData().getCityName() + cc.getData().getAreaName());
+                                tvCityName.setText(model.getData().getProvinceName() + model.getData().getCityName() + model.getData().getAreaName());
                             }
-                            tvHeighte.setText(cc.getData().getHeight());
-                            tvWeight.setText(cc.getData().getWeight());
-                            tvMeasurements.setText(cc.getData().getMeasurements());
-                            tvShoeSize.setText(cc.getData().getShoeSize());
+                            tvHeighte.setText(model.getData().getHeight());
+                            tvWeight.setText(model.getData().getWeight());
+                            tvMeasurements.setText(model.getData().getMeasurements());
+                            tvShoeSize.setText(model.getData().getShoeSize());
                             //直播主播额外信息是否显示，4-主播
-                            if (cc.getData().getReleaseType().equals("4")) {
+                            if (model.getData().getReleaseType().equals("4")) {
                                 layAnthor.setVisibility(View.VISIBLE);
-                                tvLivePlatform.setText(cc.getData().getLivePlatform());
-                                tvLiveFans.setText(cc.getData().getLiveFans());
-                                tvWeiboFans.setText(cc.getData().getWeiboFans());
+                                tvLivePlatform.setText(model.getData().getLivePlatform());
+                                tvLiveFans.setText(model.getData().getLiveFans());
+                                tvWeiboFans.setText(model.getData().getWeiboFans());
                             } else {
                                 layAnthor.setVisibility(View.GONE);
                             }
 
-                            if (TextUtils.isNull(cc.getData().getIntroduction())) {
+                            if (TextUtils.isNull(model.getData().getIntroduction())) {
                                 //先判断自我介绍是否为空，为空则不显示
                                 cardIntroduction.setVisibility(View.GONE);
                             } else {
                                 cardIntroduction.setVisibility(View.VISIBLE);
-                                tvIntroduction.setText(ExpressionUtil.filterHtml(cc.getData().getIntroduction()));
+                                tvIntroduction.setText(ExpressionUtil.filterHtml(model.getData().getIntroduction()));
                             }
 
                         } else {
-                            ToastUtil.showErrorToast(context, cc.getMessage());
+                            ToastUtil.showErrorToast(context, model.getMessage());
                         }
 
 

@@ -137,23 +137,23 @@ public class TalentDetailsActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        TalentDetailsModel cc = GsonUtil.GsonToBean(response, TalentDetailsModel.class);
-                        bigImage = TextUtils.getImgUrl(cc.getData().getHeadPhoto());
+                        TalentDetailsModel model = GsonUtil.GsonToBean(response, TalentDetailsModel.class);
+                        bigImage = TextUtils.getImgUrl(model.getData().getHeadPhoto());
 
                         GlideUtils.getInstance().loadImageView(context, bigImage, imgBg);
-                        user_id = cc.getData().getMember().getEmchatId();
-                        tvName.setText(cc.getData().getName());
-                        imgSex.setImageResource(cc.getData().getSex() == 0 ? R.mipmap.ic_sex_nv : R.mipmap.ic_sex_nan);
-                        tvBirthday.setText(DateUtils.formatDate(cc.getData().getBirthday()));
-                        if (cc.getData().getProvinceName().equals(cc.getData().getCityName())) {
-                            tvCityName.setText(cc.getData().getCityName() + cc.getData().getAreaName());
+                        user_id = model.getData().getMember().getEmchatId();
+                        tvName.setText(model.getData().getName());
+                        imgSex.setImageResource(model.getData().getSex() == 0 ? R.mipmap.ic_sex_nv : R.mipmap.ic_sex_nan);
+                        tvBirthday.setText(DateUtils.formatDate(model.getData().getBirthday()));
+                        if (model.getData().getProvinceName().equals(model.getData().getCityName())) {
+                            tvCityName.setText(model.getData().getCityName() + model.getData().getAreaName());
                         } else {
-                            tvCityName.setText(cc.getData().getProvinceName() + cc.getData().getCityName() + cc.getData().getAreaName());
+                            tvCityName.setText(model.getData().getProvinceName() + model.getData().getCityName() + model.getData().getAreaName());
                         }
 
-                        tvResumeTitle.setText(cc.getData().getResumeTitle());
-                        tvTypeName.setText(cc.getData().getOccClass().getTypeName());
-                        switch (cc.getData().getFullTime()) {
+                        tvResumeTitle.setText(model.getData().getResumeTitle());
+                        tvTypeName.setText(model.getData().getOccClass().getTypeName());
+                        switch (model.getData().getFullTime()) {
                             case 0:
                                 tvFullTime.setText("全职/兼职");
                                 break;
@@ -166,13 +166,13 @@ public class TalentDetailsActivity extends BaseActivity {
                         }
 
                         //工作经验
-                        tvWorkExperience.setText(ExpressionUtil.filterHtml(cc.getData().getWorkExperience()));
+                        tvWorkExperience.setText(ExpressionUtil.filterHtml(model.getData().getWorkExperience()));
                         //教育背景
-                        tvEducExperience.setText(ExpressionUtil.filterHtml(cc.getData().getEducExperience()));
-                        tvIntroduction.setText(ExpressionUtil.filterHtml(cc.getData().getIntroduction()));
+                        tvEducExperience.setText(ExpressionUtil.filterHtml(model.getData().getEducExperience()));
+                        tvIntroduction.setText(ExpressionUtil.filterHtml(model.getData().getIntroduction()));
                         //详情图
-                        if (cc.getData().getDetailsImg() != null) {
-                            String[] imgphoto = cc.getData().getDetailsImg().split(",");
+                        if (model.getData().getDetailsImg() != null) {
+                            String[] imgphoto = model.getData().getDetailsImg().split(",");
                             for (int i = 0; i < imgphoto.length; i++) {
                                 photoList.add(new PhotoInfo(TextUtils.getImgUrl(imgphoto[i])));
                             }
