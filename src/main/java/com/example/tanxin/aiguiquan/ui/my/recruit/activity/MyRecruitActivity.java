@@ -256,23 +256,23 @@ public class MyRecruitActivity extends BaseActivity implements RecyclerArrayAdap
                                 }
                                 if (mode.getData().getPage().getNum().equals(""+mode.getData().getPage().getPagenow())){
                                     dataList = mode.getData().getNotificationInfo();
-                                    List<Object> dd = new ArrayList<>();
+                                    List<Object> rows = new ArrayList<>();
                                     // releaseType: empty or "1" recruit, "2" lite notice, "3" notice, "4" ultimate notice
                                     for (int i=0;i<dataList.size();i++){
                                         if (TextUtils.isNull(dataList.get(i).getReleaseType())||dataList.get(i).getReleaseType().equals("1")){
-                                            dd.add(new RecruitModel(dataList.get(i).getNotificationTitle(), dataList.get(i).getNotificationId(), dataList.get(i).getSalaryType(), dataList.get(i).getFullTime(), dataList.get(i).getOccClass().getTypeName(),dataList.get(i).getSex(),dataList.get(i).getAuthentication(),dataList.get(i).getCreateDate(),dataList.get(i).getGetTop(),dataList.get(i).getGetTopTime()));
+                                            rows.add(new RecruitModel(dataList.get(i).getNotificationTitle(), dataList.get(i).getNotificationId(), dataList.get(i).getSalaryType(), dataList.get(i).getFullTime(), dataList.get(i).getOccClass().getTypeName(),dataList.get(i).getSex(),dataList.get(i).getAuthentication(),dataList.get(i).getCreateDate(),dataList.get(i).getGetTop(),dataList.get(i).getGetTopTime()));
                                         }else if (dataList.get(i).getReleaseType().equals("2")){
-                                            dd.add(new LiteNoticeModel(dataList.get(i).getNotificationTitle(),dataList.get(i).getNotificationId(),dataList.get(i).getDetailImg(),dataList.get(i).getCreateDate(),dataList.get(i).getAuthentication(),dataList.get(i).getGetTop(),dataList.get(i).getGetTopTime()));
+                                            rows.add(new LiteNoticeModel(dataList.get(i).getNotificationTitle(),dataList.get(i).getNotificationId(),dataList.get(i).getDetailImg(),dataList.get(i).getCreateDate(),dataList.get(i).getAuthentication(),dataList.get(i).getGetTop(),dataList.get(i).getGetTopTime()));
                                         }else if (dataList.get(i).getReleaseType().equals("3")){
-                                            dd.add(new NoticeModel(dataList.get(i).getNotificationTitle(),dataList.get(i).getNotificationId(),dataList.get(i).getCreateDate(),dataList.get(i).getOpeningDate(),dataList.get(i).getClosingDate(),dataList.get(i).getSex(),dataList.get(i).getOccClass().getTypeName(),dataList.get(i).getAuthentication(),dataList.get(i).getGetTop(),dataList.get(i).getGetTopTime()));
+                                            rows.add(new NoticeModel(dataList.get(i).getNotificationTitle(),dataList.get(i).getNotificationId(),dataList.get(i).getCreateDate(),dataList.get(i).getOpeningDate(),dataList.get(i).getClosingDate(),dataList.get(i).getSex(),dataList.get(i).getOccClass().getTypeName(),dataList.get(i).getAuthentication(),dataList.get(i).getGetTop(),dataList.get(i).getGetTopTime()));
                                         }else if (dataList.get(i).getReleaseType().equals("4")){
-                                            dd.add(new UltmateModel(dataList.get(i).getNotificationTitle(),dataList.get(i).getNotificationId(),dataList.get(i).getMainPicture(),dataList.get(i).getCreateDate(),dataList.get(i).getAuthentication(),dataList.get(i).getGetTop(),dataList.get(i).getGetTopTime()));
+                                            rows.add(new UltmateModel(dataList.get(i).getNotificationTitle(),dataList.get(i).getNotificationId(),dataList.get(i).getMainPicture(),dataList.get(i).getCreateDate(),dataList.get(i).getAuthentication(),dataList.get(i).getGetTop(),dataList.get(i).getGetTopTime()));
 
                                         }
 
                                     }
 
-                                    adapter.addAll(dd);
+                                    adapter.addAll(rows);
                                     page++;
                                     if (mode.getData().getPage().getSum()<10){
                                         adapter.stopMore();
