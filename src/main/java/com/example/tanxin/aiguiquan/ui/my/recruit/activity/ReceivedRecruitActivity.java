@@ -164,8 +164,8 @@ public class ReceivedRecruitActivity extends BaseActivity implements RecyclerArr
                     @Override
                     public void onResponse(String response, int i) {
                         Logger.i(response);
-                        ReceivedRecruitModel report = GsonUtil.GsonToBean(response, ReceivedRecruitModel.class);
-                        if (report.getCode() == 401) {
+                        ReceivedRecruitModel received = GsonUtil.GsonToBean(response, ReceivedRecruitModel.class);
+                        if (received.getCode() == 401) {
                             LoginUtils login = new LoginUtils();
                             login.getcode(context, phone, psd);
                             login.setLogin(new LoginUtils.Login() {
@@ -180,15 +180,15 @@ public class ReceivedRecruitActivity extends BaseActivity implements RecyclerArr
                                 }
                             });
                         } else {
-                            if (report.getData().getPage().getSum() == 0) {
+                            if (received.getData().getPage().getSum() == 0) {
                                 recycleView.showEmpty();
                             } else {
                                 if (page == 1) {
                                     adapter.clear();
 
                                 }
-                                if (report.getData().getPage().getNum().equals(report.getData().getPage().getPagenow() + "")) {
-                                    dataList = report.getData().getSendInfo();
+                                if (received.getData().getPage().getNum().equals(received.getData().getPage().getPagenow() + "")) {
+                                    dataList = received.getData().getSendInfo();
                                     Logger.i(response);
                                     List<Object> dataList1 = new ArrayList<>();
                                     for (int i1 = 0; i1 < dataList.size(); i1++) {
@@ -201,7 +201,7 @@ public class ReceivedRecruitActivity extends BaseActivity implements RecyclerArr
                                     }
                                     adapter.addAll(dataList1);
                                     page++;
-                                    if (report.getData().getPage().getSum() < 10) {
+                                    if (received.getData().getPage().getSum() < 10) {
                                         adapter.stopMore();
                                     }
                                 } else {
