@@ -9,5 +9,5 @@ public interface OssCallBack {
 
     void uploadImgSuccess(String imgUrl);
 
-    void uploadmgFail(String imgUrl);
+    void uploadmgFail(String message);
 }
