@@ -32,7 +32,7 @@ public class ColorsUtils {
     }
 
     /** 十六进制分量补足两位, 如 "a" -> "0a" */
-    public static String stringUtil(String hex) {
+    public static String padHex(String hex) {
         return hex.length() < 2 ? "0" + hex : hex;
     }
 }

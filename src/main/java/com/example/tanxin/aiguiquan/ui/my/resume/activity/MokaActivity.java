@@ -451,9 +451,9 @@ public class MokaActivity extends BaseActivity {
             nowGreen = (int) Math.abs(ColorsUtils.getMidValue(nowGreen, 255, pervalue));
             nowBule = (int) Math.abs(ColorsUtils.getMidValue(nowBule, 255, pervalue));
         }
-        String red = ColorsUtils.stringUtil(Integer.toHexString(nowRed));
-        String green = ColorsUtils.stringUtil(Integer.toHexString(nowGreen));
-        String bule = ColorsUtils.stringUtil(Integer.toHexString(nowBule));
+        String red = ColorsUtils.padHex(Integer.toHexString(nowRed));
+        String green = ColorsUtils.padHex(Integer.toHexString(nowGreen));
+        String bule = ColorsUtils.padHex(Integer.toHexString(nowBule));
         return red  + green  + bule;
     }
 }
