@@ -319,8 +319,8 @@ private String currentName;
      */
     private void startEditMode(boolean isflag) {
         isEdit = isflag;
-        int childcontent = recycle.getChildCount();
-        for (int i = 0; i < childcontent; i++) {
+        int childCount = recycle.getChildCount();
+        for (int i = 0; i < childCount; i++) {
             ImageView img = (ImageView) recycle.getChildAt(i).findViewById(R.id.ivDelete);
             if (img != null) {
                 boolean isVis = img.getTag() == null ? false : (boolean) img.getTag();
