@@ -67,10 +67,10 @@ public class HomeListFragment extends BaseFragment implements  RecyclerArrayAdap
     /**
      * The argument stored under "id" is later sent as occupationId. "0" lists all occupations.
      */
-    public static HomeListFragment newInstance(String text) {
+    public static HomeListFragment newInstance(String occupationId) {
         HomeListFragment fragment = new HomeListFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("id", text);
+        bundle.putString("id", occupationId);
         fragment.setArguments(bundle);
         return fragment;
     }

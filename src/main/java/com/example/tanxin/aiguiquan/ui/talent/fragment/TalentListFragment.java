@@ -75,10 +75,10 @@ public class TalentListFragment extends BaseFragment implements SwipeRefreshLayo
     /**
      * The text is stored as the "id" argument, which each request sends as the occupation id.
      */
-    public static TalentListFragment newInstance(String text) {
+    public static TalentListFragment newInstance(String occupationId) {
         TalentListFragment fragment = new TalentListFragment();
         Bundle args = new Bundle();
-        args.putString("id", text);
+        args.putString("id", occupationId);
         fragment.setArguments(args);
         return fragment;
     }

@@ -80,10 +80,10 @@ public class AssentFirmFragment extends BaseFragment {
     boolean islong;
     String token, phone, psd;
 
-    public static AssentFirmFragment newInstance(int text){
+    public static AssentFirmFragment newInstance(int authStatus){
         AssentFirmFragment fragment = new AssentFirmFragment();
         Bundle arg = new Bundle();
-        arg.putInt("id", text);
+        arg.putInt("id", authStatus);
         fragment.setArguments(arg);
         return fragment;
     }

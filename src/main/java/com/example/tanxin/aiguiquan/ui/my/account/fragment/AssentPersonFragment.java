@@ -60,10 +60,10 @@ public class AssentPersonFragment extends BaseFragment {
     public AssentPersonFragment() {
     }
 
-    public static AssentPersonFragment newInstance(int text) {
+    public static AssentPersonFragment newInstance(int authStatus) {
         AssentPersonFragment fragement = new AssentPersonFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("id", text);
+        bundle.putInt("id", authStatus);
         fragement.setArguments(bundle);
         return fragement;
     }

@@ -54,10 +54,10 @@ public class DeliveryRecordFragment extends BaseFragment implements RecyclerArra
 
     private List<SendRecordModel.DataBean.SendInfoBean> dataList = new ArrayList<>();
 
-    public static DeliveryRecordFragment newInstance(int text) {
+    public static DeliveryRecordFragment newInstance(int isRead) {
         Bundle args = new Bundle();
         DeliveryRecordFragment fragment = new DeliveryRecordFragment();
-        args.putInt("id", text);
+        args.putInt("id", isRead);
         fragment.setArguments(args);
         return fragment;
     }
