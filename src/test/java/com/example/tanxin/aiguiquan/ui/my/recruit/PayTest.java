@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import backend.NoticeApi;
 import backend.RecruitApi;
 
-/** J51 pin and J52 refresh a post, J55 buying downloads: packages, orders, unpaid here, paid only in a test. */
+/** Pinning and refreshing a post, buying downloads: packages, orders, unpaid here, paid only in a test. */
 @Config(shadows = PaidAlipay.class, instrumentedPackages = "com.alipay.sdk.app")
 public class PayTest extends RecruitTest {
 
