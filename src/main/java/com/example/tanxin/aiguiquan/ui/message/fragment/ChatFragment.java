@@ -207,9 +207,10 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        if (getContext() != null) {
-                            ToastUtil.showErrorToast(getContext(), "获取用户信息失败");
+                        if (getActivity() == null) {
+                            return;
                         }
+                        ToastUtil.showErrorToast(getContext(), "获取用户信息失败");
                     }
 
                     @Override
