@@ -10,6 +10,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -61,6 +62,7 @@ public final class Backend {
     private static final Map<String, Table> tables = new HashMap<>();
     private static final Map<String, String> tokens = new HashMap<>();
     private static final List<Runnable> seeds = new ArrayList<>();
+    private static final List<String> cleartext = new ArrayList<>();
     private static JsonObject data;
     private static boolean registered;
 
@@ -103,6 +105,7 @@ public final class Backend {
         synchronized (LOCK) {
             tables.clear();
             tokens.clear();
+            cleartext.clear();
             for (Runnable seed : seeds) seed.run();
         }
     }
@@ -117,6 +120,13 @@ public final class Backend {
     /** The lock the routes run under and the tables take. */
     public static Object lock() {
         return LOCK;
+    }
+
+    /** The paths that came over plain http with an access token or a password in them, since reset(). */
+    public static List<String> cleartextSecrets() {
+        synchronized (LOCK) {
+            return new ArrayList<>(cleartext);
+        }
     }
 
     // ---------------------------------------------------------------- routes
@@ -321,6 +331,8 @@ public final class Backend {
                 for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
                     if (!h.getValue().isEmpty()) req.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
                 }
+                String sent = query + "&" + new String(body, StandardCharsets.UTF_8);
+                if (!(ex instanceof HttpsExchange) && sent.matches("(?s).*\\b(access_token|password)=.*")) cleartext.add(path);
                 result = dispatch(req);
             }
             if (result == null) {

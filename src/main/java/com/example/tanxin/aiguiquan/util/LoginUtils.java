@@ -20,7 +20,7 @@ import okhttp3.Response;
  */
 public class LoginUtils {
 
-    public static final String TOKEN_URL = "http://www.app.example/oauth/token";
+    public static final String TOKEN_URL = "https://www.app.example/oauth/token";
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Login login;

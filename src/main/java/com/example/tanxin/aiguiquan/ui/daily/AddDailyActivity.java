@@ -148,7 +148,7 @@ public class AddDailyActivity extends BaseActivity {
 
     private void requestData(final String content, final String urls, final String tonken) {
         OkHttpUtils.post().
-                url("http://www.app-server.example/v1/api/mobile/moment/addMoment?access_token=" + tonken)
+                url("https://www.app-server.example/v1/api/mobile/moment/addMoment?access_token=" + tonken)
                 .tag(this)
                 .addParams("content", content)
                 .addParams("showImg", urls)

@@ -137,7 +137,7 @@ public class DailyDteailActivity extends BaseActivity implements SwipeRefreshLay
 
     private void requrstData(String momentId) {
         // 获取数据
-        String url = "http://www.sample-site.example/mobile/moment/momentDetail";
+        String url = "https://www.sample-site.example/mobile/moment/momentDetail";
         if (MyPreUtil.getIsLogin()) {
             url = url + "?access_token=" + MyPreUtil.getToken();
         }
@@ -371,7 +371,7 @@ public class DailyDteailActivity extends BaseActivity implements SwipeRefreshLay
      */
     private void setFollow(final String memberId, String token, final TextView tv_follow, final DailyModel.DataBean.MomentInfoBean bean) {
         OkHttpUtils.post()
-                .url("http://www.sample-site.example/v1/api/mobile/focus/addFocus?access_token=" + token)
+                .url("https://www.sample-site.example/v1/api/mobile/focus/addFocus?access_token=" + token)
                 .tag(this)
                 .addParams("Focuser.memberId", memberId)
                 .build()
@@ -416,7 +416,7 @@ public class DailyDteailActivity extends BaseActivity implements SwipeRefreshLay
     //取消关注
     private void setCanalFollow(final String isFocus, String token, final TextView tv_follow, final DailyModel.DataBean.MomentInfoBean bean) {
         OkHttpUtils.post()
-                .url("http://www.sample-site.example/v1/api/mobile/focus/delFocus?access_token=" + token)
+                .url("https://www.sample-site.example/v1/api/mobile/focus/delFocus?access_token=" + token)
                 .tag(this)
                 .addParams("focusId", isFocus)
                 .build()
@@ -463,7 +463,7 @@ public class DailyDteailActivity extends BaseActivity implements SwipeRefreshLay
     //点赞
     private void setAgree(final String momentId, String token, final ImageView img_like, final TextView tv_like, final DailyModel.DataBean.MomentInfoBean bean) {
         OkHttpUtils.post()
-                .url("http://www.sample-site.example/v1/api/mobile/moment/upvote?access_token=" + token)
+                .url("https://www.sample-site.example/v1/api/mobile/moment/upvote?access_token=" + token)
                 .tag(this)
                 .addParams("momentId", momentId)
                 .build()
@@ -662,7 +662,7 @@ public class DailyDteailActivity extends BaseActivity implements SwipeRefreshLay
 
         }
         OkHttpUtils.post()
-                .url("http://www.sample-site.example/v1/api/mobile/reply/addReply?access_token=" + token)
+                .url("https://www.sample-site.example/v1/api/mobile/reply/addReply?access_token=" + token)
                 .params(map)
                 .tag(this)
                 .build()
@@ -710,7 +710,7 @@ public class DailyDteailActivity extends BaseActivity implements SwipeRefreshLay
      */
     private void delComment(String token, final String delReply, final int position) {
         OkHttpUtils.post()
-                .url("http://www.sample-site.example/v1/api/mobile/reply/delReply?access_token=" + token)
+                .url("https://www.sample-site.example/v1/api/mobile/reply/delReply?access_token=" + token)
                 .tag(this)
                 .addParams("replyId", delReply)
                 .build()

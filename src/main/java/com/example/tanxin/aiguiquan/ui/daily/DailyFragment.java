@@ -137,7 +137,7 @@ public class DailyFragment extends BaseFragment implements SwipeRefreshLayout.On
     }
 
     private void requestData(String num) {
-        String url = "http://www.app.example/mobile/moment/momentHome";
+        String url = "https://www.app.example/mobile/moment/momentHome";
         if (MyPreUtil.getIsLogin()) {
             url = url + "?access_token=" + MyPreUtil.getToken();
         }
@@ -238,7 +238,7 @@ public class DailyFragment extends BaseFragment implements SwipeRefreshLayout.On
     }
 
     private void setAgree(final String momentId, String token, final int position) {
-        OkHttpUtils.post().url("http://www.app.example/v1/api/mobile/moment/upvote?access_token=" + token)
+        OkHttpUtils.post().url("https://www.app.example/v1/api/mobile/moment/upvote?access_token=" + token)
                 .tag(this).addParams("momentId",momentId)
                 .build().execute(new StringCallback() {
             @Override
@@ -276,7 +276,7 @@ public class DailyFragment extends BaseFragment implements SwipeRefreshLayout.On
     }
 
     private void setCanalFollow(final String isFocus, String token, final DailyModel.DataBean.MomentInfoBean data) {
-        OkHttpUtils.post().url("http://www.app.example/v1/api/mobile/focus/delFocus?access_token=" + token)
+        OkHttpUtils.post().url("https://www.app.example/v1/api/mobile/focus/delFocus?access_token=" + token)
                 .tag(this)
                 .addParams("focusId", isFocus)
                 .build().execute(new StringCallback() {
@@ -315,7 +315,7 @@ public class DailyFragment extends BaseFragment implements SwipeRefreshLayout.On
     }
 
     private void setFollow(final String memberId, String token, final DailyModel.DataBean.MomentInfoBean data) {
-        OkHttpUtils.post().url("http://www.app.example/v1/api/mobile/focus/addFocus?access_token=" + token)
+        OkHttpUtils.post().url("https://www.app.example/v1/api/mobile/focus/addFocus?access_token=" + token)
                 .tag(this)
                 .addParams("Focuser.memberId", memberId)
                 .build().execute(new StringCallback() {

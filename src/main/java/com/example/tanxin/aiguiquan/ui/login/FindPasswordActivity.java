@@ -117,7 +117,7 @@ public class FindPasswordActivity extends LoginBaseActivity {
 
     private void findPassword(final String phone, final String RSApsd, String code, final String psd) {
         OkHttpUtils.post()
-                .url("http://www.host.example/mobile/member/resetPassword")
+                .url("https://www.host.example/mobile/member/resetPassword")
                 .tag(this)
                 .addParams("username", phone)
                 .addParams("password", RSApsd)

@@ -69,7 +69,7 @@ public abstract class LoginBaseActivity extends BaseActivity {
         dialog.show();
 
         OkHttpUtils.post()
-                .url("http://www.portal.example/v1/api/mobile/member/basicInformation?access_token=" + token)
+                .url("https://www.portal.example/v1/api/mobile/member/basicInformation?access_token=" + token)
                 .tag(this)
                 .build()
                 .execute(new StringCallback() {

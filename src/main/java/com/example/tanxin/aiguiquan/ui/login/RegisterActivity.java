@@ -185,7 +185,7 @@ public class RegisterActivity extends LoginBaseActivity {
      */
     private void Register(final String phone, final String RSApsd, String code, final String psd) {
         OkHttpUtils.post()
-                .url("http://www.portal.example/mobile/member/regist")
+                .url("https://www.portal.example/mobile/member/regist")
                 .addParams("username", phone)
                 .addParams("password", RSApsd)
                 .addParams("codeNum", code)

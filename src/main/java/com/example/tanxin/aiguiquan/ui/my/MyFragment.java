@@ -395,7 +395,7 @@ public class MyFragment extends BaseFragment {
 
     private void queryIsSettled(String token) {
         OkHttpUtils.post()
-                .url("http://www.demo-app.example/v1/api/mobile/settlein/mySettlein" + "?access_token=" + token)
+                .url("https://www.demo-app.example/v1/api/mobile/settlein/mySettlein" + "?access_token=" + token)
                 .tag(this)
                 .build()
                 .execute(new StringCallback() {
@@ -567,7 +567,7 @@ public class MyFragment extends BaseFragment {
     private void updateHeadimg(final String path, final String tocken, final String phone, final String psd) {
         File file = new File(path);
         OkHttpUtils.post()
-                .url("http://www.demo-app.example/v1/api/mobile/member/reHeadImg" + "?access_token=" + tocken)
+                .url("https://www.demo-app.example/v1/api/mobile/member/reHeadImg" + "?access_token=" + tocken)
                 .addFile("file", file.getName(), file)
                 .build()
                 .execute(new StringCallback() {

@@ -263,6 +263,7 @@ public class DailyTest extends HomeBase {
         tap(reply.findViewById(R.id.tv_delete), "删除成功");
         assertTrue(waitUntil(() -> find(root, "谢谢") == null));
         assertEquals(1, DailyApi.replies().size());
+        assertEquals("[]", Backend.cleartextSecrets().toString()); // no token or password went over plain http
     }
 
     // ---------------------------------------------------------------- rules and error paths

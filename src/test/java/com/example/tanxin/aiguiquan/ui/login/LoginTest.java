@@ -150,6 +150,7 @@ public class LoginTest extends AppTest {
         assertTrue(login.isFinishing());
         assertTrue(MyPreUtil.getIsLogin());
         assertEquals(AccountApi.memberByAccount(PHONE).get("memberId").getAsString(), MyPreUtil.getMemberId());
+        assertEquals("[]", Backend.cleartextSecrets().toString()); // no token or password went over plain http
     }
 
     @Test

@@ -97,6 +97,7 @@ public class MyTabTest extends AppTest {
         click(main.findViewById(R.id.imgHead)); // 查看大图
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_bigimage));
         assertEquals(PhotoActivity.class.getName(), next(main).getComponent().getClassName());
+        assertEquals("[]", Backend.cleartextSecrets().toString()); // no token or password went over plain http
     }
 
     private static MainActivity openMyTab() {

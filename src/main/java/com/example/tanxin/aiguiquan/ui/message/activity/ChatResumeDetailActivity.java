@@ -117,7 +117,7 @@ public class ChatResumeDetailActivity extends BaseActivity {
     private void RequestDetail(final String resumeId,String token,final String phone,final String psd) {
         OkHttpUtils
                 .post()
-                .url("http://www.talent-app.example/v1/api/mobile/resume/seeResume?access_token=" + token)
+                .url("https://www.talent-app.example/v1/api/mobile/resume/seeResume?access_token=" + token)
                 .tag(this)
                 .addParams("resumeId", resumeId)
                 .build()

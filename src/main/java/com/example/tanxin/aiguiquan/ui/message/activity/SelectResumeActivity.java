@@ -148,7 +148,7 @@ public class SelectResumeActivity extends BaseActivity implements SwipeRefreshLa
      * 请求我的简历列表
      */
     private void RequestData(String token) {
-        OkHttpUtils.post().url("http://www.jobboard.example/v1/api/mobile/resume/myResume?access_token=" + token)
+        OkHttpUtils.post().url("https://www.jobboard.example/v1/api/mobile/resume/myResume?access_token=" + token)
                 .tag(this)
                 .build().execute(new StringCallback() {
             @Override

@@ -163,7 +163,7 @@ public class SeleteRcuruitActivity extends BaseActivity implements RecyclerArray
     private void RequestData(final String num, final String createTime, final String token, final String account, final String password) {
         OkHttpUtils
                 .post()
-                .url("http://app.example/v1/api/mobile/notification/myNotification?access_token=" + token)
+                .url("https://app.example/v1/api/mobile/notification/myNotification?access_token=" + token)
                 .tag(this)
                 .addParams("num", num)
                 .addParams("createTime", createTime)

@@ -634,7 +634,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
     public void showContactDialog(final String exchangeId, final String exchangeName, final String exchangeType, final String otherContact, String token) {
         OkHttpUtils
                 .post()
-                .url("http://www.jobs.example/v1/api/mobile/notification/exchangeInfo?access_token=" + token)
+                .url("https://www.jobs.example/v1/api/mobile/notification/exchangeInfo?access_token=" + token)
                 .tag(this)
                 .addParams("typeId", exchangeId)
                 .build()

@@ -147,7 +147,7 @@ public class SendResumeActivity extends BaseActivity implements SwipeRefreshLayo
      * 接口访问
      */
     private void RequestData(String token) {
-        OkHttpUtils.post().url("http://www.jobboard.example/v1/api/mobile/resume/myResume?access_token=" + token).tag(SendResumeActivity.this)
+        OkHttpUtils.post().url("https://www.jobboard.example/v1/api/mobile/resume/myResume?access_token=" + token).tag(SendResumeActivity.this)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -198,7 +198,7 @@ public class SendResumeActivity extends BaseActivity implements SwipeRefreshLayo
     private void SendData(final String resumeId, final String token, final String notificationId) {
         OkHttpUtils.post()
                 .tag(SendResumeActivity.this)
-                .url("http://www.jobboard.example/v1/api/mobile/notification/sendres?access_token=" + token)
+                .url("https://www.jobboard.example/v1/api/mobile/notification/sendres?access_token=" + token)
                 .addParams("notificationId",notificationId)
                 .addParams("resumeId",resumeId)
                 .build()

@@ -160,7 +160,7 @@ public class EditTest extends RecruitTest {
         recruiter(true);
         String id = notice("1", "招聘平面模特两名");
         UpdateIntroduceActivity u = start(UpdateIntroduceActivity.class, new Intent().putExtra("title", "职位描述")
-                .putExtra("url", "http://www.service.example/v1/api/mobile/notification/reJobdescri?access_token=")
+                .putExtra("url", "https://www.service.example/v1/api/mobile/notification/reJobdescri?access_token=")
                 .putExtra("id", id).putExtra("maxlines", "10").putExtra("content", ""));
         save(u);
         expectToast("请完善信息");
@@ -172,7 +172,7 @@ public class EditTest extends RecruitTest {
         String other = NoticeApi.notices().insert(backend.Backend.obj("releaseType", "1", "notificationTitle", "别人的招聘",
                 "memberId", "999", "createDate", NoticeApi.now())).get("notificationId").getAsString();
         UpdateIntroduceActivity o = start(UpdateIntroduceActivity.class, new Intent().putExtra("title", "公司介绍")
-                .putExtra("url", "http://www.service.example/v1/api/mobile/notification/reIntro?access_token=")
+                .putExtra("url", "https://www.service.example/v1/api/mobile/notification/reIntro?access_token=")
                 .putExtra("id", other).putExtra("maxlines", "2000").putExtra("content", "改别人的"));
         save(o);
         expectToast("该通告不存在或已被删除");

@@ -127,7 +127,7 @@ public class ReceivedTest extends RecruitTest {
         assertTrue(waitUntil(() -> list(empty).getAdapter() != null));
 
         start(RecruitDetailsActivity.class, new Intent().putExtra("id", send)                // opening an application downloads it
-                .putExtra("url", "http://www.app-backend.example/v1/api/mobile/notification/seeReceive?access_token="));
+                .putExtra("url", "https://www.app-backend.example/v1/api/mobile/notification/seeReceive?access_token="));
         assertTrue(waitUntil(() -> RecruitApi.downloads().size() == 1));
 
         DownloadRecruitActivity d = start(DownloadRecruitActivity.class);
@@ -152,11 +152,11 @@ public class ReceivedTest extends RecruitTest {
         String send = application(notice, "1", "林小美", NoticeApi.now());
         NoticeApi.sendRecords().get(send).addProperty("receiverId", "999");
         RecruitDetailsActivity r = start(RecruitDetailsActivity.class, new Intent().putExtra("id", send)
-                .putExtra("url", "http://www.app-backend.example/v1/api/mobile/notification/seeReceive?access_token="));
+                .putExtra("url", "https://www.app-backend.example/v1/api/mobile/notification/seeReceive?access_token="));
         expectToast("该投递不存在");
         String resumeId = NoticeApi.sendRecords().get(send).get("resumeId").getAsString();
         start(RecruitDetailsActivity.class, new Intent().putExtra("id", resumeId)
-                .putExtra("url", "http://www.jobsite.example/v1/api/mobile/resume/seeDownload?access_token="));
+                .putExtra("url", "https://www.jobsite.example/v1/api/mobile/resume/seeDownload?access_token="));
         expectToast("您还没有下载该简历");
         assertEquals("", text(r, R.id.tv_name));
     }

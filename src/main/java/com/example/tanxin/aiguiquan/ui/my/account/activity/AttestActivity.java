@@ -65,7 +65,7 @@ public class AttestActivity extends BaseActivity {
     private void authStatus(final String token,final String phone,final String psd) {
         OkHttpUtils
                 .post()
-                .url( "http://www.jobapp.example/v1/api/mobile/member/authStatus?access_token=" + token )
+                .url( "https://www.jobapp.example/v1/api/mobile/member/authStatus?access_token=" + token )
                 .tag( this )
                 .build()
                 .execute( new StringCallback() {

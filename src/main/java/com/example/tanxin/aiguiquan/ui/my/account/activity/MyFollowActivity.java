@@ -116,7 +116,7 @@ public class MyFollowActivity extends BaseActivity implements SwipeRefreshLayout
     private void setDate(final String num, final String memberId, final String token) {
         OkHttpUtils
                 .post()
-                .url( "http://www.jobapp.example/v1/api/mobile/focus/allFocus?access_token=" + token )
+                .url( "https://www.jobapp.example/v1/api/mobile/focus/allFocus?access_token=" + token )
                 .addParams("Member.memberId",memberId)
                 .addParams("num",num)
                 .tag( this )

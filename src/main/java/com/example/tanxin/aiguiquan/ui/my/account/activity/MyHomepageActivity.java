@@ -171,7 +171,7 @@ public class MyHomepageActivity extends BaseActivity {
     }
 
     private void requestData(String memberId) {
-        String url = "http://www.app.example/mobile/settlein/personalHome";
+        String url = "https://www.app.example/mobile/settlein/personalHome";
         if (MyPreUtil.getIsLogin()) {
             url += "?access_token=" + MyPreUtil.getToken();
         }
@@ -316,7 +316,7 @@ public class MyHomepageActivity extends BaseActivity {
     }
 
     private void setCanalFollow(final String memberId, final String isFocus, final String token) {
-        OkHttpUtils.post().url("http://www.app.example/v1/api/mobile/focus/delFocus?access_token=" + token)
+        OkHttpUtils.post().url("https://www.app.example/v1/api/mobile/focus/delFocus?access_token=" + token)
                 .tag(this)
                 .addParams("focusId", isFocus)
                 .build()
@@ -357,7 +357,7 @@ public class MyHomepageActivity extends BaseActivity {
 
     private void setFollow(final String memberId, final String token) {
         OkHttpUtils.post()
-                .url("http://www.app.example/v1/api/mobile/focus/addFocus?access_token=" + token)
+                .url("https://www.app.example/v1/api/mobile/focus/addFocus?access_token=" + token)
                 .tag(this)
                 .addParams("Focuser.memberId", memberId)
                 .build()
@@ -416,7 +416,7 @@ public class MyHomepageActivity extends BaseActivity {
     }
 
     private void requestImg(final String mainPicture, final String token, final String settleinId) {
-        OkHttpUtils.post().url("http://www.app.example/v1/api/mobile/settlein/reMainImg?access_token=" + token)
+        OkHttpUtils.post().url("https://www.app.example/v1/api/mobile/settlein/reMainImg?access_token=" + token)
                 .tag(this)
                 .addParams("settleinId", settleinId)
                 .addParams("mainPicture", mainPicture)

@@ -124,7 +124,7 @@ public class MyNoticeActivity extends BaseActivity implements SwipeRefreshLayout
     private void RequestNotice(final String num, final String token, final String phone, final String psd, final String createTime) {
         OkHttpUtils
                 .post()
-                .url("http://www.app.example/v1/api/mobile/message/allMessage?access_token=" + token)
+                .url("https://www.app.example/v1/api/mobile/message/allMessage?access_token=" + token)
                 .tag(this)
                 .addParams("num", num)
                 .addParams("createTime", createTime)

@@ -86,7 +86,7 @@ public class UpdateContactActivity extends BaseActivity {
     //上传联系方式
     private void send(final String phone, String token, final String tvWechat, final String tvQq, final String tvEmail) {
         OkHttpUtils.post()
-                .url("http://www.app.example/v1/api/mobile/settlein/reContact?access_token=" + token)
+                .url("https://www.app.example/v1/api/mobile/settlein/reContact?access_token=" + token)
                 .tag(this)
                 .addParams("settleinId", id)
                 .addParams("phoneNumber", phone)

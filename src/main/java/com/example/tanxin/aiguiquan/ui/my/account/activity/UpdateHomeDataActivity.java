@@ -187,7 +187,7 @@ public class UpdateHomeDataActivity extends BaseActivity {
         map.put("signWord",signWord);
 
         PostFormBuilder builder = OkHttpUtils.post();
-        builder.url("http://www.sample-host.example/v1/api/mobile/settlein/reBasic?access_token=" + token)
+        builder.url("https://www.sample-host.example/v1/api/mobile/settlein/reBasic?access_token=" + token)
                 .params(map)
                 .tag(this)
                 .build()

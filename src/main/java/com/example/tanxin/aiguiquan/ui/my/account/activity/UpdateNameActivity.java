@@ -62,7 +62,7 @@ public class UpdateNameActivity extends BaseActivity {
     //发送修改用户名数据
     private void updatename(final String name, String token, final String phone, final String psd) {
         OkHttpUtils.post()
-                .url("http://www.app.example/v1/api/mobile/member/reNickname?access_token=" + token)
+                .url("https://www.app.example/v1/api/mobile/member/reNickname?access_token=" + token)
                 .tag(this)
                 .addParams("nickName", name)
                 .build()

@@ -96,7 +96,7 @@ public class UpdatePsdActivity extends BaseActivity {
     private void updatepsd(final String oldpsd, final String name, final String rsApsd, String token, final String phone, final String psd){
         Log.i("username","name: "+name);
         OkHttpUtils.post()
-                .url("http://www.app.example/v1/api/mobile/member/updatePassword?access_token="+token)
+                .url("https://www.app.example/v1/api/mobile/member/updatePassword?access_token="+token)
                 .tag(this)
                 .addParams("oldPassword",oldpsd)
                 .addParams("username",name)

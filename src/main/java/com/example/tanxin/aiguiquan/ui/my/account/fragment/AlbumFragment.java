@@ -206,7 +206,7 @@ public class AlbumFragment extends BaseFragment implements SwipeRefreshLayout.On
 
     private void delPhoto(final String albumId, String token, final DialogInterface dialog, final int position) {
         OkHttpUtils.post()
-                .url("http://www.albumhost.example/v1/api/mobile/photoAlbum/delPhoto?access_token=" + token)
+                .url("https://www.albumhost.example/v1/api/mobile/photoAlbum/delPhoto?access_token=" + token)
                 .tag(this)
                 .addParams("albumId", albumId)
                 .build()
@@ -268,7 +268,7 @@ public class AlbumFragment extends BaseFragment implements SwipeRefreshLayout.On
 
     private void addAlbum(final String urls, String token) {
         OkHttpUtils.post()
-                .url("http://www.albumhost.example/v1/api/mobile/photoAlbum/addPhoto?access_token=" + token)
+                .url("https://www.albumhost.example/v1/api/mobile/photoAlbum/addPhoto?access_token=" + token)
                 .tag(this)
                 .addParams("showPhoto", urls)
                 .build()

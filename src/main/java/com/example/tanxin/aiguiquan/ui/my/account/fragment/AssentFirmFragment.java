@@ -228,7 +228,7 @@ public class AssentFirmFragment extends BaseFragment {
     private void reEnte(String token, String phone, String psd) {
         OkHttpUtils
                 .post()
-                .url("http://www.app-server.example/v1/api/mobile/member/reEnte?access_token=" + token)
+                .url("https://www.app-server.example/v1/api/mobile/member/reEnte?access_token=" + token)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -280,7 +280,7 @@ public class AssentFirmFragment extends BaseFragment {
         File file = new File(path);
         OkHttpUtils
                 .post()
-                .url("http://www.app-server.example/v1/api/mobile/member/enterpriseAuth?access_token=" + token)
+                .url("https://www.app-server.example/v1/api/mobile/member/enterpriseAuth?access_token=" + token)
                 .addFile("file", file.getName(), file)
                 .addParams("enterpriseName", namefrie)
                 .addParams("corporateName", namepreson)

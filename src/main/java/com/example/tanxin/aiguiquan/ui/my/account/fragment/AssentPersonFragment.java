@@ -154,7 +154,7 @@ public class AssentPersonFragment extends BaseFragment {
     }
 
     private void rePerson(final String token, final String phone, final String psd) {
-        OkHttpUtils.post().url("http://www.server.example/v1/api/mobile/member/rePerson?access_token=" + token)
+        OkHttpUtils.post().url("https://www.server.example/v1/api/mobile/member/rePerson?access_token=" + token)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -193,7 +193,7 @@ public class AssentPersonFragment extends BaseFragment {
                         final String token, final String phone, final String psd) {
         File zhen = new File(path1);
         File fan = new File(path2);
-        OkHttpUtils.post().url("http://www.server.example/v1/api/mobile/member/personalAuth?access_token=" + token)
+        OkHttpUtils.post().url("https://www.server.example/v1/api/mobile/member/personalAuth?access_token=" + token)
                 .addFile("file", zhen.getName(), zhen)
                 .addFile("file", fan.getName(), fan)
                 .addParams("realName", name)

@@ -168,7 +168,7 @@ public class DailyFragment extends BaseFragment implements SwipeRefreshLayout.On
 
     //请求网络数据，下拉刷新和上拉加载更多
     private void requestData(String num, String memberId) {
-        String url = "http://www.server.example/mobile/moment/someoneMoment";
+        String url = "https://www.server.example/mobile/moment/someoneMoment";
         if (MyPreUtil.getIsLogin()) {
             url = url + "?access_token=" + MyPreUtil.getToken();
         }
@@ -253,7 +253,7 @@ public class DailyFragment extends BaseFragment implements SwipeRefreshLayout.On
     }
 
     private void setDetele(final String momentId, final String token, final int position) {
-        OkHttpUtils.post().url("http://www.server.example/v1/api/mobile/moment/delMoment?access_token=" + token)
+        OkHttpUtils.post().url("https://www.server.example/v1/api/mobile/moment/delMoment?access_token=" + token)
                 .tag(this)
                 .addParams("momentId", momentId)
                 .build()
@@ -292,7 +292,7 @@ public class DailyFragment extends BaseFragment implements SwipeRefreshLayout.On
 
     //点赞
     private void setAgree(final String momentId, final String token, final int position) {
-        OkHttpUtils.post().url("http://www.server.example/v1/api/mobile/moment/upvote?access_token=" + token)
+        OkHttpUtils.post().url("https://www.server.example/v1/api/mobile/moment/upvote?access_token=" + token)
                 .tag(this)
                 .addParams("momentId", momentId)
                 .build()

@@ -53,7 +53,7 @@ public class IntroductionFragment extends BaseFragment {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(context, UpdateIntroduceActivity.class);
                 intent.putExtra("title", "个人介绍");
-                intent.putExtra("url", "http://www.server.example/v1/api/mobile/settlein/reIntro?access_token=");
+                intent.putExtra("url", "https://www.server.example/v1/api/mobile/settlein/reIntro?access_token=");
                 intent.putExtra("maxlines", "200");
                 intent.putExtra("id", model.getSettleinInfo().getSettleinId() + "");
                 intent.putExtra("content", model.getSettleinInfo().getIntroduce());

@@ -110,7 +110,7 @@ public class PaintingsFragment extends BaseFragment implements RecyclerArrayAdap
                     intent.putExtra("settleinId", id);
                     intent.putExtra("obtainTime", time);
                     intent.putExtra("explain", explain);
-                    intent.putExtra("url", "http://www.backend.example/v1/api/mobile/outstand/reOutstand?access_token=");
+                    intent.putExtra("url", "https://www.backend.example/v1/api/mobile/outstand/reOutstand?access_token=");
                     intent.putExtra("type", type);
                     startActivityForResult(intent, 1000);
                 }
@@ -155,7 +155,7 @@ public class PaintingsFragment extends BaseFragment implements RecyclerArrayAdap
                             intent.putExtra("settleinId", id);
                             intent.putExtra("obtainTime", "");
                             intent.putExtra("explain", "");
-                            intent.putExtra("url", "http://www.backend.example/v1/api/mobile/outstand/addOutstand?access_token=");
+                            intent.putExtra("url", "https://www.backend.example/v1/api/mobile/outstand/addOutstand?access_token=");
                             intent.putExtra("type", type);
                             startActivityForResult(intent, 1000);
                         }
@@ -176,7 +176,7 @@ public class PaintingsFragment extends BaseFragment implements RecyclerArrayAdap
         map.put("outstandId", outstandId);
         map.put("settlein.settleinId", setid);
 
-        OkHttpUtils.post().url("http://www.backend.example/v1/api/mobile/outstand/delOutstand?access_token=" + token)
+        OkHttpUtils.post().url("https://www.backend.example/v1/api/mobile/outstand/delOutstand?access_token=" + token)
                 .tag(this)
                 .params(map)
                 .build()

@@ -112,7 +112,7 @@ public class WorkDetailFragment extends BaseFragment implements RecyclerArrayAda
                     intent.putExtra("endDate",endDate);
                     intent.putExtra("companyName",companyName);
                     intent.putExtra("details",details);
-                    intent.putExtra("url", "http://www.service.example/v1/api/mobile/experience/reExperience?access_token=");
+                    intent.putExtra("url", "https://www.service.example/v1/api/mobile/experience/reExperience?access_token=");
                     intent.putExtra("type",type);
                     startActivityForResult(intent,1000);
 
@@ -190,7 +190,7 @@ public class WorkDetailFragment extends BaseFragment implements RecyclerArrayAda
                             intent.putExtra("endDate","");
                             intent.putExtra("companyName","");
                             intent.putExtra("details","");
-                            intent.putExtra("url","http://www.service.example/v1/api/mobile/experience/addExperience?access_token=");
+                            intent.putExtra("url","https://www.service.example/v1/api/mobile/experience/addExperience?access_token=");
                             intent.putExtra("type",type);
                             startActivityForResult(intent,1000);
                         }
@@ -211,7 +211,7 @@ public class WorkDetailFragment extends BaseFragment implements RecyclerArrayAda
         map.put("experienceId",experienceId);
         map.put("settlein.settleinId",setid);
         PostFormBuilder post= OkHttpUtils.post();
-        post.url("http://www.service.example/v1/api/mobile/experience/delExperience?access_token="+token).tag(this);
+        post.url("https://www.service.example/v1/api/mobile/experience/delExperience?access_token="+token).tag(this);
         post.params(map);
         post.build().execute(new StringCallback() {
             @Override

@@ -182,7 +182,7 @@ public class AddLiteNoticeActivity extends BaseActivity {
         map.put("contacts", contacts);// 联系人
         map.put("mobile", mobile);
         map.put("detailImg", urls);
-        OkHttpUtils.post().url("http://www.jobboard.example/v1/api/mobile/notification/addSimpleNot?access_token=" + token).tag(this).params(map).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://www.jobboard.example/v1/api/mobile/notification/addSimpleNot?access_token=" + token).tag(this).params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.showErrorToast(context, "服务器异常，请稍后重试" + e.getMessage());

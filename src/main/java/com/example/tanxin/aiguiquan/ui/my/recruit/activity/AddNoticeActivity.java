@@ -261,7 +261,7 @@ public class AddNoticeActivity extends BaseActivity implements View.OnTouchListe
         map.put("authentication", ""+enteriseState);
         map.put("jobDetail", tvIntroduction);
         OkHttpUtils.post()
-                .url("http://www.app.example/v1/api/mobile/notification/addFormalNot?access_token=" + token)
+                .url("https://www.app.example/v1/api/mobile/notification/addFormalNot?access_token=" + token)
                 .params(map)
                 .tag(this)
                 .build()

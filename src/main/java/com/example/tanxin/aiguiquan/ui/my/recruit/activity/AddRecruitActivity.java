@@ -380,7 +380,7 @@ public class AddRecruitActivity extends BaseActivity implements RadioGroup.OnChe
             map.put("companyIntroduction",tvCompanyIntroduction);
         }
 
-        OkHttpUtils.post().url("http://www.recruit.example/v1/api/mobile/notification/addNotification?access_token=" + token).params(map).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://www.recruit.example/v1/api/mobile/notification/addNotification?access_token=" + token).params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.showErrorToast(context,"服务器异常，请稍后重试"+e.getMessage());

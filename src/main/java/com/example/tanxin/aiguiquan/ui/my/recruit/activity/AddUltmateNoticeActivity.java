@@ -317,7 +317,7 @@ public class AddUltmateNoticeActivity extends BaseActivity implements View.OnTou
 
         OkHttpUtils
                 .post()
-                .url("http://www.appserver.example/v1/api/mobile/notification/addUpgradeNot?access_token=" + token)
+                .url("https://www.appserver.example/v1/api/mobile/notification/addUpgradeNot?access_token=" + token)
                 .params(map)
                 .tag(this)
                 .build()

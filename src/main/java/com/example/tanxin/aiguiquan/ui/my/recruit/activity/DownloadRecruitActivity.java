@@ -133,7 +133,7 @@ public class DownloadRecruitActivity extends BaseActivity implements RecyclerArr
                 //跳to详情页
                 Intent intent = new Intent(context, RecruitDetailsActivity.class);
                 intent.putExtra("id", "" + adapter.getAllData().get(position).getResumeInfoBean().getResumeId());
-                intent.putExtra("url", "http://www.jobsite.example/v1/api/mobile/resume/seeDownload?access_token=");
+                intent.putExtra("url", "https://www.jobsite.example/v1/api/mobile/resume/seeDownload?access_token=");
                 startActivity(intent);
             }
         });
@@ -141,7 +141,7 @@ public class DownloadRecruitActivity extends BaseActivity implements RecyclerArr
     }
 
     private void Requestdata(final String num, final String token, final String phone, final String psd, final String createTime) {
-        OkHttpUtils.post().url("http://www.jobsite.example/v1/api/mobile/account/myDownload?access_token=" + token)
+        OkHttpUtils.post().url("https://www.jobsite.example/v1/api/mobile/account/myDownload?access_token=" + token)
                 .tag(this).addParams("num", num).addParams("createTime", createTime).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -105,7 +105,7 @@ public class MyLiteNoticeDetailActivity extends BaseActivity {
     private void RequestDate(final String notificationId, final String phone, final String psd, final String token) {
         OkHttpUtils.post()
                 .tag(this)
-                .url("http://www.jobsite.example/v1/api/mobile/notification/viewNotification?access_token=" + token)
+                .url("https://www.jobsite.example/v1/api/mobile/notification/viewNotification?access_token=" + token)
                 .addParams("notificationId", notificationId)
                 .build().execute(new StringCallback() {
             @Override

@@ -92,7 +92,7 @@ public class MyNoticeDetailActivity extends BaseActivity {
         OkHttpUtils
                 .post()
                 .tag(this)
-                .url("http://www.recruit.example/v1/api/mobile/notification/" + "viewNotification" + "?access_token=" + token)
+                .url("https://www.recruit.example/v1/api/mobile/notification/" + "viewNotification" + "?access_token=" + token)
                 .addParams("notificationId", notificationId)
                 .build().execute(new StringCallback() {
             @Override
@@ -160,7 +160,7 @@ public class MyNoticeDetailActivity extends BaseActivity {
                         public void onClick(View v) {
                             Intent i = new Intent(context, UpdateIntroduceActivity.class);
                             i.putExtra("title", "工作内容");
-                            i.putExtra("url", "http://www.recruit.example/v1/api/mobile/notification/" + "reFormalJob" + "?access_token=");
+                            i.putExtra("url", "https://www.recruit.example/v1/api/mobile/notification/" + "reFormalJob" + "?access_token=");
                             i.putExtra("maxlines", "2000");
                             i.putExtra("id", model.getData().getNotificationId() + "");
                             i.putExtra("content", tvJobDetail.getText().toString().trim());

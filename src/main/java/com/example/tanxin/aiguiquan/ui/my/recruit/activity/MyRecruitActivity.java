@@ -169,7 +169,7 @@ public class MyRecruitActivity extends BaseActivity implements RecyclerArrayAdap
     }
     private void delete(final String notificationId,final String token, final String phone, final String psd, final int  position) {
         OkHttpUtils.post()
-                .url("http://www.notices.example/v1/api/mobile/notification/delNotification?access_token=" + token)
+                .url("https://www.notices.example/v1/api/mobile/notification/delNotification?access_token=" + token)
                 .tag(this)
                 .addParams("notificationId", notificationId)
                 .build()
@@ -212,7 +212,7 @@ public class MyRecruitActivity extends BaseActivity implements RecyclerArrayAdap
 
     private void Requestdata(final String num, final String token, final String phone, final String psd, final String createTime){
         OkHttpUtils.post()
-                .url("http://www.notices.example/v1/api/mobile/notification/myNotification?access_token=" + token)
+                .url("https://www.notices.example/v1/api/mobile/notification/myNotification?access_token=" + token)
                 .tag(this)
                 .addParams("num", num)
                 .addParams("createTime",createTime)

@@ -116,7 +116,7 @@ public class MyRecruitDetailActivity extends BaseActivity {
     private void RequestDate(final String notificationId, final String phone, final String psd, String token) {
         OkHttpUtils.post()
                 .tag(this)
-                .url("http://www.service.example/v1/api/mobile/notification/viewNotification?access_token="+token)
+                .url("https://www.service.example/v1/api/mobile/notification/viewNotification?access_token="+token)
                 .addParams("notificationId",notificationId)
                 .build()
                 .execute(new StringCallback() {
@@ -206,7 +206,7 @@ public class MyRecruitDetailActivity extends BaseActivity {
                                 public void onClick(View v) {
                                     Intent intent = new Intent(context,UpdateIntroduceActivity.class);
                                     intent.putExtra("title","职位描述");
-                                    intent.putExtra("url","http://www.service.example/v1/api/mobile/notification/reJobdescri?access_token=");
+                                    intent.putExtra("url","https://www.service.example/v1/api/mobile/notification/reJobdescri?access_token=");
                                     intent.putExtra("maxlines","2000");
                                     intent.putExtra("id",model.getData().getNotificationId()+"");
                                     intent.putExtra("content",tvJobdetail.getText().toString().trim());
@@ -218,7 +218,7 @@ public class MyRecruitDetailActivity extends BaseActivity {
                                 public void onClick(View v) {
                                     Intent intent = new Intent(context,UpdateIntroduceActivity.class);
                                     intent.putExtra("title","公司介绍");
-                                    intent.putExtra("url","http://www.service.example/v1/api/mobile/notification/reIntro?access_token=");
+                                    intent.putExtra("url","https://www.service.example/v1/api/mobile/notification/reIntro?access_token=");
                                     intent.putExtra("id",model.getData().getNotificationId()+"");
                                     intent.putExtra("maxlines","2000");
                                     intent.putExtra("content",tvCompanyIntroduction.getText().toString().trim());

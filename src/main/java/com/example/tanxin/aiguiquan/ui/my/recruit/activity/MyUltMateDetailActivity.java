@@ -149,7 +149,7 @@ public class MyUltMateDetailActivity extends BaseActivity {
     private void updateHeadimg(final String mainPicture,String token,final String phone, final String psd) {
         OkHttpUtils
                 .post()
-                .url("http://www.app-server.example/v1/api/mobile/notification/reUpgradeImg?access_token="+token)
+                .url("https://www.app-server.example/v1/api/mobile/notification/reUpgradeImg?access_token="+token)
                 .addParams("mainPicture",mainPicture)
                 .addParams("notificationId",id)
                 .build()
@@ -192,7 +192,7 @@ public class MyUltMateDetailActivity extends BaseActivity {
         OkHttpUtils
                 .post()
                 .tag(this)
-                .url("http://www.app-server.example/v1/api/mobile/notification/viewNotification?access_token="+token)
+                .url("https://www.app-server.example/v1/api/mobile/notification/viewNotification?access_token="+token)
                 .addParams("notificationId",notificationId)
                 .build()
                 .execute(new StringCallback() {
@@ -266,7 +266,7 @@ public class MyUltMateDetailActivity extends BaseActivity {
                                 public void onClick(View v) {
                                     Intent intent = new Intent(context, UpdateIntroduceActivity.class);
                                     intent.putExtra("title","通告/商演服务详情");
-                                    intent.putExtra("url","http://www.app-server.example/v1/api/mobile/notification/reUpgradeJob?access_token=");
+                                    intent.putExtra("url","https://www.app-server.example/v1/api/mobile/notification/reUpgradeJob?access_token=");
                                     intent.putExtra("maxlines","2000");
                                     intent.putExtra("id",model.getData().getNotificationId()+"");
                                     intent.putExtra("content",tvJobDetail.getText().toString().trim());

@@ -105,7 +105,7 @@ public class ReceivedMokaActivity extends BaseActivity {
     private void RequestDetails(final String resumeId, String token) {
         OkHttpUtils
                 .post()
-                .url("http://www.app-backend.example/v1/api/mobile/notification/seeReceive?access_token=" + token)
+                .url("https://www.app-backend.example/v1/api/mobile/notification/seeReceive?access_token=" + token)
                 .tag(this)
                 .addParams("sendId", resumeId)
                 .build()

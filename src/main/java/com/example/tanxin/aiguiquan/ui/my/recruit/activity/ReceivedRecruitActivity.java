@@ -121,7 +121,7 @@ public class ReceivedRecruitActivity extends BaseActivity implements RecyclerArr
                         ReceivedRecruitModel.DataBean.SendInfoBean rec = (ReceivedRecruitModel.DataBean.SendInfoBean) adapter.getAllData().get(position);
                         Intent intent = new Intent(context, RecruitDetailsActivity.class);
                         intent.putExtra("id", "" + rec.getSendId());
-                        intent.putExtra("url", "http://www.app-backend.example/v1/api/mobile/notification/seeReceive?access_token=");
+                        intent.putExtra("url", "https://www.app-backend.example/v1/api/mobile/notification/seeReceive?access_token=");
                         startActivity(intent);
                         break;
                     case 2:
@@ -147,7 +147,7 @@ public class ReceivedRecruitActivity extends BaseActivity implements RecyclerArr
     private void Requestdata(final String num, String token, final String phone, final String psd, final String createTime) {
         OkHttpUtils
                 .post()
-                .url("http://www.app-backend.example/v1/api/mobile/notification/receiveResume?access_token=" + token)
+                .url("https://www.app-backend.example/v1/api/mobile/notification/receiveResume?access_token=" + token)
                 .tag(this)
                 .addParams("num", num)
                 .addParams("sendTime", createTime)

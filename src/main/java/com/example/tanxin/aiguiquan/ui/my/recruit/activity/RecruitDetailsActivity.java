@@ -92,7 +92,7 @@ public class RecruitDetailsActivity extends BaseActivity {
     public static void startActivity(Context context, String id) {
         Intent intent = new Intent(context, RecruitDetailsActivity.class);
         intent.putExtra("id", id);
-        intent.putExtra("url", "http://www.app.example/v1/api/mobile/resume/seeResume?access_token=");
+        intent.putExtra("url", "https://www.app.example/v1/api/mobile/resume/seeResume?access_token=");
         context.startActivity(intent);
     }
 

@@ -115,7 +115,7 @@ public class UpdateLiteInfoActivity extends BaseActivity {
 
         OkHttpUtils
                 .post()
-                .url("http://www.app.example/v1/api/mobile/notification/reSimpleBasic?access_token=" + token)
+                .url("https://www.app.example/v1/api/mobile/notification/reSimpleBasic?access_token=" + token)
                 .params(map)
                 .tag(this)
                 .build()

@@ -341,7 +341,7 @@ public class UpdateMyInfoActivity extends BaseActivity implements RadioGroup.OnC
             map.put("cityId", id_city);
 
             PostFormBuilder postFormBuilder = OkHttpUtils.post()
-                    .url("http://www.app.example/v1/api/mobile/notification/reBasic" + "?" + "access_token=" + token)
+                    .url("https://www.app.example/v1/api/mobile/notification/reBasic" + "?" + "access_token=" + token)
                     .tag(this);
 
             postFormBuilder

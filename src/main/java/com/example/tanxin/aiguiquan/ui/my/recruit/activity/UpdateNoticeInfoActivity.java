@@ -167,7 +167,7 @@ public class UpdateNoticeInfoActivity extends BaseActivity {
 
         OkHttpUtils
                 .post()
-                .url("http://www.api.example//v1/api/mobile/notification/reFormalBasic?access_token=" + token)
+                .url("https://www.api.example//v1/api/mobile/notification/reFormalBasic?access_token=" + token)
                 .params(map)
                 .tag(this)
                 .build()

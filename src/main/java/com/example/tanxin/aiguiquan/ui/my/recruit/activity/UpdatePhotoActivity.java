@@ -154,7 +154,7 @@ public class UpdatePhotoActivity extends BaseActivity {
         params.put("notificationId",notificationId);
         params.put("detailImg", urls);
         OkHttpUtils .post()
-                .url("http://www.app-host.example/v1/api/mobile/notification/reSimpleImg?access_token=" + token)
+                .url("https://www.app-host.example/v1/api/mobile/notification/reSimpleImg?access_token=" + token)
                 .tag(this)
                 .params(params)
                 .build()

@@ -145,7 +145,7 @@ public class UpdatePublisherActivity extends BaseActivity {
         params.put("email",tvEmail );
         params.put("address",tvAddres );
         OkHttpUtils .post()
-                .url("http://www.app-host.example/v1/api/mobile/notification/reIssue?access_token=" + token)
+                .url("https://www.app-host.example/v1/api/mobile/notification/reIssue?access_token=" + token)
                 .params(params)
                 .tag(this)
                 .build()

@@ -161,7 +161,7 @@ public class UpdateUltmateInfoActivity extends BaseActivity {
         map.put("contacts", contacts);
         map.put("mobile", mobile);
         OkHttpUtils.post()
-                .url("http://www.service.example/v1/api/mobile/notification/reUpgradeBasic?access_token=" + token)
+                .url("https://www.service.example/v1/api/mobile/notification/reUpgradeBasic?access_token=" + token)
                 .params(map)
                 .tag(this)
                 .build().execute(new StringCallback() {

@@ -522,11 +522,11 @@ public class AddMokaInfoActivity extends BaseActivity implements View.OnTouchLis
     private void requestData(String token, final UserInfoBean userInfo, final String imgurl) {
         String url = null;
         if (type.equals("2")) {
-            url = "http://www.service.example/v1/api/mobile/resume/addModelCard?access_token=" + token;
+            url = "https://www.service.example/v1/api/mobile/resume/addModelCard?access_token=" + token;
         } else if (type.equals("3")) {
-            url = "http://www.service.example/v1/api/mobile/resume/addActorCard?access_token=" + token;
+            url = "https://www.service.example/v1/api/mobile/resume/addActorCard?access_token=" + token;
         } else if (type.equals("4")) {
-            url = "http://www.service.example/v1/api/mobile/resume/addHostCard?access_token=" + token;
+            url = "https://www.service.example/v1/api/mobile/resume/addHostCard?access_token=" + token;
         }
 
         String wechat = edWechat.getText().toString().trim();

@@ -436,7 +436,7 @@ public class AddResumeActivity extends BaseActivity implements View.OnTouchListe
         params.put("detailsImg", detailsImg);//图片
         OkHttpUtils.post()//
                 .params(params).tag(this)//
-                .url("http://www.jobboard.example/v1/api/mobile/resume/addResume?access_token=" + token)//
+                .url("https://www.jobboard.example/v1/api/mobile/resume/addResume?access_token=" + token)//
                 .build()//
                 .execute(new StringCallback() {
                     @Override

@@ -697,7 +697,7 @@ public class AddSettledActivity extends BaseActivity implements View.OnTouchList
         if(!TextUtils.isNull(jobDetail)){
             map.put("jobDetail" ,jobDetail);
         }
-        OkHttpUtils.post().url("http://www.app-host.example/v1/api/mobile/settlein/addSettlein?access_token=" + token).params(map).tag(this).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://www.app-host.example/v1/api/mobile/settlein/addSettlein?access_token=" + token).params(map).tag(this).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.showErrorToast(context,"服务器异常，请稍后重试"+e.getMessage());

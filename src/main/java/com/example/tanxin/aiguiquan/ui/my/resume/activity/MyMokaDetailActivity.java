@@ -122,7 +122,7 @@ public class MyMokaDetailActivity extends BaseActivity {
 
     private void RequestDate(final String resumeid , String token) {
         OkHttpUtils.post().tag(this)
-                .url("http://www.app.example/v1/api/mobile/resume/viewResume?access_token=" + token)
+                .url("https://www.app.example/v1/api/mobile/resume/viewResume?access_token=" + token)
                 .addParams("resumeId", resumeid)
                 .build()
                 .execute(new StringCallback() {
@@ -209,7 +209,7 @@ public class MyMokaDetailActivity extends BaseActivity {
                                     public void onClick(View v) {
                                         Intent intent = new Intent(content, UpdateIntroduceActivity.class);
                                         intent.putExtra("title", "备注");
-                                        intent.putExtra("url", "http://www.app.example/v1/api/mobile/resume/reIntro?access_token=");
+                                        intent.putExtra("url", "https://www.app.example/v1/api/mobile/resume/reIntro?access_token=");
                                         intent.putExtra("maxlines", "200");
                                         intent.putExtra("id", model.getData().getResumeId() + "");
                                         intent.putExtra("content", tvIntroduction.getText().toString().trim());

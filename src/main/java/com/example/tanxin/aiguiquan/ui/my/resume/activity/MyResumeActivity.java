@@ -171,7 +171,7 @@ public class MyResumeActivity extends BaseActivity implements SwipeRefreshLayout
 
     private void delete(final String resumeId, String token, final String phone, final String psd, final int position) {
         OkHttpUtils.post()
-                .url("http://api.example/v1/api/mobile/resume/delResume?access_token=" + token)
+                .url("https://api.example/v1/api/mobile/resume/delResume?access_token=" + token)
                 .tag(this)
                 .addParams("resumeId", resumeId)
                 .build()
@@ -218,7 +218,7 @@ public class MyResumeActivity extends BaseActivity implements SwipeRefreshLayout
     //请求简历列表数据
     private void RequestData(final String num, String token, final String phone, final String psd, final String noetime) {
         OkHttpUtils.post()
-                .url("http://api.example/v1/api/mobile/resume/myResume?access_token=" + token)
+                .url("https://api.example/v1/api/mobile/resume/myResume?access_token=" + token)
                 .addParams("num", num)
                 .addParams("createTime", noetime)
                 .tag(this)

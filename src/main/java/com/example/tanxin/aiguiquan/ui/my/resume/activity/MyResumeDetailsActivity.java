@@ -178,7 +178,7 @@ public class MyResumeDetailsActivity extends BaseActivity {
      * 请求简历数据
      */
     private void RequestDate(final String resumeid, String token) {
-        OkHttpUtils.post().tag(this).url("http://api.example/v1/api/mobile/resume/viewResume?access_token=" + token)
+        OkHttpUtils.post().tag(this).url("https://api.example/v1/api/mobile/resume/viewResume?access_token=" + token)
                 .addParams("resumeId", resumeid)
                 .build()
                 .execute(new StringCallback() {
@@ -286,7 +286,7 @@ public class MyResumeDetailsActivity extends BaseActivity {
                                 public void onClick(View view) {
                                     Intent intent = new Intent(context, UpdateIntroduceActivity.class);
                                     intent.putExtra("title", "工作经验");
-                                    intent.putExtra("url", "http://api.example/v1/api/mobile/resume/reExper?access_token=");
+                                    intent.putExtra("url", "https://api.example/v1/api/mobile/resume/reExper?access_token=");
                                     intent.putExtra("maxlines", "2000");
                                     intent.putExtra("id", "" + model.getData().getResumeId());
                                     intent.putExtra("content", tvWorkExperience.getText().toString().trim());
@@ -298,7 +298,7 @@ public class MyResumeDetailsActivity extends BaseActivity {
                                 public void onClick(View view) {
                                     Intent intent = new Intent(context, UpdateIntroduceActivity.class);
                                     intent.putExtra("title", "教育经历");
-                                    intent.putExtra("url", "http://api.example/v1/api/mobile/resume/reEdex?access_token=");
+                                    intent.putExtra("url", "https://api.example/v1/api/mobile/resume/reEdex?access_token=");
                                     intent.putExtra("maxlines", "500");
                                     intent.putExtra("id", "" + model.getData().getResumeId());
                                     intent.putExtra("content", tvEducExperience.getText().toString().trim());
@@ -311,7 +311,7 @@ public class MyResumeDetailsActivity extends BaseActivity {
                                     Intent intent = new Intent(context, UpdateIntroduceActivity.class);
                                     intent.putExtra("title", "   备注");
                                     intent.putExtra("maxlines", "200");
-                                    intent.putExtra("url", "http://api.example/v1/api/mobile/resume/reIntro?access_token=");
+                                    intent.putExtra("url", "https://api.example/v1/api/mobile/resume/reIntro?access_token=");
                                     intent.putExtra("id", "" + model.getData().getResumeId());
                                     intent.putExtra("content", tvIntroduction.getText().toString().trim());
                                     startActivityForResult(intent, 1004);
@@ -392,7 +392,7 @@ public class MyResumeDetailsActivity extends BaseActivity {
      * 更新简历头像
      */
     private void updateHeadimg(final String path, final String token, final String phone, final String psd) {
-        OkHttpUtils.post().url("http://api.example/v1/api/mobile/resume/rePhoto?access_token=" + token)
+        OkHttpUtils.post().url("https://api.example/v1/api/mobile/resume/rePhoto?access_token=" + token)
                 .addParams("headPhoto", path)
                 .addParams("resumeId", resumeid)
                 .build().execute(new StringCallback() {

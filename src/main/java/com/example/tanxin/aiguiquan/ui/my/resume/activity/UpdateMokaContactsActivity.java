@@ -102,7 +102,7 @@ public class UpdateMokaContactsActivity extends BaseActivity {
     private void send(final String name, final String token, final String tvWechat, final String tvQq) {
         OkHttpUtils
                 .post()
-                .url("http://www.resume-app.example/v1/api/mobile/resume/reCardContact?access_token=" + token)
+                .url("https://www.resume-app.example/v1/api/mobile/resume/reCardContact?access_token=" + token)
                 .tag(this)
                 .addParams("resumeId", resumeId)
                 .addParams("phoneNumber", name)

@@ -179,7 +179,7 @@ public class UpdatePhotoActivity extends BaseActivity {
         map.put("detailsImg", imgurl);
 
         OkHttpUtils.post()
-                .url("http://www.resume-app.example/v1/api/mobile/resume/reDetailsImg?access_token=" + token)
+                .url("https://www.resume-app.example/v1/api/mobile/resume/reDetailsImg?access_token=" + token)
                 .tag(this)
                 .params(map)
                 .build()

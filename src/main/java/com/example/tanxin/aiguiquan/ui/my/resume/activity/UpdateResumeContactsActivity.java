@@ -116,7 +116,7 @@ public class UpdateResumeContactsActivity extends BaseActivity {
     private void send(final String name, final String token,final String phone,final String psd, final String tvWechat, final String tvQq, final String tvEmail) {
         OkHttpUtils
                 .post()
-                .url("http://www.resume-app.example/v1/api/mobile/resume/reContact?access_token=" + token)
+                .url("https://www.resume-app.example/v1/api/mobile/resume/reContact?access_token=" + token)
                 .tag(this)
                 .addParams("resumeId", resumeId)
                 .addParams("phoneNumber", name)

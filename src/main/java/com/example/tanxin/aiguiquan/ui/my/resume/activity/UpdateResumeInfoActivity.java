@@ -142,7 +142,7 @@ public class UpdateResumeInfoActivity extends BaseActivity implements RadioGroup
 
     private void send(final String name,String token,final String phone,final String psd) {
         OkHttpUtils.post()
-                .url("http://www.service.example/v1/api/mobile/resume/reBasic?access_token="+token)
+                .url("https://www.service.example/v1/api/mobile/resume/reBasic?access_token="+token)
                 .tag(this)
                 .addParams("resumeId",resumeId)
                 .addParams("name",name)

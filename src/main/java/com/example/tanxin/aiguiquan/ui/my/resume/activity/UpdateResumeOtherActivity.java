@@ -134,7 +134,7 @@ public class UpdateResumeOtherActivity extends BaseActivity {
 
     private void send(final String title, String token, final String phone, final String psd) {
         OkHttpUtils.post()
-                .url("http://www.resume-app.example/v1/api/mobile/resume/reOther?access_token=" + token)
+                .url("https://www.resume-app.example/v1/api/mobile/resume/reOther?access_token=" + token)
                 .tag(this)
                 .addParams("resumeId", resumeId)
                 .addParams("resumeTitle", title)

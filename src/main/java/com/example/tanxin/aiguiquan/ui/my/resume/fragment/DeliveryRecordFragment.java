@@ -148,7 +148,7 @@ public class DeliveryRecordFragment extends BaseFragment implements RecyclerArra
         OkHttpUtils
                 .post()
                 .tag(this)
-                .url("http://www.recruit.example/v1/api/mobile/resume/sendRecord?access_token=" + token)
+                .url("https://www.recruit.example/v1/api/mobile/resume/sendRecord?access_token=" + token)
                 .addParams("num", pages)
                 .addParams("isRead", isRead)
                 .build()
