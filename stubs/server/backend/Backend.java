@@ -331,8 +331,9 @@ public final class Backend {
                 for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
                     if (!h.getValue().isEmpty()) req.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
                 }
-                String sent = query + "&" + new String(body, StandardCharsets.UTF_8);
-                if (!(ex instanceof HttpsExchange) && sent.matches("(?s).*\\b(access_token|password)=.*")) cleartext.add(path);
+                if (!(ex instanceof HttpsExchange) && (req.params.containsKey("access_token") || req.params.containsKey("password"))) {
+                    cleartext.add(path);
+                }
                 result = dispatch(req);
             }
             if (result == null) {
