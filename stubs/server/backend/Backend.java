@@ -297,7 +297,8 @@ public final class Backend {
         if (r != null) return r.handle(req);
         // repeated slashes are collapsed for routing alone: object keys keep them as sent
         String path = req.path.replaceAll("/{2,}", "/");
-        if (path.startsWith("/v1/api/") && req.member == null) return unauthorized();
+        // an expired token is refused on any path, the public ones that take it too
+        if ((path.startsWith("/v1/api/") || req.token != null) && req.member == null) return unauthorized();
         r = routes.get(path);
         if (r == null) {
             String best = null;

@@ -135,7 +135,7 @@ public class DailyDteailActivity extends BaseActivity implements SwipeRefreshLay
         requrstData(momentId);
     }
 
-    private void requrstData(String momentId) {
+    private void requrstData(final String momentId) {
         // 获取数据
         String url = "https://www.sample-site.example/mobile/moment/momentDetail";
         if (MyPreUtil.getIsLogin()) {
@@ -162,6 +162,22 @@ public class DailyDteailActivity extends BaseActivity implements SwipeRefreshLay
                         }
                         Logger.i(response);
                         CommentModel model = GsonUtil.GsonToBean(response, CommentModel.class);
+                        if (model.getCode() == 401) {
+                            LoginUtils utils = new LoginUtils();
+                            utils.getcode(content, MyPreUtil.getAccount(), MyPreUtil.getPassword());
+                            utils.setLogin(new LoginUtils.Login() {
+                                @Override
+                                public void onSuccess(String token) {
+                                    requrstData(momentId);
+                                }
+
+                                @Override
+                                public void onFail(String message) {
+                                    ToastUtil.showErrorToast(content, message);
+                                }
+                            });
+                            return;
+                        }
                         adapter = new CommentAdapter(model.getData().getCommentInfo());
                         adapter.addHeaderView(getHeadview(recycle, model.getData().getMomentInfo()));
                         recycle.setAdapter(adapter);

@@ -136,7 +136,7 @@ public class DailyFragment extends BaseFragment implements SwipeRefreshLayout.On
         }
     }
 
-    private void requestData(String num) {
+    private void requestData(final String num) {
         String url = "https://www.app.example/mobile/moment/momentHome";
         if (MyPreUtil.getIsLogin()) {
             url = url + "?access_token=" + MyPreUtil.getToken();
@@ -156,6 +156,22 @@ public class DailyFragment extends BaseFragment implements SwipeRefreshLayout.On
             public void onResponse(String response, int id) {
                 Logger.i(response);
                 final DailyModel model = GsonUtil.GsonToBean(response, DailyModel.class);
+                if (model.getCode() == 401) {
+                    LoginUtils utils = new LoginUtils();
+                    utils.getcode(context, MyPreUtil.getAccount(), MyPreUtil.getPassword());
+                    utils.setLogin(new LoginUtils.Login() {
+                        @Override
+                        public void onSuccess(String token) {
+                            requestData(num);
+                        }
+
+                        @Override
+                        public void onFail(String message) {
+                            ToastUtil.showErrorToast(context, message);
+                        }
+                    });
+                    return;
+                }
                 String pages = model.getData().getPageInfo().getSum() + "";
                 if (!TextUtils.isNull(pages) && pages.equals("0")) {
                     recycleView.showEmpty();

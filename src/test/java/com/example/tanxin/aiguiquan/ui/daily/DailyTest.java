@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,7 @@ import com.example.tanxin.aiguiquan.R;
 import com.example.tanxin.aiguiquan.ui.MainActivity;
 import com.example.tanxin.aiguiquan.ui.my.account.activity.MyHomepageActivity;
 import com.example.tanxin.aiguiquan.ui.notice.HomeBase;
+import com.example.tanxin.aiguiquan.util.MyPreUtil;
 import com.example.tanxin.aiguiquan.widget.MultiImageView;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelectorActivity;
@@ -340,6 +343,21 @@ public class DailyTest extends HomeBase {
         tap(row(feed, "还在").findViewById(R.id.img_like), "点赞成功");
         assertEquals("1", text(row(feed, "还在"), R.id.tv_like));
         assertEquals(1, DailyApi.agrees().size());
+
+        // the feed, a post, a homepage and its posts, which send the token when logged in, do the same
+        Backend.expireTokensOf(me);
+        View again = feed();
+        await(again, "还在");
+        Backend.expireTokensOf(me);
+        await(detail(again, "还在").getWindow().getDecorView(), "还在");
+        Backend.expireTokensOf(me);
+        MyHomepageActivity home = Robolectric.buildActivity(MyHomepageActivity.class, new Intent().putExtra("memberId", author)).setup().get();
+        await(home.getWindow().getDecorView(), "还在");
+        Backend.expireTokensOf(me);
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SwipeRefreshLayout.OnRefreshListener) ((SwipeRefreshLayout.OnRefreshListener) f).onRefresh();
+        }
+        assertTrue(waitUntil(() -> Backend.memberOf(MyPreUtil.getToken()) != null));
     }
 
     /** The EasyRecyclerView of the feed: its RecyclerView and the number of posts shown. */

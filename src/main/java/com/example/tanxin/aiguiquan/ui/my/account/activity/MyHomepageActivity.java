@@ -170,7 +170,7 @@ public class MyHomepageActivity extends BaseActivity {
         }
     }
 
-    private void requestData(String memberId) {
+    private void requestData(final String memberId) {
         String url = "https://www.app.example/mobile/settlein/personalHome";
         if (MyPreUtil.getIsLogin()) {
             url += "?access_token=" + MyPreUtil.getToken();
@@ -187,6 +187,22 @@ public class MyHomepageActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         Logger.i(response);
                         MyHomePageModel model = GsonUtil.GsonToBean(response, MyHomePageModel.class);
+                        if (model.getCode() == 401) {
+                            LoginUtils utils = new LoginUtils();
+                            utils.getcode(context, MyPreUtil.getAccount(), MyPreUtil.getPassword());
+                            utils.setLogin(new LoginUtils.Login() {
+                                @Override
+                                public void onSuccess(String token) {
+                                    requestData(memberId);
+                                }
+
+                                @Override
+                                public void onFail(String message) {
+                                    ToastUtil.showErrorToast(context, message);
+                                }
+                            });
+                            return;
+                        }
                         titlebar.setTitle(model.getData().getMemberInfo().getNickName());
                         GlideUtils.getInstance().loadCricleImage(context,
                                 "http://www.app.example" + TextUtils.repalaceImgUrl(model.getData().getMemberInfo().getHeadImg()),

@@ -167,7 +167,7 @@ public class DailyFragment extends BaseFragment implements SwipeRefreshLayout.On
     }
 
     //请求网络数据，下拉刷新和上拉加载更多
-    private void requestData(String num, String memberId) {
+    private void requestData(final String num, final String memberId) {
         String url = "https://www.server.example/mobile/moment/someoneMoment";
         if (MyPreUtil.getIsLogin()) {
             url = url + "?access_token=" + MyPreUtil.getToken();
@@ -191,6 +191,22 @@ public class DailyFragment extends BaseFragment implements SwipeRefreshLayout.On
                     public void onResponse(String response, int id) {
                         Logger.i(response);
                         DailyModel model = GsonUtil.GsonToBean(response, DailyModel.class);
+                        if (model.getCode() == 401) {
+                            LoginUtils utils = new LoginUtils();
+                            utils.getcode(context, MyPreUtil.getAccount(), MyPreUtil.getPassword());
+                            utils.setLogin(new LoginUtils.Login() {
+                                @Override
+                                public void onSuccess(String token) {
+                                    requestData(num, memberId);
+                                }
+
+                                @Override
+                                public void onFail(String message) {
+                                    ToastUtil.showErrorToast(context, message);
+                                }
+                            });
+                            return;
+                        }
                         String s = model.getData().getPageInfo().getSum() + "";
                         if (page == 1) {
                             adapter.clear();
