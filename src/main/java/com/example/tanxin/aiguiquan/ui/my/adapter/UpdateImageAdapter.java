@@ -126,9 +126,17 @@ public class UpdateImageAdapter extends RecyclerView.Adapter<UpdateImageAdapter.
                     // Reads the live position, because this listener outlives earlier removals
                     // that shift indexes.
                     int index = viewHolder.getAdapterPosition();
+                    // a second tap while the row is being removed has no position
+                    if (index == RecyclerView.NO_POSITION) {
+                        return;
+                    }
 
                     list.remove(index);
                     notifyItemRemoved(index);
+                    // at the cap the "+" slot comes back in the removed row's place
+                    if (list.size() == selectMax - 1) {
+                        notifyItemInserted(list.size());
+                    }
 
                     // Rebinds the rows after the removed one so their positions and the "+" slot
                     // update.

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.example.tanxin.aiguiquan.R;
 import com.example.tanxin.aiguiquan.ui.my.UpdateIntroduceActivity;
@@ -123,7 +124,9 @@ public class ResumeDetailTest extends SeekerTest {
         UpdatePhotoActivity photos = next(d, UpdatePhotoActivity.class);
         RecyclerView grid = photos.findViewById(R.id.recycleView);
         assertTrue(waitUntil(() -> grid.getChildCount() == 6));
-        tap(grid.getChildAt(0).findViewById(R.id.ll_del));
+        View delete = grid.getChildAt(0).findViewById(R.id.ll_del);
+        delete.performClick();
+        tap(delete); // a second tap while the row is removed deletes nothing more
         save(photos);
         expectToast("最少上传5张图片");
         assertEquals(5, Table.str(stored(id), "detailsImg").split(",").length);
