@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.example.tanxin.aiguiquan.ui.my.resume.activity.MyResumeActivity;
 import com.example.tanxin.aiguiquan.ui.notice.HomeBase;
 import com.example.tanxin.aiguiquan.ui.talent.activity.MokaDetailActivity;
 import com.example.tanxin.aiguiquan.ui.talent.activity.TalentDetailsActivity;
+import com.example.tanxin.aiguiquan.ui.talent.adapter.MokaPagerAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -157,6 +159,22 @@ public class TalentTest extends HomeBase {
         Intent cards = shadowOf(main).getNextStartedActivity();
         assertEquals(MyResumeActivity.class.getName(), cards.getComponent().getClassName());
         assertEquals("1", cards.getStringExtra("type"));
+
+        assertTrue(pull(root)); // left for the third kind before the empty answer comes
+        cardPager(root).setCurrentItem(2, false);
+        await(root, "还没有艺人卡，快去发布吧");
+    }
+
+    /** The pager of the artist cards' three kinds. */
+    private static ViewPager cardPager(View v) {
+        if (v instanceof ViewPager && ((ViewPager) v).getAdapter() instanceof MokaPagerAdapter) return (ViewPager) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ViewPager pager = cardPager(((ViewGroup) v).getChildAt(i));
+                if (pager != null) return pager;
+            }
+        }
+        return null;
     }
 
     /** A region with no settled talents empties the grid (the last region's tiles are not kept). */

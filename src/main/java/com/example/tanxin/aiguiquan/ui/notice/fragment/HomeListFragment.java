@@ -283,7 +283,10 @@ public class HomeListFragment extends BaseFragment implements  RecyclerArrayAdap
                             // setEasyRecycle.
                             if(model.getData().getPage().getSum()==0){
                                 adapter.clear();
-                                recycleView.showEmpty();
+                                // The empty view is shown only when the view binding is present.
+                                if(recycleView!=null){
+                                    recycleView.showEmpty();
+                                }
                             }else{
                                 // Only the first page replaces the list. onRefresh resets page to
                                 // 1, so a refresh response clears the old rows while later pages

@@ -233,7 +233,10 @@ public class MokaFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 // A sum of 0 clears the list and shows the empty view, with the create-card button.
                 if (!TextUtils.isNull(pages) && pages.equals("0")) {
                     adapter.clear();
-                    recycleView.showEmpty();
+                    // recycleView may already be gone when a late answer arrives
+                    if (recycleView != null) {
+                        recycleView.showEmpty();
+                    }
                 } else {
                     if (page == 1) {
                         adapter.clear();

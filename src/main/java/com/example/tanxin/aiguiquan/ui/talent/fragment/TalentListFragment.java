@@ -256,7 +256,10 @@ public class TalentListFragment extends BaseFragment implements SwipeRefreshLayo
                 // cleared.
                 if (!TextUtils.isNull(pages) && pages.equals("0")) {
                     adapter.clear();
-                    recycleView.showEmpty();
+                    // recycleView may already be gone when a late answer arrives
+                    if (recycleView != null) {
+                        recycleView.showEmpty();
+                    }
                 } else {
                     if (page == 1) {
                         adapter.clear();
