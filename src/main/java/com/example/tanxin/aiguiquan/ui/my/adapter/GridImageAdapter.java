@@ -83,6 +83,9 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
                 if (index != RecyclerView.NO_POSITION && index < list.size()) {
                     list.remove(index);
                     notifyItemRemoved(index);
+                    if (list.size() == selectMax - 1) {
+                        notifyItemInserted(list.size());
+                    }
                     notifyItemRangeChanged(index, list.size());
                 }
             }

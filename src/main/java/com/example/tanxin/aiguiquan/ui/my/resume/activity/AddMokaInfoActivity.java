@@ -589,7 +589,7 @@ public class AddMokaInfoActivity extends BaseActivity implements View.OnTouchLis
                                     ToastUtil.showErrorToast(context, message);
                                 }
                             });
-                        } else {
+                        } else if (model.getError() == 0) {
                             Utils.clearCacheDirFile(AddMokaInfoActivity.this);
                             ToastUtil.showSuccessToast(context, model.getMessage());
                             Intent intent = new Intent(context, MyResumeActivity.class);
@@ -597,6 +597,8 @@ public class AddMokaInfoActivity extends BaseActivity implements View.OnTouchLis
                             startActivity(intent);
                             MyAppcationLike.bitmap = null;
                             finish();
+                        } else {
+                            ToastUtil.showinfoToast(context, model.getMessage());
                         }
                     }
                 });
